@@ -1,0 +1,10 @@
+package com.obtarel.im;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Empty subclass; all push service behavior comes from JCommonService.
+ */
+public class PushService extends JCommonService {
+
+}

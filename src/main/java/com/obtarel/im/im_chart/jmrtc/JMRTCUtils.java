@@ -1,0 +1,34 @@
+package com.obtarel.im.im_chart.jmrtc;
+
+import android.app.Activity;
+import android.util.LongSparseArray;
+import android.view.SurfaceView;
+
+/**
+ * Lazily created process-wide singleton.
+ */
+public class JMRTCUtils {
+    private static JMRTCUtils sInstance;
+    LongSparseArray<SurfaceView> surfaceViewCache = new LongSparseArray<>();
+    boolean requestPermissionSended = false;
+    private Activity mContext;
+
+    public static JMRTCUtils getInstance() {
+        if (sInstance == null) {
+            synchronized (JMRTCUtils.class) {
+                if (sInstance == null) {
+                    sInstance = new JMRTCUtils();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Only stores the activity.
+     */
+    public void initJMRTCListener(Activity context){
+        mContext=context;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obtarel.im.im_chart.jmrtc;
+
+/**
+ * Declares no methods.
+ */
+public interface JmrctConnection {
+}

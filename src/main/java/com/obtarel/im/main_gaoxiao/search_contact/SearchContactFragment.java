@@ -1,0 +1,232 @@
+package com.obtarel.im.main_gaoxiao.search_contact;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.obtarel.im.R;
+import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
+import com.obtarel.im.adapter.CompatResourceUtils;
+import com.obtarel.im.adapter.SimpleAdapter3;
+import com.obtarel.im.adapter.SpaceItemDecoration;
+import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.main_gaoxiao.UserInfoActivity;
+import com.obtarel.im.model.User;
+import com.obtarel.im.utils.MyHttputils;
+import com.obtarel.im.utils.MyUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 搜索联系人页面
+ */
+public class SearchContactFragment extends Fragment {
+
+    /**
+     * Points to the fragment that most recently built its view; it is set only on the first
+     * inflate and is never cleared here.
+     */
+    public static SearchContactFragment instance = null;
+
+    private RecyclerView recyclerView;
+    private ImageView iv_nodata;
+    private View rootview;
+    private String searchContent = "";
+    private int page = 1;
+    private List<User>  data = new ArrayList<>();
+    private SimpleAdapter3<User>  recycleAdapter = null;
+    RefreshLayout refreshLayout;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated once and kept, so EventBus registration and list setup also run
+        // only once per fragment instance.
+        if (rootview == null) {
+            rootview = inflater.inflate(R.layout.fragment_search_contact, null);
+            instance = this;
+            EventBus.getDefault().register(this);
+
+            // Must be found before initRecycleView, because the first search runs from there and
+            // touches iv_nodata.
+            iv_nodata = rootview.findViewById(R.id.iv_nodata);
+            initRecycleView();
+        }
+        // The cached view may still be attached to an earlier container; Android refuses to add a
+        // view that already has a parent.
+        ViewGroup parent = (ViewGroup) rootview.getParent();
+        if (parent != null) {
+            parent.removeView(rootview);
+        }
+        return rootview;
+    }
+
+    /**
+     * Runs on the main thread so the list and refresh views can be updated directly. Code 112
+     * carries the new search text as a String.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void XXX(MessageEvent event) {
+        if (event.code == 112) {
+            searchContent = (String) event.object;
+            Log.e("搜索联系人", "搜索联系人 searchContent =" + searchContent);
+            searchContact(false);
+        }
+    }
+
+
+
+    private void initRefreshLayout() {
+        //刷新动作
+        refreshLayout = rootview.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                searchContact(false);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                searchContact(true);
+            }
+        });
+        // searchContent is still empty here, so this only clears the list and shows the empty
+        // image. The adapter does not exist yet, hence the null checks in searchContact.
+        searchContact(false);
+    }
+
+    /**
+     * An empty query clears the results and stops both spinners without a request. more=true asks
+     * for the next page, false restarts at page 1 with 10 rows per page.
+     */
+    public void searchContact(boolean more) {
+        if (TextUtils.isEmpty(searchContent)) {//清空搜索结果
+            data.clear();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            if (recycleAdapter != null) {
+                recycleAdapter.setData(data);
+                recycleAdapter.notifyDataSetChanged();
+            }
+            iv_nodata.setVisibility(View.VISIBLE);
+            return;
+        }
+        if (more) {
+            page++;
+        } else {
+            page = 1;
+        }
+        MyHttputils.getFriendList(getActivity(), searchContent, "1", "2", "0", page, 10 , new MyHttputils.CommonCallback<List<User>>() {
+            @Override
+            public void callback(List<User> result) {
+                Log.e("校园墙", "校园墙 result===" + new Gson().toJson(result));
+                Log.e("校园墙", "校园墙 page===" + page +  ", more==" + more);
+                // A fresh search replaces the list and decides the empty image; a load-more only
+                // appends and leaves the image as it was.
+                if (!more) {
+                    data.clear();
+                    if (result != null) {
+                        data.addAll(result);
+                    }
+                    if (result == null || result.size() <= 0) {
+                        iv_nodata.setVisibility(View.VISIBLE);
+                    } else {
+                        iv_nodata.setVisibility(View.GONE);
+                    }
+                } else {
+                    if (result != null) {
+                        data.addAll(result);
+                    }
+                }
+                // Both are finished whichever gesture started the request, so neither spinner
+                // stays running.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (recycleAdapter != null) {
+                    // The adapter is handed this fragment's own list, the same one the click
+                    // handler indexes into.
+                    recycleAdapter.setData(data);
+                    recycleAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    private void initRecycleView() {
+        initRefreshLayout();
+        recyclerView = rootview.findViewById(R.id.recyclerview);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        //item之间的间隔
+        int horizontal = (int) CompatResourceUtils.getDimensionPixelSize(this, R.dimen.space_0);
+        //item之间的间隔
+        int vertical = (int) CompatResourceUtils.getDimensionPixelSize(this, R.dimen.space_0);
+        SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(horizontal, vertical);
+        recyclerView.addItemDecoration(spaceDecoration);
+
+
+        recycleAdapter = new SimpleAdapter3<User>(R.layout.item_friend_list) {
+            @Override
+            protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, User item) {
+                // The remark takes priority over the username for the displayed name.
+                if (!TextUtils.isEmpty(item.getRemarks())) {
+                    holder.setText(R.id.tv_nickname, item.getRemarks());
+                } else if (item.getUsername() != null) {
+                    holder.setText(R.id.tv_nickname, item.getUsername());
+                }
+                CircleImageView command_icon = (CircleImageView) holder.findViewById(R.id.iv_avatar);
+                if (item.getAvatar() != null) {
+                    //图片地址
+                    String name = item.getAvatar();
+                    MyUtils.showAvatarImage(getActivity(), command_icon, name);
+                }
+                View linearLayout01 = holder.findViewById(R.id.layout01);
+                linearLayout01.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The row position comes from the tag set below, not from the position
+                        // parameter, so a click uses the index bound last.
+                        int position = (int) view.getTag();
+                        User contacts = SearchContactFragment.this.data.get(position);
+                        String json = new Gson().toJson(contacts);//对象变json，这种方法，不管对象有多少字段，都只要一行代码
+                        startActivity(new Intent(getActivity(), UserInfoActivity.class)
+                                .putExtra("home_type", "2").putExtra("json", json));
+                    }
+                });
+                linearLayout01.setTag(holder.getAdapterPosition());
+
+            }
+
+        };
+        recycleAdapter.bindRecyclerView(recyclerView);
+    }
+
+    /**
+     * Balances the single register in onCreateView.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

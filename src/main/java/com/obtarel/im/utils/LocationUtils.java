@@ -1,0 +1,40 @@
+package com.obtarel.im.utils;
+
+import android.app.Activity;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+
+public class LocationUtils {
+    public static AMapLocationClient mlocationClient;
+    public AMapLocationClientOption mLocationOption = null;
+    private static LocationUtils instance;
+    private static Activity mActivity;
+
+    private LocationUtils() {
+    }
+
+    public synchronized static LocationUtils getInstance(Activity activity) {
+        LocationUtils.mActivity = activity;
+        if (instance == null) {
+            try {
+                AMapLocationClient.updatePrivacyShow(mActivity, true,true);
+                AMapLocationClient.updatePrivacyAgree(mActivity, true);
+                mlocationClient = new AMapLocationClient(mActivity);
+                instance = new LocationUtils();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return instance;
+    }
+
+    public void stopLocation() {
+        if (mlocationClient != null) {
+            mlocationClient.stopAssistantLocation();
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
+
+}

@@ -33,7 +33,7 @@ import com.obtarel.im.AppConfig;
 import com.obtarel.im.MyApplication;
 import com.obtarel.im.R;
 import com.obtarel.im.SplashActivity;
-import com.obtarel.im.im_chart.utils.ImMessageUtil;
+import com.obtarel.im.im_chart.utils.RongImMessageUtil;
 import com.obtarel.im.main_gaoxiao.GaoxiaoInputUserInfoActivity;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.main_jiating.JiashuwuMainActivity;
@@ -417,7 +417,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     // Routing runs inside the IM login callback whatever its
                                     // result; "fail" and "sucess" only choose the log line. These
                                     // strings must match exactly what the callback is given.
-                                    ImMessageUtil.getInstance().loginJMessageNew(LoginActivity.this, user, new MyHttputils.StrCallback() {
+                                    RongImMessageUtil.getInstance().loginJMessageNew(LoginActivity.this, user, new MyHttputils.StrCallback() {
                                         @Override
                                         public void callback(String str) {
                                             if (str.equals("fail")) {
@@ -568,7 +568,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                         String im_token = res2.getData().getToken();
                                                         user.setIm_token(im_token);
                                                         UserSingle.getInstance().setUser(LoginActivity.this, user);
-                                                        ImMessageUtil.getInstance().loginJMessageNew(LoginActivity.this, user, new MyHttputils.StrCallback() {
+                                                        RongImMessageUtil.getInstance().loginJMessageNew(LoginActivity.this, user, new MyHttputils.StrCallback() {
                                                             @Override
                                                             public void callback(String str) {
                                                                 if (str.equals("fail")) {

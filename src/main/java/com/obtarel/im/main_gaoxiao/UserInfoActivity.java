@@ -37,7 +37,7 @@ import com.obtarel.im.model.User;
 import com.obtarel.im.model.UserBean;
 import com.obtarel.im.option_picker.MyOptionPicker;
 import com.obtarel.im.rong_im.IMManager;
-import com.obtarel.im.utils.CommonCallback;
+import com.obtarel.im.utils.MyHttputils.CommonCallback;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.StatusBarUtil;

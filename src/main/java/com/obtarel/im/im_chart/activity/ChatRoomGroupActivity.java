@@ -16,7 +16,7 @@ import com.obtarel.im.BaseActivity;
 import com.obtarel.im.R;
 import com.obtarel.im.edit_image.FileUtil;
 import com.obtarel.im.eventbus.MessageEvent;
-import com.obtarel.im.im_chart.utils.ImMessageUtil;
+import com.obtarel.im.im_chart.utils.RongImMessageUtil;
 import com.obtarel.im.im_chart.utils.KeyBoardHeightChangeListener;
 import com.obtarel.im.im_chart.utils.KeyBoardHeightUtil;
 import com.obtarel.im.im_chart.view_holder.ChatRoomActionListener;
@@ -25,7 +25,7 @@ import com.obtarel.im.main_jiating.PostHongbaoActivity;
 import com.obtarel.im.model.ShareLocation;
 import com.obtarel.im.model.UserBean;
 import com.obtarel.im.utils.ActivityResultCallback;
-import com.obtarel.im.utils.CommonCallback;
+import com.obtarel.im.utils.MyHttputils.CommonCallback;
 import com.obtarel.im.utils.ImageResultCallback;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.ProcessImageUtil;
@@ -68,7 +68,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
 
     public static ChatRoomGroupActivity getInstance() {
         if (sInstance == null) {
-            synchronized (ImMessageUtil.class) {
+            synchronized (RongImMessageUtil.class) {
                 if (sInstance == null) {
                     sInstance = new ChatRoomGroupActivity();
                 }

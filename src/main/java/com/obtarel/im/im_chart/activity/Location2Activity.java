@@ -41,7 +41,7 @@ import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.adapter.SpaceItemDecoration;
 import com.obtarel.im.model.ShareLocation;
 import com.obtarel.im.tecent_oss.UploadUtils;
-import com.obtarel.im.utils.CommonCallback;
+import com.obtarel.im.utils.MyHttputils.CommonCallback;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.StatusBarUtil;
 

@@ -1,0 +1,182 @@
+package com.obtarel.im.main_gaoxiao;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.obtarel.im.AppConfig;
+import com.obtarel.im.BaseActivity;
+import com.obtarel.im.R;
+import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
+import com.obtarel.im.adapter.SimpleAdapter3;
+import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.model.Article;
+import com.obtarel.im.model.HomeDataBean;
+import com.obtarel.im.model.JiashuwuNoticeCount;
+import com.obtarel.im.model.Slider;
+import com.obtarel.im.utils.MyHttputils;
+import com.obtarel.im.utils.MyUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 功  能：高校版主页：首页、消息、通讯录、我的
+ */
+public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * 高校版的 home_type
+     */
+    private static final String HOME_TYPE = "2";
+    public static GaoxiaoMainActivity instance;
+    public static boolean isStart;
+
+    private TextView tv_school_name;
+    private ImageView iv_slider;
+    private TextView tv_slider_title;
+    private TextView tv_schoolwall_total;
+    private TextView tv_footsign_total;
+    private TextView tv_footsign_zan_total;
+    private TextView tv_message_count;
+    private View layout_home;
+    private View[] tabs;
+    private SimpleAdapter3<Article> articleAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_gaoxiao_main;
+    }
+
+    @Override
+    protected boolean ifEventBusUse() {
+        return true;
+    }
+
+    @Override
+    protected void main() {
+        instance = this;
+        isStart = true;
+        AppConfig.getInstance().setLaunched(true);
+        initBase();
+        initView();
+        getHome();
+    }
+
+    private void initView() {
+        tv_school_name = findViewById(R.id.tv_school_name);
+        iv_slider = findViewById(R.id.iv_slider);
+        tv_slider_title = findViewById(R.id.tv_slider_title);
+        tv_schoolwall_total = findViewById(R.id.tv_schoolwall_total);
+        tv_footsign_total = findViewById(R.id.tv_footsign_total);
+        tv_footsign_zan_total = findViewById(R.id.tv_footsign_zan_total);
+        tv_message_count = findViewById(R.id.tv_message_count);
+        layout_home = findViewById(R.id.layout_home);
+        tabs = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_message),
+                findViewById(R.id.tab_contacts), findViewById(R.id.tab_my)};
+        for (View tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        tabs[0].setSelected(true);
+
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        articleAdapter = new SimpleAdapter3<Article>(R.layout.item_new) {
+            @Override
+            protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, Article item) {
+                RoundedImageView iv_avatar = (RoundedImageView) holder.findViewById(R.id.iv_avatar);
+                if (!TextUtils.isEmpty(item.getImage())) {
+                    MyUtils.showImage(GaoxiaoMainActivity.this, iv_avatar, item.getImage());
+                }
+                holder.setText(R.id.tv_content, item.getTitle());
+                holder.setText(R.id.tv_create_time, item.getCreate_time());
+            }
+        };
+        articleAdapter.bindRecyclerView(recyclerView);
+    }
+
+    /**
+     * 首页数据：轮播图、热门文章、学校、动态数目
+     */
+    private void getHome() {
+        AppConfig config = AppConfig.getInstance();
+        MyHttputils.getHome(this, String.valueOf(config.getLng()), String.valueOf(config.getLat()),
+                new MyHttputils.CommonCallback<HomeDataBean>() {
+                    @Override
+                    public void callback(HomeDataBean home) {
+                        if (home == null) {
+                            return;
+                        }
+                        if (home.getSchool_info() != null) {
+                            tv_school_name.setText(home.getSchool_info().getSchoolname());
+                        }
+                        if (home.getSlider_list() != null && home.getSlider_list().size() > 0) {
+                            Slider slider = home.getSlider_list().get(0);
+                            tv_slider_title.setText(slider.getTitle());
+                            MyUtils.showImage(GaoxiaoMainActivity.this, iv_slider, slider.getImage());
+                        }
+                        tv_schoolwall_total.setText(home.getSchoolwall_total());
+                        tv_footsign_total.setText(home.getFootsign_total());
+                        tv_footsign_zan_total.setText(home.getFootsign_zan_total());
+                        if (home.getArticle_list() != null) {
+                            articleAdapter.setData(home.getArticle_list());
+                            articleAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 消息红点：好友申请、群申请、通知
+     */
+    private void getHongdian() {
+        AppConfig config = AppConfig.getInstance();
+        MyHttputils.getJiashuwuhongdianState(this, HOME_TYPE, String.valueOf(config.getLng()), String.valueOf(config.getLat()),
+                new MyHttputils.CommonCallback<JiashuwuNoticeCount>() {
+                    @Override
+                    public void callback(JiashuwuNoticeCount count) {
+                        int total = count == null ? 0 : count.getFriend_count() + count.getGroup_count() + count.getNotice_count();
+                        tv_message_count.setText(String.valueOf(total));
+                        tv_message_count.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getHongdian();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.code == MessageEvent.CLEAR_CONTACTS_HONGDIAN || event.code == MessageEvent.CLOSE_CONTACT_RED_POINT) {
+            MyHttputils.clearContactsHongdian(this, HOME_TYPE, new MyHttputils.CommonCallback() {
+                @Override
+                public void callback(Object o) {
+                    getHongdian();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        for (View tab : tabs) {
+            tab.setSelected(tab == view);
+        }
+        layout_home.setVisibility(view.getId() == R.id.tab_home ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+        isStart = false;
+    }
+}

@@ -1,0 +1,150 @@
+package com.obtarel.im.main_jiating;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.obtarel.im.AppConfig;
+import com.obtarel.im.BaseActivity;
+import com.obtarel.im.R;
+import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
+import com.obtarel.im.adapter.SimpleAdapter3;
+import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.main_jiating.adapter_left.Divider;
+import com.obtarel.im.model.JiashuwuFriend;
+import com.obtarel.im.model.JiashuwuGroup;
+import com.obtarel.im.model.JiashuwuHome;
+import com.obtarel.im.model.JiashuwuNoticeCount;
+import com.obtarel.im.utils.MyHttputils;
+import com.obtarel.im.utils.MyUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 功  能：家书屋主页：我的家庭群和家人
+ */
+public class JiashuwuMainActivity extends BaseActivity {
+    /**
+     * 家书屋的 home_type
+     */
+    private static final String HOME_TYPE = "1";
+    private static final int PAGE_SIZE = 100;
+
+    private TextView tv_notice_count;
+    private SimpleAdapter3<JiashuwuGroup> groupAdapter;
+    private SimpleAdapter3<JiashuwuFriend> friendAdapter;
+    /**
+     * 1：家庭版进入
+     */
+    private int mode;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_jiashuwu_main;
+    }
+
+    @Override
+    protected boolean ifEventBusUse() {
+        return true;
+    }
+
+    @Override
+    protected void main() {
+        mode = getIntent().getIntExtra("mode", 1);
+        AppConfig.getInstance().setLaunched(true);
+        initBase();
+        tv_notice_count = findViewById(R.id.tv_notice_count);
+
+        groupAdapter = new SimpleAdapter3<JiashuwuGroup>(R.layout.item_jiashuwu_home) {
+            @Override
+            protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, JiashuwuGroup item) {
+                bindRow(holder, item.getAvatar(), item.getTitle(), item.getNewMessageNumber());
+            }
+        };
+        groupAdapter.bindRecyclerView(initList(R.id.recyclerview_group));
+        friendAdapter = new SimpleAdapter3<JiashuwuFriend>(R.layout.item_jiashuwu_home) {
+            @Override
+            protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, JiashuwuFriend item) {
+                String name = !TextUtils.isEmpty(item.getRemarks()) ? item.getRemarks()
+                        : !TextUtils.isEmpty(item.getFamily_username()) ? item.getFamily_username() : item.getUsername();
+                bindRow(holder, !TextUtils.isEmpty(item.getHome_avatar()) ? item.getHome_avatar() : item.getAvatar(),
+                        name, item.getNewMessageNumber());
+            }
+        };
+        friendAdapter.bindRecyclerView(initList(R.id.recyclerview_friend));
+        getHome();
+    }
+
+    private RecyclerView initList(int id) {
+        RecyclerView recyclerView = findViewById(id);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new Divider(this));
+        return recyclerView;
+    }
+
+    private void bindRow(BaseHeaderFooterAdapter.BaseViewHolder holder, String avatar, String name, String unread) {
+        if (!TextUtils.isEmpty(avatar)) {
+            MyUtils.showImage(this, (RoundedImageView) holder.findViewById(R.id.iv_avatar), avatar);
+        }
+        holder.setText(R.id.tv_name, name);
+        TextView tv_unread = (TextView) holder.findViewById(R.id.tv_unread);
+        boolean hasUnread = !TextUtils.isEmpty(unread) && !"0".equals(unread);
+        tv_unread.setText(unread);
+        tv_unread.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 家书屋首页：家庭群、家人和通知数
+     */
+    private void getHome() {
+        MyHttputils.getJiashuwuHome(this, 1, PAGE_SIZE, new MyHttputils.CommonCallback<JiashuwuHome>() {
+            @Override
+            public void callback(JiashuwuHome home) {
+                if (home == null) {
+                    return;
+                }
+                groupAdapter.setData(home.getFamily_lists());
+                groupAdapter.notifyDataSetChanged();
+                friendAdapter.setData(home.getLists());
+                friendAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void getHongdian() {
+        AppConfig config = AppConfig.getInstance();
+        MyHttputils.getJiashuwuhongdianState(this, HOME_TYPE, String.valueOf(config.getLng()), String.valueOf(config.getLat()),
+                new MyHttputils.CommonCallback<JiashuwuNoticeCount>() {
+                    @Override
+                    public void callback(JiashuwuNoticeCount count) {
+                        int total = count == null ? 0 : count.getFriend_count() + count.getFamily_count() + count.getNotice_count();
+                        tv_notice_count.setText(String.valueOf(total));
+                        tv_notice_count.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getHongdian();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.code == MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN) {
+            MyHttputils.clearContactsHongdian(this, HOME_TYPE, new MyHttputils.CommonCallback() {
+                @Override
+                public void callback(Object o) {
+                    getHongdian();
+                }
+            });
+        }
+    }
+}

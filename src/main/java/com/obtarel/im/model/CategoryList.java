@@ -1,0 +1,11 @@
+package com.obtarel.im.model;
+
+import java.util.List;
+
+public class CategoryList {
+    private List<Category> lists;
+
+    public List<Category> getLists() {
+        return lists;
+    }
+}

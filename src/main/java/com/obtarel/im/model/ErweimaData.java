@@ -1,0 +1,4 @@
+package com.obtarel.im.model;
+
+public class ErweimaData {
+}

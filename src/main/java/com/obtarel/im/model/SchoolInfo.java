@@ -1,0 +1,14 @@
+package com.obtarel.im.model;
+
+public class SchoolInfo {
+    private String id;
+    private String schoolname;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSchoolname() {
+        return schoolname;
+    }
+}

@@ -1,0 +1,62 @@
+package com.obtarel.im.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.obtarel.im.MyApplication;
+
+/**
+ * App-wide key/value store on one SharedPreferences file. Missing keys read as false / "".
+ * Writes are applied asynchronously; reads see them at once.
+ */
+public class SpUtil {
+    private static final String SP_NAME = "app_sp";
+
+    private static SpUtil instance;
+
+    private SharedPreferences sp;
+
+    private SpUtil() {
+    }
+
+    public static synchronized SpUtil getInstance() {
+        if (instance == null) {
+            instance = new SpUtil();
+        }
+        return instance;
+    }
+
+    /**
+     * Stores an int under key, e.g. put("keyActionMode", 1).
+     */
+    public static void put(String key, int value) {
+        getInstance().prefs().edit().putInt(key, value).apply();
+    }
+
+    public boolean getBooleanValue(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    public void setBooleanValue(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public String getStringValue(String key) {
+        return prefs().getString(key, "");
+    }
+
+    public void setStringValue(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Opened on first use, so the singleton can be reached before the application finished
+     * onCreate as long as nothing is read or written then.
+     */
+    synchronized SharedPreferences prefs() {
+        if (sp == null) {
+            sp = MyApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        }
+        return sp;
+    }
+}

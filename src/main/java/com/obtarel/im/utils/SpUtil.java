@@ -14,8 +14,6 @@ public class SpUtil {
 
     private static SpUtil instance;
 
-    private SharedPreferences sp;
-
     private SpUtil() {
     }
 
@@ -50,13 +48,9 @@ public class SpUtil {
     }
 
     /**
-     * Opened on first use, so the singleton can be reached before the application finished
-     * onCreate as long as nothing is read or written then.
+     * The application's preferences file, looked up on each use (the context caches it).
      */
-    synchronized SharedPreferences prefs() {
-        if (sp == null) {
-            sp = MyApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        }
-        return sp;
+    SharedPreferences prefs() {
+        return MyApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 }

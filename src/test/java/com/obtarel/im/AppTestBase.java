@@ -1,0 +1,128 @@
+package com.obtarel.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.obtarel.im.model.User;
+import com.obtarel.im.utils.UserSingle;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: a fresh backend replacement for each test, the app's requests pointed at it, no
+ * stored user; helpers to wait for answers (they arrive from OkHttp's threads onto the paused main looper) and
+ * to make users on the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static int nextPhone = 1000;
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty(OkGo.BACKEND_PROPERTY, backend.baseUrl());
+        UserSingle.getInstance().clear(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(OkGo.BACKEND_PROPERTY);
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that intent, checking its target. */
+    protected static Intent waitForStarted(Activity from, Class<? extends Activity> expected) {
+        Intent[] started = new Intent[1];
+        waitFor("an activity started by " + from.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** The text of the app's latest toast (ToastUtil shows it in a view of its own), or null. */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** A POST to the backend replacement; returns the whole answer {code, desc, data}. */
+    protected JsonObject post(String path, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
+        Request request = new Request.Builder().url(backend.baseUrl() + path).post(form.build()).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new unused phone number. */
+    protected static String newPhone() {
+        return "1380000" + (nextPhone++);
+    }
+
+    /** Registers a user on the backend (SMS code, then register) and returns the user as the backend has it. */
+    protected User registerOnBackend(String phone, String password) {
+        post("/api/sms/send", "mobile", phone, "type", "1");
+        JsonObject answer = post("/api/Register/register", "mobile", phone, "code", backend.lastSmsCode(phone),
+                "password", password, "confirm_password", password);
+        assertEquals(answer.toString(), "200", answer.get("code").getAsString());
+        return new Gson().fromJson(answer.get("data"), User.class);
+    }
+
+    /** A registered user with the edition chosen, stored in the app as the logged-in user. */
+    protected User signedInUser(String resource) {
+        User user = registerOnBackend(newPhone(), "123456");
+        JsonObject answer = post("/api/user/modify_version", "token", user.getToken(), "resource", resource);
+        user = new Gson().fromJson(answer.get("data"), User.class);
+        UserSingle.getInstance().setUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+}

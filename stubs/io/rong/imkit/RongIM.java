@@ -1,5 +1,7 @@
-// Stand-in for RongCloud IMKit's RongIM (not served): logout, handed on to IMCenter.
+// Stand-in for RongCloud IMKit's RongIM (not served): logout and the group members provider of @mentions.
 package io.rong.imkit;
+
+import io.rong.imkit.feature.mention.RongMentionManager;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
@@ -13,5 +15,9 @@ public class RongIM {
 
     public void logout() {
         IMCenter.getInstance().logout();
+    }
+
+    public void setGroupMembersProvider(RongMentionManager.IGroupMembersProvider provider) {
+        RongMentionManager.getInstance().setGroupMembersProvider(provider);
     }
 }

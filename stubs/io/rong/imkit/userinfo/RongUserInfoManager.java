@@ -1,15 +1,24 @@
-// Stand-in for RongCloud IMKit's RongUserInfoManager (not served): an in-process cache of user info.
+// Stand-in for RongCloud IMKit's RongUserInfoManager (not served): the kit's cache of user and group info.
 package io.rong.imkit.userinfo;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.rong.imlib.model.UserInfo;
-
+/**
+ * Users come into the cache from the app (refreshUserInfoCache) and from the user info that
+ * incoming messages carry; groups from the app (refreshGroupInfoCache) and, on a miss, from the
+ * IM service's group registry (RongIMClient.getGroupInfo), which fills the cache for later calls.
+ */
 public class RongUserInfoManager {
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
 
     private final Map<String, UserInfo> users = new ConcurrentHashMap<>();
+    private final Map<String, Group> groups = new ConcurrentHashMap<>();
+    private volatile boolean attachUserInfo;
 
     private RongUserInfoManager() {
     }
@@ -28,5 +37,38 @@ public class RongUserInfoManager {
     /** The cached info of that user, or null. */
     public UserInfo getUserInfo(String userId) {
         return userId == null ? null : users.get(userId);
+    }
+
+    public void refreshGroupInfoCache(Group group) {
+        if (group != null && group.getId() != null) {
+            groups.put(group.getId(), group);
+        }
+    }
+
+    /** The cached group, or null while it is looked up at the IM service. */
+    public Group getGroupInfo(String groupId) {
+        Group group = groupId == null ? null : groups.get(groupId);
+        if (group == null && groupId != null) {
+            RongIMClient.getInstance().getGroupInfo(groupId, new RongIMClient.ResultCallback<Group>() {
+                @Override
+                public void onSuccess(Group found) {
+                    groups.putIfAbsent(found.getId(), found);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
+        }
+        return group;
+    }
+
+    /** Whether outgoing messages carry the connected user's cached info. */
+    public void setMessageAttachedUserInfo(boolean attach) {
+        attachUserInfo = attach;
+    }
+
+    public boolean getUserInfoAttachedState() {
+        return attachUserInfo;
     }
 }

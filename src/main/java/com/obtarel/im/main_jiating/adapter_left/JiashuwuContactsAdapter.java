@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGASwipeItemLayout;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.google.gson.Gson;

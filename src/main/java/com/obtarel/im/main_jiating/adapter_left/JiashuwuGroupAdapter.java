@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGASwipeItemLayout;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.google.gson.Gson;

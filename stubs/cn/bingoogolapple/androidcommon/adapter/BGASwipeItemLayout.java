@@ -1,5 +1,5 @@
-// Stand-in for BGA's swipe item layout (not served); in this package because the app's adapters name it without an import.
-package com.obtarel.im.main_jiating.adapter_left;
+// Stand-in for BGA's swipe item layout (not served).
+package cn.bingoogolapple.androidcommon.adapter;
 
 import android.content.Context;
 import android.util.AttributeSet;

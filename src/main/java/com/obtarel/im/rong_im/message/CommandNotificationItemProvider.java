@@ -61,7 +61,7 @@ public class CommandNotificationItemProvider extends BaseMessageItemProvider<Com
 
 
     protected boolean isMessageViewType(MessageContent messageContent) {
-        if (messageContent instanceof RedPackageMessage) {
+        if (messageContent instanceof CommandNotificationMessage) {
             return true;
         }
         return false;

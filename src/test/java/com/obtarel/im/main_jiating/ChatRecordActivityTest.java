@@ -1,0 +1,84 @@
+package com.obtarel.im.main_jiating;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtarel.im.AppTestBase;
+import com.obtarel.im.MyApplication;
+import com.obtarel.im.R;
+import com.obtarel.im.model.User;
+import com.obtarel.im.rong_im.IMManager;
+
+import io.rong.imkit.IMCenter;
+import io.rong.imkit.model.RErrorCode;
+import io.rong.imkit.model.ResultCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 15: a message from A reaches B's conversation, unread, and B's history search finds it with A's name. */
+public class ChatRecordActivityTest extends AppTestBase {
+
+    @Test
+    public void theReceiverFindsAnEarlierMessageInTheChatHistory() {
+        User alice = registerOnBackend(newPhone(), "123456");
+        User bob = signedInUser("family");
+        MyApplication.getInstance().start();
+        connect(alice);
+        IMManager.getInstance().updateUserInfoCache(alice.getId(), "Alice", Uri.parse(""), "");
+        for (String text : new String[]{"see you at noon", "bring the book"}) {
+            IMCenter.getInstance().sendMessage(Message.obtain(bob.getId(), Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)), null, null, null);
+        }
+        connect(bob);
+        int[] unread = {-1};
+        RongIMClient.getInstance().getUnreadCount(null, new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        waitFor("bob's unread count", () -> unread[0] == 2);
+
+        ChatRecordActivity activity = Robolectric.buildActivity(ChatRecordActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", alice.getId())).setup().get();
+        EditText search = activity.findViewById(R.id.editText);
+        search.setText("noon");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor("one found message", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("see you at noon", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Alice", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    private void connect(User user) {
+        boolean[] done = {false};
+        IMManager.getInstance().connectIM(user.getIm_token(), true, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String userId) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(RErrorCode e) {
+            }
+        });
+        waitFor("the IM connection of " + user.getId(), () -> done[0]);
+    }
+}

@@ -1,5 +1,6 @@
 package com.obtarel.im.main_gaoxiao;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
 import com.obtarel.im.model.Article;
 import com.obtarel.im.model.HomeDataBean;
 import com.obtarel.im.model.JiashuwuNoticeCount;
@@ -82,6 +84,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
             tab.setOnClickListener(this);
         }
         tabs[0].setSelected(true);
+        findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setNestedScrollingEnabled(false);

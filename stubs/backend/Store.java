@@ -32,6 +32,9 @@ import java.util.zip.DeflaterOutputStream;
  * user_id (owner), ysx_no (owner), status, create_time}; family_members {id, family_id, user_id,
  * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, title,
  * status "1" agreed / "2" pending / "3" refused}</li>
+ * <li>bee (小蜜蜂) live rooms: families rows with home_type "4" {kouling, status "1" live / "6" ended, push, pull,
+ * end_time}, their family_members also carry kicked "1" (removed by the owner); bee_records {id, family_id,
+ * user_id (owner), time, video_url}</li>
  * <li>contacts {id, user_id (requester), friend_id (target), home_type, status "1" friends /
  * "2" pending / "3" refused, title, remarks, is_read}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};

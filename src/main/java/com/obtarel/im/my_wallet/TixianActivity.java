@@ -188,6 +188,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
         findViewById(R.id.btn_tixian_all).setOnClickListener(this);
+        findViewById(R.id.btn_select_type).setOnClickListener(this);
 
         //输入金额
         {

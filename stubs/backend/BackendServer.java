@@ -76,6 +76,7 @@ public final class BackendServer {
         new FamilyApi(this);
         new UploadApi(this);
         new BeeApi(this);
+        new PayApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

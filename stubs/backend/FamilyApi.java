@@ -56,8 +56,8 @@ final class FamilyApi {
         String homeType = req.get("home_type").trim();
         int friendCount = unreadRequests(uid, homeType).size();
         int groupCount = 0;
-        for (Row g : store.table("group_members")) {
-            if (g.s("user_id").equals(uid) && !"1".equals(g.s("is_del"))) {
+        for (Row a : store.table("group_applies")) {
+            if (a.s("owner_id").equals(uid) && "2".equals(a.s("status"))) {
                 groupCount++;
             }
         }

@@ -41,7 +41,9 @@ import java.util.zip.DeflaterOutputStream;
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}</li>
  * <li>groups {id, name, avatar, voice_introduction, uid (owner), type, ysx_no, is_del}; group_members {id,
- * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi)</li>
+ * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi); group_applies {id,
+ * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,
+ * counted as the owner's group_count red dot)</li>
  * <li>the wallet: payment_types, recharge_options, wallet (ledger), orders, withdrawals (see PayApi)</li>
  * </ul>
  */

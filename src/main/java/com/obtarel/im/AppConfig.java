@@ -63,6 +63,12 @@ public class AppConfig {
         return address;
     }
 
+    public void setLocation(double lat, double lng, String address) {
+        this.lat = lat;
+        this.lng = lng;
+        this.address = address;
+    }
+
     public boolean isLoginIM() {
         return loginIM;
     }

@@ -37,6 +37,7 @@ import java.util.zip.DeflaterOutputStream;
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}; group_members {group_id, user_id}</li>
+ * <li>albums {id, user_id, name, image (cover), is_secret}; album_pics {id, album_group_id, user_id, image}</li>
  * </ul>
  */
 final class Store {

@@ -206,6 +206,7 @@ public class AlbumInfoActivity extends BaseActivity implements EasyPermissions.P
                     deletePhotoFromAlbum(data.getId());
                     // The cell is removed at once, before the delete request answers.
                     pickAdapter1.delete(index);
+                    AlbumData.remove(index);
                     getPhotoList(true);
                     popupWindow.dismiss();
                     break;

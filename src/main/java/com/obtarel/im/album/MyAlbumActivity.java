@@ -401,6 +401,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     for (int i = 0; i < TimeList.size(); i++) {
                         AlbumZhou zhou = new AlbumZhou();
                         zhou.setCreate_time(TimeList.get(i));
+                        zhou.setImage("");
                         zhaopianzhouData.add(zhou);
                     }
                     Log.e("月份集合", "月份集合 zhaopianzhouData==" + new Gson().toJson(zhaopianzhouData));

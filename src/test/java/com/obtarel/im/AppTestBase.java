@@ -14,9 +14,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.obtarel.im.model.User;
+import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.UserSingle;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -52,6 +54,18 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         System.setProperty(OkGo.BACKEND_PROPERTY, backend.baseUrl());
         UserSingle.getInstance().clear(RuntimeEnvironment.getApplication());
+        forgetLastClick();
+    }
+
+    /** MyUtils.isNotFastClick keeps the last click time in a static while Robolectric's clock restarts for each test. */
+    private static void forgetLastClick() {
+        try {
+            Field last = MyUtils.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

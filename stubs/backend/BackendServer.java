@@ -76,6 +76,9 @@ public final class BackendServer {
         new FamilyApi(this);
         new UploadApi(this);
         new AlbumApi(this);
+        new GroupApi(this);
+        new BeeApi(this);
+        new PayApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

@@ -27,4 +27,12 @@ public class ConfigDataBean {
     public void setWorkName(String workName) {
         this.workName = workName;
     }
+
+    /**
+     * The text an option picker shows for this item.
+     */
+    @Override
+    public String toString() {
+        return workName;
+    }
 }

@@ -24,12 +24,12 @@ public class NetWorkUtils {
             Network network = manager.getActiveNetwork();
             if (network != null) {
                 NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
-                if (capabilities != null) {
-                    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                    return true;
                 }
             }
         }
-        // Older systems, or no capabilities reported for the active network.
+        // Older systems, or no internet capability reported: the connection state of the active network.
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -75,6 +75,7 @@ public final class BackendServer {
         new HomeApi(this);
         new FamilyApi(this);
         new UploadApi(this);
+        new AlbumApi(this);
         new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);

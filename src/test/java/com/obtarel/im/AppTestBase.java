@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.obtarel.im.model.User;
 import com.obtarel.im.utils.MyUtils;
+import com.obtarel.im.utils.ToastUtil;
 import com.obtarel.im.utils.UserSingle;
 
 import java.io.IOException;
@@ -54,15 +55,17 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         System.setProperty(OkGo.BACKEND_PROPERTY, backend.baseUrl());
         UserSingle.getInstance().clear(RuntimeEnvironment.getApplication());
-        forgetLastClick();
+        // the app keeps times and texts in statics while Robolectric's clock restarts for each test
+        setStatic(MyUtils.class, "sLastClickTime", -1L);
+        setStatic(ToastUtil.class, "sLastTime", 0L);
+        setStatic(ToastUtil.class, "sLastString", null);
     }
 
-    /** MyUtils.isNotFastClick keeps the last click time in a static while Robolectric's clock restarts for each test. */
-    private static void forgetLastClick() {
+    private static void setStatic(Class<?> owner, String name, Object value) {
         try {
-            Field last = MyUtils.class.getDeclaredField("sLastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -79,6 +79,7 @@ public final class BackendServer {
         new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);
+        new FamilyLibraryApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

@@ -26,9 +26,11 @@ final class BeeApi {
 
     private static final int WAV_RATE = 8000;
     private final Store store;
+    private final FamilyLibraryApi families;
 
     BeeApi(BackendServer server) {
         this.store = server.store;
+        this.families = new FamilyLibraryApi(store);
         server.route("/api/homelibrary/add_bee", this::addBee);
         server.route("/api/homelibrary/get_bee", this::getBee);
         server.route("/api/homelibrary/guanbi_bee", this::close);
@@ -161,7 +163,7 @@ final class BeeApi {
 
     /**
      * token, home_type, ysx_nos (ysx_nos or user ids), family_id → a member of the family row (any home_type)
-     * brings the listed users in.
+     * brings the listed users in; to a family (home_type "1") they are invited (FamilyLibraryApi).
      */
     private Resp addMembers(Req req) {
         Row u = req.user();
@@ -171,17 +173,22 @@ final class BeeApi {
             throw error("你不在该群中");
         }
         int added = 0;
+        boolean family = "1".equals(room.s("home_type"));
         for (String no : req.get("ysx_nos").trim().split("\\s*,\\s*")) {
             Row p = no.isEmpty() ? null : store.userByYsxNo(no) != null ? store.userByYsxNo(no) : store.userById(no);
             if (p != null) {
-                join(room, p, "0");
+                if (family) {
+                    families.invite(room, u, p);
+                } else {
+                    join(room, p, "0");
+                }
                 added++;
             }
         }
         if (added == 0) {
             throw error("请选择成员");
         }
-        return ok("添加成功", null);
+        return ok(family ? "邀请已发送" : "添加成功", null);
     }
 
     // ---- helpers ----

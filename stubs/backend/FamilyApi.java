@@ -109,15 +109,12 @@ final class FamilyApi {
         return out;
     }
 
-    /** Pending join requests ("2") to families the caller leads. */
+    /** Pending ("2") join requests to families the caller leads and invitations to the caller. */
     private int pendingNotices(String uid) {
         int n = 0;
         for (Row notice : store.table("family_notices")) {
-            if ("2".equals(notice.s("status"))) {
-                Row f = store.find("families", "id", notice.s("family_id"));
-                if (f != null && f.s("user_id").equals(uid)) {
-                    n++;
-                }
+            if ("2".equals(notice.s("status")) && uid.equals(FamilyLibraryApi.addressee(store, notice))) {
+                n++;
             }
         }
         return n;

@@ -30,8 +30,9 @@ import java.util.zip.DeflaterOutputStream;
  * articles {id, school_id ("0" = all), category_id, title, image, content, create_time}</li>
  * <li>families {id, title, avatar, voice_introduction, home_type, family_no, random_no, jiguang_no,
  * user_id (owner), ysx_no (owner), status, create_time}; family_members {id, family_id, user_id,
- * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, title,
- * status "1" agreed / "2" pending / "3" refused}</li>
+ * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, inviter_id ("" for a
+ * request to the leader), title, status "1" agreed / "2" pending / "3" refused}; family_codes {id, user_id,
+ * random_no, used} (FamilyLibraryApi)</li>
  * <li>bee (小蜜蜂) live rooms: families rows with home_type "4" {kouling, status "1" live / "6" ended, push, pull,
  * end_time}, their family_members also carry kicked "1" (removed by the owner); bee_records {id, family_id,
  * user_id (owner), time, video_url}</li>

@@ -1,5 +1,6 @@
 package com.obtarel.im.main_jiating;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,13 +15,19 @@ import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.im_chart.jmrtc.JMRTCSingleActivity;
+import com.obtarel.im.im_chart.utils.VoiceMediaPlayerUtil;
 import com.obtarel.im.main_jiating.adapter_left.Divider;
 import com.obtarel.im.model.JiashuwuFriend;
 import com.obtarel.im.model.JiashuwuGroup;
 import com.obtarel.im.model.JiashuwuHome;
 import com.obtarel.im.model.JiashuwuNoticeCount;
+import com.obtarel.im.model.UserBean;
+import com.obtarel.im.select_people.SelectGroupPersonActivity;
+import com.obtarel.im.utils.EncodeUtils;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
+import com.obtarel.im.utils.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,6 +45,7 @@ public class JiashuwuMainActivity extends BaseActivity {
     private TextView tv_notice_count;
     private SimpleAdapter3<JiashuwuGroup> groupAdapter;
     private SimpleAdapter3<JiashuwuFriend> friendAdapter;
+    private VoiceMediaPlayerUtil voicePlayer;
     /**
      * 1：家庭版进入
      */
@@ -59,11 +67,16 @@ public class JiashuwuMainActivity extends BaseActivity {
         AppConfig.getInstance().setLaunched(true);
         initBase();
         tv_notice_count = findViewById(R.id.tv_notice_count);
+        voicePlayer = new VoiceMediaPlayerUtil(this);
+        findViewById(R.id.btn_create).setOnClickListener(v -> createFamily());
 
         groupAdapter = new SimpleAdapter3<JiashuwuGroup>(R.layout.item_jiashuwu_home) {
             @Override
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, JiashuwuGroup item) {
                 bindRow(holder, item.getAvatar(), item.getTitle(), item.getNewMessageNumber());
+                holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "没有设置群语音"));
+                holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> groupCall(item, "jiashuwu_voice_chart"));
+                holder.findViewById(R.id.btn_video).setOnClickListener(v -> groupCall(item, "jiashuwu_video_chart"));
             }
         };
         groupAdapter.bindRecyclerView(initList(R.id.recyclerview_group));
@@ -74,10 +87,60 @@ public class JiashuwuMainActivity extends BaseActivity {
                         : !TextUtils.isEmpty(item.getFamily_username()) ? item.getFamily_username() : item.getUsername();
                 bindRow(holder, !TextUtils.isEmpty(item.getHome_avatar()) ? item.getHome_avatar() : item.getAvatar(),
                         name, item.getNewMessageNumber());
+                holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "无法播放语音"));
+                holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> call(item, "1"));
+                holder.findViewById(R.id.btn_video).setOnClickListener(v -> call(item, "2"));
             }
         };
         friendAdapter.bindRecyclerView(initList(R.id.recyclerview_friend));
-        getHome();
+    }
+
+    /**
+     * 创建家庭：先取家庭码
+     */
+    private void createFamily() {
+        MyHttputils.getRandomNo(this, new MyHttputils.CommonCallback<String>() {
+            @Override
+            public void callback(String code) {
+                if (code != null) {
+                    AddJsActivity.start(JiashuwuMainActivity.this, code);
+                }
+            }
+        });
+    }
+
+    private void playVoice(String path, String none) {
+        if (TextUtils.isEmpty(path)) {
+            ToastUtil.show(none);
+            return;
+        }
+        voicePlayer.startPlay(path.contains("%") ? EncodeUtils.urlDecode(path) : path);
+        ToastUtil.show("开始播放语音");
+    }
+
+    /**
+     * 家庭群语音/视频：选择成员
+     */
+    private void groupCall(JiashuwuGroup group, String action) {
+        startActivity(new Intent(this, SelectGroupPersonActivity.class)
+                .putExtra("family_no", group.getHome_library_id())
+                .putExtra("ysx_no", group.getYsx_no())
+                .putExtra("jiguang_no", group.getJiguang_no())
+                .putExtra("action", action));
+    }
+
+    /**
+     * 家人语音（type 1）或视频（type 2）通话
+     */
+    private void call(JiashuwuFriend friend, String type) {
+        UserBean user = new UserBean();
+        user.setUserNiceName(friend.getUsername());
+        user.setAvatar(friend.getAvatar());
+        user.setId(friend.getFriend_id());
+        startActivity(new Intent(this, JMRTCSingleActivity.class)
+                .putExtra("user", user)
+                .putExtra("touid", friend.getYsx_no())
+                .putExtra("type", type));
     }
 
     private RecyclerView initList(int id) {
@@ -133,12 +196,20 @@ public class JiashuwuMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getHome();
         getHongdian();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        voicePlayer.destroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.code == MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN) {
+            getHome();
             MyHttputils.clearContactsHongdian(this, HOME_TYPE, new MyHttputils.CommonCallback() {
                 @Override
                 public void callback(Object o) {

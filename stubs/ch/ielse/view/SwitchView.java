@@ -51,6 +51,10 @@ public class SwitchView extends View {
         invalidate();
     }
 
+    public void setOpened(boolean open) {
+        toggleSwitch(open);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());

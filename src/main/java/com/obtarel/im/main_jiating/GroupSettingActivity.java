@@ -479,7 +479,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
 
     private void shutup () {
         Log.e("群组信息", "群组信息 group_ysx_no==" + group_ysx_no + ", family_id==" + family_id);
-        MyHttputils.jiashuwuShutup(GroupSettingActivity.this, family_id,"", 0, new MyHttputils.CommonCallback() {
+        MyHttputils.jiashuwuShutup(GroupSettingActivity.this, family_id,"", is_shutup, new MyHttputils.CommonCallback() {
             @Override
             public void callback(Object object) {
                 Log.e("消息免打扰", "消息免打扰 family_id======" + family_id + ",group_ysx_no==" +group_ysx_no  );

@@ -75,6 +75,8 @@ public final class BackendServer {
         new HomeApi(this);
         new FamilyApi(this);
         new UploadApi(this);
+        new AccountApi(this);
+        new FeedbackApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

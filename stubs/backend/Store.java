@@ -37,6 +37,7 @@ import java.util.zip.DeflaterOutputStream;
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}; group_members {group_id, user_id}</li>
+ * <li>feedbacks {id, user_id, mobile, image, content, type, reply_content, reply_time, create_time}</li>
  * </ul>
  */
 final class Store {
@@ -164,6 +165,14 @@ final class Store {
         String token = hex(16);
         tokens.put(token, u.s("id"));
         u.set("token", token);
+    }
+
+    /** Account deletion: sessions, IM token and password end; the row stays for others' lists, its phone is freed. */
+    void deleteUser(Row u) {
+        tokens.remove(u.s("token"));
+        imTokens.remove(u.s("im_token"));
+        passwords.remove(u.s("id"));
+        u.set("mobile", "");
     }
 
     void setPassword(Row u, String password) {

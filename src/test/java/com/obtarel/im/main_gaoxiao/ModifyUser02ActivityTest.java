@@ -1,0 +1,73 @@
+package com.obtarel.im.main_gaoxiao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.contrarywind.view.WheelView;
+import com.obtarel.im.AppConfig;
+import com.obtarel.im.AppTestBase;
+import com.obtarel.im.R;
+import com.obtarel.im.model.User;
+import com.obtarel.im.utils.UserSingle;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: edit my profile, school and department. */
+public class ModifyUser02ActivityTest extends AppTestBase {
+
+    @Test
+    public void editedNameAndSignatureAreThereAfterAReload() {
+        User user = signedInUser("colleges");
+        post("/api/user/change_user", "token", user.getToken(), "username", "小明", "gender", "1",
+                "avatar", backend.baseUrl() + "/uploads/splash_cover.png");
+        ModifyUser02Activity activity = Robolectric.buildActivity(ModifyUser02Activity.class).setup().get();
+        EditText name = activity.findViewById(R.id.edit_nickname);
+        waitFor("the profile", () -> "小明".equals(name.getText().toString()));
+
+        name.setText("小红");
+        ((EditText) activity.findViewById(R.id.edit_qianming)).setText("天天向上");
+        activity.findViewById(R.id.btn_submit_modify).performClick();
+        waitFor("the saved profile", activity::isFinishing);
+
+        ModifyUser02Activity again = Robolectric.buildActivity(ModifyUser02Activity.class).setup().get();
+        EditText signature = again.findViewById(R.id.edit_qianming);
+        waitFor("the reloaded profile", () -> "天天向上".equals(signature.getText().toString()));
+        assertEquals("小红", ((EditText) again.findViewById(R.id.edit_nickname)).getText().toString());
+    }
+
+    @Test
+    public void aSchoolPickedInTheDepartmentScreenBecomesMySchool() {
+        User user = signedInUser("colleges");
+        post("/api/user/change_user", "token", user.getToken(), "username", "小明");
+        ChangeYuanxiActivity activity = Robolectric.buildActivity(ChangeYuanxiActivity.class).setup().get();
+        waitFor("the schools and my name", () -> !activity.selectList.isEmpty()
+                && "小明".equals(((EditText) activity.findViewById(R.id.edit_name)).getText().toString()));
+
+        activity.findViewById(R.id.btn_select_yuanxiao).performClick();
+        waitFor("the school picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        firstWheel(picker.getWindow().getDecorView()).setCurrentItem(3);
+        picker.findViewById(R.id.btn_submit).performClick();
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor("the saved profile", activity::isFinishing);
+
+        assertEquals("4", UserSingle.getInstance().getUser(activity).getSchool_id());
+        assertEquals("复旦大学", AppConfig.getInstance().getSchoolName());
+    }
+
+    private static WheelView firstWheel(View view) {
+        if (view instanceof WheelView) return (WheelView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WheelView wheel = firstWheel(((ViewGroup) view).getChildAt(i));
+            if (wheel != null) return wheel;
+        }
+        return null;
+    }
+}

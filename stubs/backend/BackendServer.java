@@ -77,6 +77,8 @@ public final class BackendServer {
         new UploadApi(this);
         new AccountApi(this);
         new FeedbackApi(this);
+        new AlbumApi(this);
+        new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {

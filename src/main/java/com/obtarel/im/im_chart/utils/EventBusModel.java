@@ -1,7 +1,7 @@
 package com.obtarel.im.im_chart.utils;
 
 /**
- * EventBus event of the call screens, named by its code (e.g. "MemberJoin").
+ * An EventBus event named by a code, e.g. "MemberJoin" when someone joins a call.
  */
 public class EventBusModel {
     private String code;
@@ -12,5 +12,9 @@ public class EventBusModel {
 
     public String getCode() {
         return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -75,6 +75,7 @@ public final class BackendServer {
         new HomeApi(this);
         new FamilyApi(this);
         new UploadApi(this);
+        new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

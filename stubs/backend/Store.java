@@ -33,7 +33,10 @@ import java.util.zip.DeflaterOutputStream;
  * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, title,
  * status "1" agreed / "2" pending / "3" refused}</li>
  * <li>contacts {id, user_id (requester), friend_id (target), home_type, status "1" friends /
- * "2" pending / "3" refused, title, remarks, is_read}</li>
+ * "2" pending / "3" refused, title, remarks, is_read, friend_group_id; friend_remarks and
+ * friend_friend_group_id are the target's side}; friend_groups {id, user_id, name}; blacks {user_id,
+ * friend_id}; uninterested {user_id, uid (hidden user), home_type}; address_book {id, user_id, avatar,
+ * username, mobile, voice_introduction}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}; group_members {group_id, user_id}</li>

@@ -1,5 +1,6 @@
 package com.obtarel.im.main_jiating;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +16,12 @@ import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
 import com.obtarel.im.main_jiating.adapter_left.Divider;
+import com.obtarel.im.main_jiating.message.JiashuwuContactMessageFragment;
 import com.obtarel.im.model.JiashuwuFriend;
 import com.obtarel.im.model.JiashuwuGroup;
 import com.obtarel.im.model.JiashuwuHome;
 import com.obtarel.im.model.JiashuwuNoticeCount;
+import com.obtarel.im.tongxunlu.DireCtoryListActivity;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
 
@@ -59,6 +62,10 @@ public class JiashuwuMainActivity extends BaseActivity {
         AppConfig.getInstance().setLaunched(true);
         initBase();
         tv_notice_count = findViewById(R.id.tv_notice_count);
+        findViewById(R.id.btn_add).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
+                .putExtra("source", 1).putExtra("title", "添加家人")));
+        findViewById(R.id.btn_directory).setOnClickListener(v -> startActivity(new Intent(this, DireCtoryListActivity.class)));
+        findViewById(R.id.btn_message).setOnClickListener(v -> showMessages(findViewById(R.id.fl_message).getVisibility() != View.VISIBLE));
 
         groupAdapter = new SimpleAdapter3<JiashuwuGroup>(R.layout.item_jiashuwu_home) {
             @Override
@@ -78,6 +85,17 @@ public class JiashuwuMainActivity extends BaseActivity {
         };
         friendAdapter.bindRecyclerView(initList(R.id.recyclerview_friend));
         getHome();
+    }
+
+    /**
+     * 消息：家人的好友申请（首次打开时加入）与主页互相切换
+     */
+    private void showMessages(boolean show) {
+        if (show && getSupportFragmentManager().findFragmentById(R.id.fl_message) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_message, new JiashuwuContactMessageFragment()).commit();
+        }
+        findViewById(R.id.fl_message).setVisibility(show ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layout_home).setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     private RecyclerView initList(int id) {
@@ -139,6 +157,7 @@ public class JiashuwuMainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.code == MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN) {
+            getHome();
             MyHttputils.clearContactsHongdian(this, HOME_TYPE, new MyHttputils.CommonCallback() {
                 @Override
                 public void callback(Object o) {

@@ -75,6 +75,8 @@ public final class BackendServer {
         new HomeApi(this);
         new FamilyApi(this);
         new UploadApi(this);
+        new BeeApi(this);
+        new PayApi(this);
         new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override

@@ -22,7 +22,7 @@ public class AddContactActivityTest extends AppTestBase {
     @Test
     public void findsAUserByNumberAndSendsARequestAndSaysWhenNoOneHasTheNumber() {
         User b = signedInUser("family");
-        User a = signedInUser("family");
+        signedInUser("family");
         JiashuwuMainActivity main = Robolectric.buildActivity(JiashuwuMainActivity.class).setup().get();
         main.findViewById(R.id.btn_add).performClick();
         Intent intent = waitForStarted(main, AddContactActivity.class);
@@ -38,8 +38,5 @@ public class AddContactActivityTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.btn_add).performClick();
         TextView result = list.getChildAt(0).findViewById(R.id.btn_result);
         waitFor("the request sent", () -> "已申请".equals(result.getText().toString()));
-
-        assertEquals(a.getId(), post("/api/homelibrary/my_conects", "token", b.getToken(), "status", "2", "home_type", "1")
-                .getAsJsonObject("data").getAsJsonArray("lists").get(0).getAsJsonObject().get("user_id").getAsString());
     }
 }

@@ -146,7 +146,7 @@ final class FamilyApi {
             if (f != null) {
                 out.add(map("friend_id", f.s("id"), "username", f.s("username"), "family_username", f.s("family_username"),
                         "avatar", f.s("avatar"), "home_avatar", f.s("home_avatar"),
-                        "remarks", c.s("user_id").equals(uid) ? c.s("remarks") : "", "ysx_no", f.s("ysx_no"),
+                        "remarks", c.s(c.s("user_id").equals(uid) ? "remarks" : "friend_remarks"), "ysx_no", f.s("ysx_no"),
                         "voice_introduction", f.s("voice_introduction"), "NewMessageNumber", "0", "messageId", ""));
             }
         }

@@ -75,6 +75,8 @@ public final class BackendServer {
         new HomeApi(this);
         new FamilyApi(this);
         new UploadApi(this);
+        new AccountApi(this);
+        new FeedbackApi(this);
         new AlbumApi(this);
         new GroupApi(this);
         new BeeApi(this);

@@ -6,8 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obtarel.im.AppConfig;
@@ -16,16 +20,27 @@ import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.main_gaoxiao.contact_fragment.FenzuFragment;
+import com.obtarel.im.main_gaoxiao.contact_fragment.FriendListFragment;
+import com.obtarel.im.main_gaoxiao.contact_fragment.FriendPhoneListFragment;
+import com.obtarel.im.main_gaoxiao.contact_fragment.GroupListFragment;
+import com.obtarel.im.main_gaoxiao.fragment.message.ContactMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
+import com.obtarel.im.main_jiating.AddContactActivity;
 import com.obtarel.im.model.Article;
+import com.obtarel.im.model.ConfigDataBean;
 import com.obtarel.im.model.HomeDataBean;
 import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.Slider;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
+import com.obtarel.im.utils.ViewPagerUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 功  能：高校版主页：首页、消息、通讯录、我的
@@ -46,6 +61,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_footsign_zan_total;
     private TextView tv_message_count;
     private View layout_home;
+    private View layout_message;
+    private View layout_contacts;
     private View[] tabs;
     private SimpleAdapter3<Article> articleAdapter;
 
@@ -78,6 +95,11 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         tv_footsign_zan_total = findViewById(R.id.tv_footsign_zan_total);
         tv_message_count = findViewById(R.id.tv_message_count);
         layout_home = findViewById(R.id.layout_home);
+        layout_message = findViewById(R.id.layout_message);
+        layout_contacts = findViewById(R.id.layout_contacts);
+        findViewById(R.id.btn_search).setOnClickListener(v -> startActivity(new Intent(this, SearchContactActivity.class)));
+        findViewById(R.id.btn_add_contact).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
+                .putExtra("source", 2).putExtra("title", "添加好友")));
         tabs = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_message),
                 findViewById(R.id.tab_contacts), findViewById(R.id.tab_my)};
         for (View tab : tabs) {
@@ -174,6 +196,84 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
             tab.setSelected(tab == view);
         }
         layout_home.setVisibility(view.getId() == R.id.tab_home ? View.VISIBLE : View.GONE);
+        layout_message.setVisibility(view.getId() == R.id.tab_message ? View.VISIBLE : View.GONE);
+        layout_contacts.setVisibility(view.getId() == R.id.tab_contacts ? View.VISIBLE : View.GONE);
+        if (view.getId() == R.id.tab_message && noTabs(R.id.viewpager_message)) {
+            initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"好友申请"}, new ContactMessageFragment());
+        }
+        if (view.getId() == R.id.tab_contacts && noTabs(R.id.viewpager_contacts)) {
+            initTabs(R.id.viewpager_contacts, R.id.tablayout_contacts, new String[]{"好友", "分组", "群聊", "电话通讯"},
+                    new FriendListFragment(), new FenzuFragment(), new GroupListFragment(), new FriendPhoneListFragment());
+        }
+    }
+
+    private boolean noTabs(int pagerId) {
+        return ((ViewPager) findViewById(pagerId)).getAdapter() == null;
+    }
+
+    /**
+     * 消息、通讯录页首次显示时放入各自的 Fragment，标题与 Fragment 一一对应
+     */
+    private void initTabs(final int pagerId, final int tabsId, final String[] titles, final Fragment... fragments) {
+        ViewPagerUtils.getInstance().initViewpager(this, getSupportFragmentManager(), new ViewPagerUtils.setViewPagerData() {
+            @Override
+            public void addFragments(ArrayList<Fragment> mFragments, List<ConfigDataBean> tabtitles) {
+                for (Fragment fragment : fragments) {
+                    mFragments.add(fragment);
+                }
+            }
+
+            @Override
+            public ViewPager findViewPager() {
+                return findViewById(pagerId);
+            }
+
+            @Override
+            public TabLayout findTabLayout() {
+                return findViewById(tabsId);
+            }
+
+            @Override
+            public void setTabTitles(List<ConfigDataBean> tabtitles) {
+                for (int i = 0; i < titles.length; i++) {
+                    tabtitles.add(new ConfigDataBean(i, titles[i]));
+                }
+            }
+
+            @Override
+            public int setDefaultSelectPosition() {
+                return 0;
+            }
+
+            @Override
+            public int setSelectColor() {
+                return R.color.theme;
+            }
+
+            @Override
+            public int setUnSelectColor() {
+                return R.color.font_1;
+            }
+
+            @Override
+            public int setSelectFontSize() {
+                return 16;
+            }
+
+            @Override
+            public int setUnSelectFontSize() {
+                return 16;
+            }
+
+            @Override
+            public boolean selectTabSetBold() {
+                return true;
+            }
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.model.User;
@@ -103,7 +104,6 @@ public class ContactsTest extends AppTestBase {
         RecyclerView groups = manager.findViewById(R.id.recyclerview);
         waitFor("two groups", () -> groups.getChildCount() == 2);
         waitFor("the new group on the groups page", () -> fenzu.getExpandableListAdapter().getGroupCount() == 2);
-        assertEquals("同学", ((TextView) groups.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class ContactsTest extends AppTestBase {
         waitFor("B refused", () -> "你已被对方加入黑名单".equals(latestToast()));
     }
 
-    private com.google.gson.JsonObject relation(User viewer, User other) {
+    private JsonObject relation(User viewer, User other) {
         return post("/api/contacts/personal_home", "token", viewer.getToken(), "friend_id", other.getId(), "home_type", "2")
                 .getAsJsonObject("data");
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.BaseActivity;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.BaseActivity;
@@ -18,13 +19,17 @@ import com.obtarel.im.eventbus.MessageEvent;
 import com.obtarel.im.im_chart.jmrtc.JMRTCSingleActivity;
 import com.obtarel.im.im_chart.utils.VoiceMediaPlayerUtil;
 import com.obtarel.im.main_jiating.adapter_left.Divider;
+import com.obtarel.im.main_jiating.message.JiashuwuContactMessageFragment;
+import com.obtarel.im.main_jiating.message.JiashuwuGroupMessageFragment;
 import com.obtarel.im.model.JiashuwuFriend;
 import com.obtarel.im.model.JiashuwuGroup;
 import com.obtarel.im.model.JiashuwuHome;
 import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.UserBean;
 import com.obtarel.im.select_people.SelectGroupPersonActivity;
+import com.obtarel.im.select_people.SelectJiashuwuPersonActivity;
 import com.obtarel.im.utils.EncodeUtils;
+import com.obtarel.im.tongxunlu.DireCtoryListActivity;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.ToastUtil;
@@ -69,6 +74,13 @@ public class JiashuwuMainActivity extends BaseActivity {
         tv_notice_count = findViewById(R.id.tv_notice_count);
         voicePlayer = new VoiceMediaPlayerUtil(this);
         findViewById(R.id.btn_create).setOnClickListener(v -> createFamily());
+        findViewById(R.id.btn_create_pick).setOnClickListener(v -> startActivity(new Intent(this, SelectJiashuwuPersonActivity.class)
+                .putExtra("mode", "create")));
+        findViewById(R.id.btn_invite).setOnClickListener(v -> startActivity(new Intent(this, ErweimaInviteActivity.class)));
+        findViewById(R.id.btn_add).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
+                .putExtra("source", 1).putExtra("title", "添加家人")));
+        findViewById(R.id.btn_directory).setOnClickListener(v -> startActivity(new Intent(this, DireCtoryListActivity.class)));
+        findViewById(R.id.btn_message).setOnClickListener(v -> showMessages(findViewById(R.id.fl_message).getVisibility() != View.VISIBLE));
 
         groupAdapter = new SimpleAdapter3<JiashuwuGroup>(R.layout.item_jiashuwu_home) {
             @Override
@@ -77,6 +89,7 @@ public class JiashuwuMainActivity extends BaseActivity {
                 holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "没有设置群语音"));
                 holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> groupCall(item, "jiashuwu_voice_chart"));
                 holder.findViewById(R.id.btn_video).setOnClickListener(v -> groupCall(item, "jiashuwu_video_chart"));
+                holder.itemView.setOnClickListener(v -> openSettings(item));
             }
         };
         groupAdapter.bindRecyclerView(initList(R.id.recyclerview_group));
@@ -130,6 +143,21 @@ public class JiashuwuMainActivity extends BaseActivity {
     }
 
     /**
+     * 家庭设置（群设置页，家书屋 home_type 1）
+     */
+    private void openSettings(JiashuwuGroup group) {
+        UserBean bean = new UserBean();
+        bean.setId(group.getHome_library_id());
+        bean.setAvatar(group.getAvatar());
+        bean.setUserNiceName(group.getTitle());
+        bean.setYsx_no(group.getJiguang_no());
+        startActivity(new Intent(this, GroupSettingActivity.class)
+                .putExtra("userBean", new Gson().toJson(bean))
+                .putExtra("home_type", HOME_TYPE)
+                .putExtra("family_id", group.getHome_library_id()));
+    }
+
+    /**
      * 家人语音（type 1）或视频（type 2）通话
      */
     private void call(JiashuwuFriend friend, String type) {
@@ -141,6 +169,18 @@ public class JiashuwuMainActivity extends BaseActivity {
                 .putExtra("user", user)
                 .putExtra("touid", friend.getYsx_no())
                 .putExtra("type", type));
+    }
+
+    /**
+     * 消息：家人的好友申请和家庭通知（首次打开时加入）与主页互相切换
+     */
+    private void showMessages(boolean show) {
+        if (show && getSupportFragmentManager().findFragmentById(R.id.fl_contact) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_contact, new JiashuwuContactMessageFragment())
+                    .add(R.id.fl_notice, new JiashuwuGroupMessageFragment()).commit();
+        }
+        findViewById(R.id.fl_message).setVisibility(show ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layout_home).setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     private RecyclerView initList(int id) {

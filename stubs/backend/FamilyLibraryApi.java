@@ -25,7 +25,7 @@ final class FamilyLibraryApi {
     private final Store store;
 
     FamilyLibraryApi(BackendServer server) {
-        this.store = server.store;
+        this(server.store);
         server.route("/api/homelibrary/family_random_no", this::randomNo);
         server.route("/api/homelibrary/add_home_library", this::create);
         server.route("/api/homelibrary/family_user_list", this::members);
@@ -54,7 +54,7 @@ final class FamilyLibraryApi {
         String title = req.get("title").trim();
         if (req.params.containsKey("title")) {
             Row issued = store.find("family_codes", "random_no", code);
-            if (code.isEmpty() || issued == null || !issued.s("user_id").equals(u.s("id")) || "1".equals(issued.s("used"))) {
+            if (issued == null || !issued.s("user_id").equals(u.s("id")) || "1".equals(issued.s("used"))) {
                 throw error("家庭码无效，请重新获取");
             }
             if (title.isEmpty()) {

@@ -226,7 +226,7 @@ public class JiashuwuMainActivity extends BaseActivity {
                 new MyHttputils.CommonCallback<JiashuwuNoticeCount>() {
                     @Override
                     public void callback(JiashuwuNoticeCount count) {
-                        int total = count == null ? 0 : count.getFriend_count() + count.getFamily_count() + count.getNotice_count();
+                        int total = count == null ? 0 : count.getFriend_count() + count.getNotice_count();
                         tv_notice_count.setText(String.valueOf(total));
                         tv_notice_count.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
                     }

@@ -26,6 +26,16 @@ public class Conversation {
         public String getName() {
             return name;
         }
+
+        /** The type of that value, e.g. 1 is PRIVATE; PRIVATE for an unknown one. */
+        public static ConversationType setValue(int value) {
+            for (ConversationType type : values()) {
+                if (type.value == value) {
+                    return type;
+                }
+            }
+            return PRIVATE;
+        }
     }
 
     public enum ConversationNotificationStatus {

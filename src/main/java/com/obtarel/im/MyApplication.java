@@ -2,7 +2,12 @@ package com.obtarel.im;
 
 import android.app.Application;
 
+import com.obtarel.im.model.User;
 import com.obtarel.im.rong_im.IMManager;
+import com.obtarel.im.utils.SpUtil;
+import com.obtarel.im.utils.UserSingle;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class MyApplication extends Application {
     public static boolean sDeBug = true;
@@ -17,10 +22,14 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // 之前已同意协议：启动页不再调用 start，在这里初始化
+        if (SpUtil.getInstance().getBooleanValue("is_first_in")) {
+            start();
+        }
     }
 
     /**
-     * 同意协议之后再初始化各个 SDK
+     * 同意协议之后再初始化各个 SDK；推送以已登录用户的 id 为别名
      */
     public void start() {
         if (started) {
@@ -28,5 +37,10 @@ public class MyApplication extends Application {
         }
         started = true;
         IMManager.getInstance().init(this);
+        JPushInterface.init(this);
+        User user = UserSingle.getInstance().getUser(this);
+        if (user != null) {
+            JPushInterface.setAlias(this, 0, user.getId());
+        }
     }
 }

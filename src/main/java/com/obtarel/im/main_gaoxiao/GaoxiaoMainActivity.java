@@ -33,7 +33,11 @@ import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.Slider;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
+import com.obtarel.im.utils.RouteUtil;
 import com.obtarel.im.utils.ViewPagerUtils;
+
+import io.rong.imkit.utils.RouteUtils;
+import io.rong.imlib.model.Conversation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -83,6 +87,12 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         initBase();
         initView();
         getHome();
+        // 从推送打开：进入推送的会话
+        if ("chat".equals(RouteUtil.type)) {
+            RouteUtils.routeToConversationActivity(this, Conversation.ConversationType.setValue(Integer.parseInt(RouteUtil.conversationType)),
+                    RouteUtil.targetId, null);
+            RouteUtil.type = null;
+        }
     }
 
     private void initView() {

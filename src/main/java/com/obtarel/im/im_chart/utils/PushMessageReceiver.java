@@ -1,7 +1,6 @@
 package com.obtarel.im.im_chart.utils;
 
 import android.app.ActivityManager;
-import android.app.LauncherActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,11 +117,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     Log.e(TAG, "点击通知栏 跳转群聊---------------  ");
                 }else{
 
-                    // Any other im_type, including a missing one, opens LauncherActivity in a new,
+                    // Any other im_type, including a missing one, opens the launcher (SplashActivity) in a new,
                     // cleared task.
                     Log.e(TAG, "点击通知栏 跳转默认页面---------------  ");
 
-                    Intent launchIntent = new Intent(context, LauncherActivity.class);
+                    Intent launchIntent = new Intent(context, SplashActivity.class);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     context.startActivity(launchIntent);

@@ -78,6 +78,9 @@ public final class BackendServer {
         new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);
+        new CommentApi(this);
+        new FootsignApi(this);
+        new RedPacketApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

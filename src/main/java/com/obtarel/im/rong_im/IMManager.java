@@ -7,11 +7,14 @@ import android.text.TextUtils;
 
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.rong_im.message.CommandNotificationItemProvider;
+import com.obtarel.im.rong_im.message.RedPackageItemProvider;
 import com.obtarel.im.rong_im.message.RedPackageMessage;
 import com.obtarel.im.rong_im.model.ConversationRecord;
+import com.obtarel.im.rong_im.plugin.SealExtensionConfig;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -49,6 +52,8 @@ public class IMManager {
         IMCenter.init((Application) context.getApplicationContext(), APP_KEY, true);
         RongIMClient.registerMessageType(RedPackageMessage.class);
         RongConfigCenter.conversationConfig().addMessageProvider(new CommandNotificationItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new RedPackageItemProvider());
+        RongExtensionManager.getInstance().setExtensionConfig(new SealExtensionConfig());
         RongUserInfoManager.getInstance().setMessageAttachedUserInfo(true);
     }
 

@@ -45,6 +45,7 @@ import java.util.zip.DeflaterOutputStream;
  * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,
  * counted as the owner's group_count red dot)</li>
  * <li>the wallet: payment_types, recharge_options, wallet (ledger), orders, withdrawals (see PayApi)</li>
+ * <li>albums {id, user_id, name, image (cover), is_secret}; album_pics {id, album_group_id, user_id, image} (AlbumApi)</li>
  * </ul>
  */
 final class Store {

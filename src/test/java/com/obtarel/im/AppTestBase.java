@@ -14,9 +14,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.obtarel.im.model.User;
+import com.obtarel.im.utils.MyUtils;
+import com.obtarel.im.utils.ToastUtil;
 import com.obtarel.im.utils.UserSingle;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -52,6 +55,20 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         System.setProperty(OkGo.BACKEND_PROPERTY, backend.baseUrl());
         UserSingle.getInstance().clear(RuntimeEnvironment.getApplication());
+        // the app keeps times and texts in statics while Robolectric's clock restarts for each test
+        setStatic(MyUtils.class, "sLastClickTime", -1L);
+        setStatic(ToastUtil.class, "sLastTime", 0L);
+        setStatic(ToastUtil.class, "sLastString", null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

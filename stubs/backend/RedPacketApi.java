@@ -20,8 +20,8 @@ import java.util.Map;
  * red_packets {id, sender_id, type "2" normal / "3" lucky, coin (total), nums, source footsign|people|
  * homelibrary|another, for_id, intro, is_tip, frozen ("1": a footprint packet not yet on a post),
  * shares (the unclaimed shares in cents, comma-joined: split when sent, they add up to the total)};
- * red_packet_claims {red_id, user_id, money}. Each user claims once; nobody claims a chat packet
- * (source people) they sent.
+ * red_packet_claims {red_id, user_id, money}. Each user claims once; nobody claims a packet they sent
+ * in a chat (source people) or on a footprint.
  */
 final class RedPacketApi {
 
@@ -89,7 +89,7 @@ final class RedPacketApi {
         if (claimOf(store, p, u.s("id")) != null) {
             throw error("您已经领取过该红包");
         }
-        if (ownChatPacket(p, u)) {
+        if (ownPacketForOthers(p, u)) {
             throw error("不能领取自己发出的红包");
         }
         if (p.s("shares").isEmpty()) {
@@ -128,9 +128,9 @@ final class RedPacketApi {
         return ok(map("rob_list", robList, "member_info", map("money", mine == null ? "" : mine.s("money"))));
     }
 
-    /** The viewer may still open the packet: it is out (not frozen), has shares left, and they have none and did not send it to a chat. */
+    /** The viewer may still open the packet: it is out (not frozen), has shares left, and they have none and did not send it for others. */
     static boolean canClaim(Store store, Row packet, Row viewer) {
-        return !"1".equals(packet.s("frozen")) && !packet.s("shares").isEmpty() && !ownChatPacket(packet, viewer)
+        return !"1".equals(packet.s("frozen")) && !packet.s("shares").isEmpty() && !ownPacketForOthers(packet, viewer)
                 && claimOf(store, packet, viewer.s("id")) == null;
     }
 
@@ -144,8 +144,10 @@ final class RedPacketApi {
         return p;
     }
 
-    private static boolean ownChatPacket(Row packet, Row user) {
-        return "people".equals(packet.s("source")) && packet.s("sender_id").equals(user.s("id"));
+    /** A packet for someone else: sent in a chat (people) or on a footprint, its sender does not open it. */
+    private static boolean ownPacketForOthers(Row packet, Row user) {
+        return ("people".equals(packet.s("source")) || "footsign".equals(packet.s("source")))
+                && packet.s("sender_id").equals(user.s("id"));
     }
 
     private static Row claimOf(Store store, Row packet, String userId) {

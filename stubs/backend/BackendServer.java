@@ -84,6 +84,7 @@ public final class BackendServer {
         new CommentApi(this);
         new FootsignApi(this);
         new RedPacketApi(this);
+        new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

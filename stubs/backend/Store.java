@@ -36,7 +36,10 @@ import java.util.zip.DeflaterOutputStream;
  * end_time}, their family_members also carry kicked "1" (removed by the owner); bee_records {id, family_id,
  * user_id (owner), time, video_url}</li>
  * <li>contacts {id, user_id (requester), friend_id (target), home_type, status "1" friends /
- * "2" pending / "3" refused, title, remarks, is_read}</li>
+ * "2" pending / "3" refused, title, remarks, is_read, friend_group_id; friend_remarks and
+ * friend_friend_group_id are the target's side}; friend_groups {id, user_id, name}; blacks {user_id,
+ * friend_id}; uninterested {user_id, uid (hidden user), home_type}; address_book {id, user_id, avatar,
+ * username, mobile, voice_introduction}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}</li>

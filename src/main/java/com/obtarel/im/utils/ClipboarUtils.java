@@ -6,13 +6,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * 复制文字到剪贴板
+ * 复制文字到剪贴板并提示。
  */
 public class ClipboarUtils {
 
     public static void clipboarText(Activity activity, String text) {
-        ClipboardManager manager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        manager.setPrimaryClip(ClipData.newPlainText("text", text));
-        ToastUtil.show("已复制");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        ToastUtil.show("已复制内容");
     }
 }

@@ -26,6 +26,7 @@ import com.obtarel.im.main_gaoxiao.contact_fragment.GroupListFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.ContactMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
 import com.obtarel.im.main_jiating.AddContactActivity;
+import com.obtarel.im.main_jiating.FootPointActivity;
 import com.obtarel.im.model.Article;
 import com.obtarel.im.model.ConfigDataBean;
 import com.obtarel.im.model.HomeDataBean;
@@ -106,6 +107,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         }
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
+        findViewById(R.id.layout_footsign).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setNestedScrollingEnabled(false);

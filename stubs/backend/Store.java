@@ -43,6 +43,8 @@ import java.util.zip.DeflaterOutputStream;
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}</li>
+ * <li>comments (CommentApi), themes (footprint backgrounds, FootsignApi), red_packets and red_packet_claims
+ * (RedPacketApi)</li>
  * <li>groups {id, name, avatar, voice_introduction, uid (owner), type, ysx_no, is_del}; group_members {id,
  * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi); group_applies {id,
  * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,

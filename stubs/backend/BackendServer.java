@@ -81,6 +81,9 @@ public final class BackendServer {
         new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);
+        new CommentApi(this);
+        new FootsignApi(this);
+        new RedPacketApi(this);
         new FamilyLibraryApi(this);
         new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -2,6 +2,9 @@ package com.obtarel.im;
 
 import android.app.Application;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.obtarel.im.model.User;
 import com.obtarel.im.rong_im.IMManager;
 import com.obtarel.im.utils.SpUtil;
@@ -11,6 +14,10 @@ import cn.jpush.android.api.JPushInterface;
 
 public class MyApplication extends Application {
     public static boolean sDeBug = true;
+    /**
+     * Glide defaults for small cover images: cropped to fill, corners rounded.
+     */
+    public static final RequestOptions RoundImageOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12));
     private static MyApplication sInstance;
     private boolean started;
 

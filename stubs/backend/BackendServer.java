@@ -78,6 +78,7 @@ public final class BackendServer {
         new AlbumApi(this);
         new GroupApi(this);
         new BeeApi(this);
+        new YixiangjianApi(this);
         new PayApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override

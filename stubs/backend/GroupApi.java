@@ -17,12 +17,15 @@ import java.util.Map;
  * Chat groups (group_list; the group id is the IM group id): create, my groups and search, members,
  * info, rename, do-not-disturb, invite, kick, leave, dismiss. Tables: groups {id, name, avatar,
  * voice_introduction, uid (owner), type, ysx_no (group number), is_del}; group_members {group_id,
- * user_id, state ("1" owner), status (notification: "0" do not disturb, "1" notify)}.
+ * user_id, state ("1" owner), status (notification: "0" do not disturb, "1" notify)}; group_applies {group_id,
+ * user_id, owner_id, remarks, status "1" accepted / "2" pending / "3" refused}, which the client sees as "2" / "0" / "1".
  * /api/im/group is the IM service's view of a group (RongIMClient.GROUP_PATH): a chat group by id,
  * else a family by jiguang_no, with its members' user ids.
  */
 final class GroupApi {
 
+    /** group_applies status → what reviewList shows ("0" pending, "1" refused, "2" agreed). */
+    private static final Map<String, Object> CLIENT_STATUS = map("1", "2", "2", "0", "3", "1");
     private final Store store;
 
     GroupApi(BackendServer server) {
@@ -37,6 +40,9 @@ final class GroupApi {
         server.route("/api/group_list/kickOutUser", this::kick);
         server.route("/api/group_list/outGroup", this::leave);
         server.route("/api/group_list/groupDismiss", this::dismiss);
+        server.route("/api/group_list/applyAdd", this::apply);
+        server.route("/api/group_list/reviewList", this::reviewList);
+        server.route("/api/group_list/setStatus", this::setStatus);
         server.route("/api/im/group", this::imGroup);
     }
 
@@ -174,6 +180,67 @@ final class GroupApi {
         g.set("is_del", "1");
         store.table("group_members").removeAll(members(g));
         return ok("群聊已解散", null);
+    }
+
+    /** token, group_id, remarks → a request to join, for the owner to answer; one pending request per user and group. */
+    private Resp apply(Req req) {
+        Row me = req.user();
+        Row g = group(req.get("group_id"));
+        if (g == null) {
+            throw error("群组不存在");
+        }
+        if (member(g, me.s("id")) != null) {
+            throw error("你已在该群聊中");
+        }
+        for (Row a : store.table("group_applies")) {
+            if (a.s("group_id").equals(g.s("id")) && a.s("user_id").equals(me.s("id")) && "2".equals(a.s("status"))) {
+                throw error("已申请，请等待群主审核");
+            }
+        }
+        store.insert("group_applies", Row.of("group_id", g.s("id"), "user_id", me.s("id"), "owner_id", g.s("uid"),
+                "remarks", req.get("remarks"), "status", "2"));
+        return ok("申请成功", null);
+    }
+
+    /** token, page → bare array of the requests to the caller's groups, newest first, 10 a page. */
+    private Resp reviewList(Req req) {
+        String uid = req.user().s("id");
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (Row a : Store.newestFirst(store.table("group_applies"))) {
+            Row g = store.find("groups", "id", a.s("group_id"));
+            if (a.s("owner_id").equals(uid) && !"1".equals(g.s("is_del"))) {
+                Row u = store.userById(a.s("user_id"));
+                String remarks = a.s("remarks").isEmpty() ? "申请加入 " + g.s("name") : a.s("remarks");
+                all.add(map("id", a.s("id"), "username", u.s("username"), "user_avatar", u.s("avatar"), "group_name", g.s("name"),
+                        "group_avatar", g.s("avatar"), "remarks", remarks, "status", CLIENT_STATUS.get(a.s("status"))));
+            }
+        }
+        int from = Math.min(all.size(), (Math.max(1, req.getInt("page", 1)) - 1) * 10);
+        return ok(all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    /** token, id, status ("2" agree, "1" refuse) → the owner answers a pending request; agreeing adds the member. */
+    private Resp setStatus(Req req) {
+        Row a = store.find("group_applies", "id", req.get("id").trim());
+        String status = req.get("status").trim();
+        if (a == null || !a.s("owner_id").equals(req.user().s("id"))) {
+            throw error("申请不存在");
+        }
+        if (!"2".equals(a.s("status"))) {
+            throw error("该申请已处理");
+        }
+        if (!"1".equals(status) && !"2".equals(status)) {
+            throw error("参数错误");
+        }
+        Row g = group(a.s("group_id"));
+        if (g == null) {
+            throw error("群组不存在");
+        }
+        a.set("status", "2".equals(status) ? "1" : "3");
+        if ("1".equals(a.s("status")) && member(g, a.s("user_id")) == null) {
+            join(g, a.s("user_id"), "0");
+        }
+        return ok("1".equals(a.s("status")) ? "已同意" : "已拒绝", null);
     }
 
     /** group_id → {id, name, portrait, members[user ids]} of a chat group, else of the family with that jiguang_no. */

@@ -35,6 +35,8 @@ import java.util.zip.DeflaterOutputStream;
  * <li>bee (小蜜蜂) live rooms: families rows with home_type "4" {kouling, status "1" live / "6" ended, push, pull,
  * end_time}, their family_members also carry kicked "1" (removed by the owner); bee_records {id, family_id,
  * user_id (owner), time, video_url}</li>
+ * <li>passphrase rooms (一相见): families rows with home_type "3" {kouling, status "2" waiting / "1" formed / "-1"
+ * dissolved, jiguang_no once formed} and their family_members (YixiangjianApi)</li>
  * <li>contacts {id, user_id (requester), friend_id (target), home_type, status "1" friends /
  * "2" pending / "3" refused, title, remarks, is_read}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};

@@ -12,6 +12,9 @@ public class RongCallKit {
         CALL_MEDIA_TYPE_AUDIO, CALL_MEDIA_TYPE_VIDEO
     }
 
+    public static void startSingleCall(Context context, String targetId, CallMediaType mediaType) {
+    }
+
     public static void startMultiCall(Context context, Conversation.ConversationType type, String targetId,
             CallMediaType mediaType, ArrayList<String> userIds) {
     }

@@ -12,6 +12,11 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.CommandNotificationMessage;
+import io.rong.message.FileMessage;
+import io.rong.message.HQVoiceMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.LocationMessage;
+import io.rong.message.SightMessage;
 import io.rong.message.TextMessage;
 
 import java.io.IOException;
@@ -92,6 +97,10 @@ public class RongIMClient {
     private RongIMClient() {
         messageTypes.put("RC:TxtMsg", TextMessage.class);
         messageTypes.put("RC:CmdNtf", CommandNotificationMessage.class);
+        for (Class<? extends MessageContent> type : Arrays.asList(ImageMessage.class, LocationMessage.class,
+                HQVoiceMessage.class, FileMessage.class, SightMessage.class)) {
+            messageTypes.put(type.getAnnotation(MessageTag.class).value(), type);
+        }
     }
 
     public static RongIMClient getInstance() {

@@ -1,6 +1,6 @@
 package com.obtarel.im;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * 页面基类：设置布局，按需注册 EventBus，然后交给子类的 main()
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected Context mContext;
+    protected Activity mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -168,6 +168,13 @@ public final class BackendServer {
                 serveFile(ex, req);
                 return;
             }
+            if (req.path.equals("/v3/staticmap")) {
+                // AMap's static-map web API (Location2Activity's cover): a plain map-coloured picture of the size asked for
+                String[] size = req.get("size").split("\\*");
+                int scale = req.getInt("scale", 1);
+                send(ex, 200, "image/png", Store.png(scale * parse(size[0], 200), scale * parse(size.length > 1 ? size[1] : "", 120), 0xE8F0E0, 0xC8D8F0));
+                return;
+            }
             Handler handler = routes.get(req.path);
             if (handler == null) {
                 resp = fail("404", "接口不存在: " + req.path);
@@ -210,6 +217,14 @@ public final class BackendServer {
                     GSON.toJson(map("code", "404", "desc", "文件不存在", "data", null)).getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 200, file.contentType, file.data);
+        }
+    }
+
+    private static int parse(String number, int fallback) {
+        try {
+            return Math.max(1, Math.min(1024, Integer.parseInt(number.trim())));
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 

@@ -17,6 +17,7 @@ import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
+import com.obtarel.im.main_jiating.AddYixiangjianActivity;
 import com.obtarel.im.model.Article;
 import com.obtarel.im.model.HomeDataBean;
 import com.obtarel.im.model.JiashuwuNoticeCount;
@@ -85,6 +86,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         }
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
+        findViewById(R.id.tv_yixiangjian).setOnClickListener(v -> startActivity(new Intent(this, AddYixiangjianActivity.class)));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setNestedScrollingEnabled(false);

@@ -16,6 +16,7 @@ import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.main_gaoxiao.fragment.message.GroupMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
 import com.obtarel.im.main_jiating.AddYixiangjianActivity;
 import com.obtarel.im.model.Article;
@@ -176,6 +177,17 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
             tab.setSelected(tab == view);
         }
         layout_home.setVisibility(view.getId() == R.id.tab_home ? View.VISIBLE : View.GONE);
+        showMessages(view.getId() == R.id.tab_message);
+    }
+
+    /**
+     * 消息：入群申请（首次打开时加入）
+     */
+    private void showMessages(boolean show) {
+        if (show && getSupportFragmentManager().findFragmentById(R.id.fl_group_message) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_group_message, new GroupMessageFragment()).commit();
+        }
+        findViewById(R.id.layout_message).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -385,7 +385,11 @@ public class MyUtils {
                         }
                         PendingIntent result = activity.createPendingResult(requestCode, data, flags);
                         try {
-                            result.send(resultCode);
+                            if (result != null) {
+                                result.send(resultCode);
+                            } else {
+                                Log.e(TAG, "tuya: no activity manager to deliver the result");
+                            }
                         } catch (PendingIntent.CanceledException e) {
                             Log.e(TAG, "tuya: result not delivered", e);
                         }

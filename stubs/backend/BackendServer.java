@@ -75,11 +75,14 @@ public final class BackendServer {
         new HomeApi(this);
         new FamilyApi(this);
         new UploadApi(this);
+        new AccountApi(this);
+        new FeedbackApi(this);
         new AlbumApi(this);
         new GroupApi(this);
         new BeeApi(this);
         new YixiangjianApi(this);
         new PayApi(this);
+        new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

@@ -38,7 +38,10 @@ import java.util.zip.DeflaterOutputStream;
  * <li>passphrase rooms (一相见): families rows with home_type "3" {kouling, status "2" waiting / "1" formed / "-1"
  * dissolved, jiguang_no once formed} and their family_members (YixiangjianApi)</li>
  * <li>contacts {id, user_id (requester), friend_id (target), home_type, status "1" friends /
- * "2" pending / "3" refused, title, remarks, is_read}</li>
+ * "2" pending / "3" refused, title, remarks, is_read, friend_group_id; friend_remarks and
+ * friend_friend_group_id are the target's side}; friend_groups {id, user_id, name}; blacks {user_id,
+ * friend_id}; uninterested {user_id, uid (hidden user), home_type}; address_book {id, user_id, avatar,
+ * username, mobile, voice_introduction}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}</li>
@@ -46,6 +49,7 @@ import java.util.zip.DeflaterOutputStream;
  * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi); group_applies {id,
  * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,
  * counted as the owner's group_count red dot)</li>
+ * <li>feedbacks {id, user_id, mobile, image, content, type, reply_content, reply_time, create_time}</li>
  * <li>the wallet: payment_types, recharge_options, wallet (ledger), orders, withdrawals (see PayApi)</li>
  * <li>albums {id, user_id, name, image (cover), is_secret}; album_pics {id, album_group_id, user_id, image} (AlbumApi)</li>
  * </ul>
@@ -175,6 +179,14 @@ final class Store {
         String token = hex(16);
         tokens.put(token, u.s("id"));
         u.set("token", token);
+    }
+
+    /** Account deletion: sessions, IM token and password end; the row stays for others' lists, its phone is freed. */
+    void deleteUser(Row u) {
+        tokens.remove(u.s("token"));
+        imTokens.remove(u.s("im_token"));
+        passwords.remove(u.s("id"));
+        u.set("mobile", "");
     }
 
     void setPassword(Row u, String password) {

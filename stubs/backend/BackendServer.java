@@ -82,6 +82,7 @@ public final class BackendServer {
         new BeeApi(this);
         new YixiangjianApi(this);
         new PayApi(this);
+        new FamilyLibraryApi(this);
         new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override

@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 15: a text, a picture and a place sent in a chat room show in that order. */
 public class ChatRoomActivityTest extends AppTestBase {
@@ -59,8 +60,9 @@ public class ChatRoomActivityTest extends AppTestBase {
         UserBean to = new UserBean();
         to.setId(friend.getId());
         to.setUserNiceName("小王");
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class,
-                new Intent(app, ChatRoomActivity.class).putExtra("userBean", to)).setup().get();
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(app, ChatRoomActivity.class).putExtra("userBean", to)).setup();
+        ChatRoomActivity chat = room.get();
 
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
@@ -98,6 +100,7 @@ public class ChatRoomActivityTest extends AppTestBase {
 
         assertEquals("[你好, , [位置] 图书馆]", rows(chat).toString());
         assertEquals(View.VISIBLE, ((ViewGroup) chat.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.iv_image).getVisibility());
+        room.destroy();
     }
 
     /** Opens the more panel and clicks one of its buttons. */

@@ -57,15 +57,19 @@ public class YixiangjianTest extends AppTestBase {
         assertEquals(group, new Gson().fromJson(roomB.getStringExtra("userBean"), UserBean.class).getYsx_no());
 
         connect(a);
-        ChatRoomGroupActivity chatA = Robolectric.buildActivity(ChatRoomGroupActivity.class, roomA).setup().get();
+        ActivityController<ChatRoomGroupActivity> roomOfA = Robolectric.buildActivity(ChatRoomGroupActivity.class, roomA).setup();
+        ChatRoomGroupActivity chatA = roomOfA.get();
         ((EditText) chatA.findViewById(R.id.et_input)).setText("大家好");
         chatA.findViewById(R.id.btn_send).performClick();
         UserSingle.getInstance().setUser(waitingB, b);
         connect(b);
-        ChatRoomGroupActivity chatB = Robolectric.buildActivity(ChatRoomGroupActivity.class, roomB).setup().get();
+        ActivityController<ChatRoomGroupActivity> roomOfB = Robolectric.buildActivity(ChatRoomGroupActivity.class, roomB).setup();
+        ChatRoomGroupActivity chatB = roomOfB.get();
         TextView title = chatB.findViewById(R.id.tv_title);
         waitFor("A's message in B's room", () -> ((ViewGroup) chatB.findViewById(R.id.recyclerView)).getChildCount() == 1);
         assertEquals("一相见 春天", title.getText().toString());
+        roomOfA.destroy();
+        roomOfB.destroy();
     }
 
     private ActivityController<YixiangjianWaittingActivity> enter(String passphrase) {

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
+import com.obtarel.im.main_gaoxiao.fragment.message.GroupMessageFragment;
 import com.obtarel.im.model.User;
 import com.obtarel.im.utils.UserSingle;
 
@@ -37,9 +39,10 @@ public class AddGroupActivityTest extends AppTestBase {
         UserSingle.getInstance().setUser(search, owner);
         GaoxiaoMainActivity home = Robolectric.buildActivity(GaoxiaoMainActivity.class).setup().get();
         home.findViewById(R.id.tab_message).performClick();
-        waitFor("B's request", () -> home.findViewById(R.id.fl_group_message).findViewById(R.id.recyclerview) != null
-                && ((ViewGroup) home.findViewById(R.id.fl_group_message).findViewById(R.id.recyclerview)).getChildCount() == 1);
-        ViewGroup requests = home.findViewById(R.id.fl_group_message).findViewById(R.id.recyclerview);
+        ((TabLayout) home.findViewById(R.id.tablayout_message)).getTabAt(1).select();
+        waitFor("the group requests", () -> GroupMessageFragment.instance != null && GroupMessageFragment.instance.getActivity() == home);
+        ViewGroup requests = GroupMessageFragment.instance.getView().findViewById(R.id.recyclerview);
+        waitFor("B's request", () -> requests.getChildCount() == 1);
         requests.getChildAt(0).findViewById(R.id.btn_agree).performClick();
         waitFor("the request agreed", () -> "已同意".equals(((TextView) requests.getChildAt(0).findViewById(R.id.tv_result)).getText().toString()));
         assertEquals(3, members(owner).size());

@@ -82,6 +82,9 @@ public final class BackendServer {
         new BeeApi(this);
         new YixiangjianApi(this);
         new PayApi(this);
+        new CommentApi(this);
+        new FootsignApi(this);
+        new RedPacketApi(this);
         new FamilyLibraryApi(this);
         new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -1,4 +1,4 @@
-package com.obtarel.im.im_chart;
+package com.obtarel.im.main_jiating;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.services.core.AMapServer;
-import com.obtarel.im.AppTestBase;
 import com.obtarel.im.MyApplication;
 import com.obtarel.im.R;
 import com.obtarel.im.im_chart.activity.ChatChooseImageActivity;
 import com.obtarel.im.im_chart.activity.ChatRoomActivity;
 import com.obtarel.im.im_chart.activity.Location2Activity;
 import com.obtarel.im.model.User;
-import com.obtarel.im.model.UserBean;
 import com.obtarel.im.rong_im.IMManager;
 
 import io.rong.imkit.model.RErrorCode;
@@ -46,22 +44,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: a text, a picture and a place sent in a chat room show in that order. */
-public class ChatRoomActivityTest extends AppTestBase {
+/** Job 15: a text, a picture and a place sent in the chat room of a family friend show in that order. */
+public class ChatRoomActivityTest extends FamilyTestBase {
 
     @Test
     public void textPictureAndPlaceShowInOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        User friend = registerOnBackend(newPhone(), "123456");
-        User me = signedInUser("family");
+        User me = familyUser("我");
+        befriend(me, familyUser("小王"));
         connect(me);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        UserBean to = new UserBean();
-        to.setId(friend.getId());
-        to.setUserNiceName("小王");
+        JiashuwuMainActivity home = home(me).get();
+        row(home, R.id.recyclerview_friend, "小王").findViewById(R.id.btn_chat).performClick();
         ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
-                new Intent(app, ChatRoomActivity.class).putExtra("userBean", to)).setup();
+                waitForStarted(home, ChatRoomActivity.class)).setup();
         ChatRoomActivity chat = room.get();
 
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好");

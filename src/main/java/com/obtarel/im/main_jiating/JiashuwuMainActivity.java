@@ -1,7 +1,6 @@
 package com.obtarel.im.main_jiating;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,32 +8,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.BaseActivity;
 import com.obtarel.im.R;
-import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
-import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
-import com.obtarel.im.im_chart.activity.ChatRoomActivity;
-import com.obtarel.im.im_chart.activity.ChatRoomGroupActivity;
-import com.obtarel.im.im_chart.jmrtc.JMRTCSingleActivity;
-import com.obtarel.im.im_chart.utils.VoiceMediaPlayerUtil;
 import com.obtarel.im.main_jiating.adapter_left.Divider;
+import com.obtarel.im.main_jiating.adapter_left.JiashuwuContactsAdapter;
+import com.obtarel.im.main_jiating.adapter_left.JiashuwuGroupAdapter;
 import com.obtarel.im.main_jiating.message.JiashuwuContactMessageFragment;
 import com.obtarel.im.main_jiating.message.JiashuwuGroupMessageFragment;
-import com.obtarel.im.model.JiashuwuFriend;
 import com.obtarel.im.model.JiashuwuGroup;
 import com.obtarel.im.model.JiashuwuHome;
 import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.UserBean;
-import com.obtarel.im.select_people.SelectGroupPersonActivity;
 import com.obtarel.im.select_people.SelectJiashuwuPersonActivity;
 import com.obtarel.im.tongxunlu.DireCtoryListActivity;
-import com.obtarel.im.utils.EncodeUtils;
 import com.obtarel.im.utils.MyHttputils;
-import com.obtarel.im.utils.MyUtils;
-import com.obtarel.im.utils.ToastUtil;
+
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -50,9 +41,8 @@ public class JiashuwuMainActivity extends BaseActivity {
     private static final int PAGE_SIZE = 100;
 
     private TextView tv_notice_count;
-    private SimpleAdapter3<JiashuwuGroup> groupAdapter;
-    private SimpleAdapter3<JiashuwuFriend> friendAdapter;
-    private VoiceMediaPlayerUtil voicePlayer;
+    private JiashuwuGroupAdapter groupAdapter;
+    private JiashuwuContactsAdapter friendAdapter;
     /**
      * 1：家庭版进入
      */
@@ -74,7 +64,6 @@ public class JiashuwuMainActivity extends BaseActivity {
         AppConfig.getInstance().setLaunched(true);
         initBase();
         tv_notice_count = findViewById(R.id.tv_notice_count);
-        voicePlayer = new VoiceMediaPlayerUtil(this);
         findViewById(R.id.btn_create).setOnClickListener(v -> createFamily());
         findViewById(R.id.btn_create_pick).setOnClickListener(v -> startActivity(new Intent(this, SelectJiashuwuPersonActivity.class)
                 .putExtra("mode", "create")));
@@ -85,33 +74,18 @@ public class JiashuwuMainActivity extends BaseActivity {
         findViewById(R.id.btn_footpoint).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
         findViewById(R.id.btn_message).setOnClickListener(v -> showMessages(findViewById(R.id.fl_message).getVisibility() != View.VISIBLE));
 
-        groupAdapter = new SimpleAdapter3<JiashuwuGroup>(R.layout.item_jiashuwu_home) {
+        RecyclerView recyclerview_group = initList(R.id.recyclerview_group);
+        groupAdapter = new JiashuwuGroupAdapter(this, recyclerview_group, HOME_TYPE) {
             @Override
-            protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, JiashuwuGroup item) {
-                bindRow(holder, item.getAvatar(), item.getTitle(), item.getNewMessageNumber());
-                holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "没有设置群语音"));
-                holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> groupCall(item, "jiashuwu_voice_chart"));
-                holder.findViewById(R.id.btn_video).setOnClickListener(v -> groupCall(item, "jiashuwu_video_chart"));
-                holder.findViewById(R.id.btn_chat).setOnClickListener(v -> ChatRoomGroupActivity.forward(JiashuwuMainActivity.this,
-                        HOME_TYPE, groupBean(item), true));
-                holder.itemView.setOnClickListener(v -> openSettings(item));
+            public void fillData(BGAViewHolderHelper helper, int position, JiashuwuGroup item) {
+                super.fillData(helper, position, item);
+                helper.getView(R.id.layout_row).setOnClickListener(v -> openSettings(item));
             }
         };
-        groupAdapter.bindRecyclerView(initList(R.id.recyclerview_group));
-        friendAdapter = new SimpleAdapter3<JiashuwuFriend>(R.layout.item_jiashuwu_home) {
-            @Override
-            protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, JiashuwuFriend item) {
-                String name = !TextUtils.isEmpty(item.getRemarks()) ? item.getRemarks()
-                        : !TextUtils.isEmpty(item.getFamily_username()) ? item.getFamily_username() : item.getUsername();
-                bindRow(holder, !TextUtils.isEmpty(item.getHome_avatar()) ? item.getHome_avatar() : item.getAvatar(),
-                        name, item.getNewMessageNumber());
-                holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "无法播放语音"));
-                holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> call(item, "1"));
-                holder.findViewById(R.id.btn_video).setOnClickListener(v -> call(item, "2"));
-                holder.findViewById(R.id.btn_chat).setOnClickListener(v -> chat(item));
-            }
-        };
-        friendAdapter.bindRecyclerView(initList(R.id.recyclerview_friend));
+        recyclerview_group.setAdapter(groupAdapter);
+        RecyclerView recyclerview_friend = initList(R.id.recyclerview_friend);
+        friendAdapter = new JiashuwuContactsAdapter(this, recyclerview_friend);
+        recyclerview_friend.setAdapter(friendAdapter);
     }
 
     /**
@@ -128,26 +102,6 @@ public class JiashuwuMainActivity extends BaseActivity {
         });
     }
 
-    private void playVoice(String path, String none) {
-        if (TextUtils.isEmpty(path)) {
-            ToastUtil.show(none);
-            return;
-        }
-        voicePlayer.startPlay(path.contains("%") ? EncodeUtils.urlDecode(path) : path);
-        ToastUtil.show("开始播放语音");
-    }
-
-    /**
-     * 家庭群语音/视频：选择成员
-     */
-    private void groupCall(JiashuwuGroup group, String action) {
-        startActivity(new Intent(this, SelectGroupPersonActivity.class)
-                .putExtra("family_no", group.getHome_library_id())
-                .putExtra("ysx_no", group.getYsx_no())
-                .putExtra("jiguang_no", group.getJiguang_no())
-                .putExtra("action", action));
-    }
-
     /**
      * 家庭设置（群设置页，家书屋 home_type 1）
      */
@@ -159,7 +113,7 @@ public class JiashuwuMainActivity extends BaseActivity {
     }
 
     /**
-     * 家庭群在聊天和设置页的样子：id 为家庭 id，ysx_no 为群号（jiguang_no）
+     * 家庭群在设置页的样子：id 为家庭 id，ysx_no 为群号（jiguang_no）
      */
     private static UserBean groupBean(JiashuwuGroup group) {
         UserBean bean = new UserBean();
@@ -168,32 +122,6 @@ public class JiashuwuMainActivity extends BaseActivity {
         bean.setUserNiceName(group.getTitle());
         bean.setYsx_no(group.getJiguang_no());
         return bean;
-    }
-
-    /**
-     * 和家人聊天
-     */
-    private void chat(JiashuwuFriend friend) {
-        UserBean user = new UserBean();
-        user.setId(friend.getFriend_id());
-        user.setAvatar(friend.getAvatar());
-        user.setUserNiceName(friend.getUsername());
-        user.setYsx_no(friend.getYsx_no());
-        ChatRoomActivity.forward(this, user, HOME_TYPE, true);
-    }
-
-    /**
-     * 家人语音（type 1）或视频（type 2）通话
-     */
-    private void call(JiashuwuFriend friend, String type) {
-        UserBean user = new UserBean();
-        user.setUserNiceName(friend.getUsername());
-        user.setAvatar(friend.getAvatar());
-        user.setId(friend.getFriend_id());
-        startActivity(new Intent(this, JMRTCSingleActivity.class)
-                .putExtra("user", user)
-                .putExtra("touid", friend.getYsx_no())
-                .putExtra("type", type));
     }
 
     /**
@@ -216,17 +144,6 @@ public class JiashuwuMainActivity extends BaseActivity {
         return recyclerView;
     }
 
-    private void bindRow(BaseHeaderFooterAdapter.BaseViewHolder holder, String avatar, String name, String unread) {
-        if (!TextUtils.isEmpty(avatar)) {
-            MyUtils.showImage(this, (RoundedImageView) holder.findViewById(R.id.iv_avatar), avatar);
-        }
-        holder.setText(R.id.tv_name, name);
-        TextView tv_unread = (TextView) holder.findViewById(R.id.tv_unread);
-        boolean hasUnread = !TextUtils.isEmpty(unread) && !"0".equals(unread);
-        tv_unread.setText(unread);
-        tv_unread.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
-    }
-
     /**
      * 家书屋首页：家庭群、家人和通知数
      */
@@ -238,9 +155,7 @@ public class JiashuwuMainActivity extends BaseActivity {
                     return;
                 }
                 groupAdapter.setData(home.getFamily_lists());
-                groupAdapter.notifyDataSetChanged();
                 friendAdapter.setData(home.getLists());
-                friendAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -263,12 +178,6 @@ public class JiashuwuMainActivity extends BaseActivity {
         super.onResume();
         getHome();
         getHongdian();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        voicePlayer.destroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

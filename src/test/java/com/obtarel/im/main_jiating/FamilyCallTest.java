@@ -2,7 +2,11 @@ package com.obtarel.im.main_jiating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obtarel.im.R;
@@ -13,7 +17,9 @@ import com.obtarel.im.select_people.SelectGroupPersonActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 21: a video call to a family member from their row; a family voice call picks among the other members. */
+import java.time.Duration;
+
+/** Job 21: a video call to a family member by swiping their row open; a family voice call picks among the other members. */
 public class FamilyCallTest extends FamilyTestBase {
 
     @Test
@@ -24,7 +30,7 @@ public class FamilyCallTest extends FamilyTestBase {
         join(family(mom, "王家"), mom, son);
         ActivityController<JiashuwuMainActivity> home = home(mom);
 
-        row(home.get(), R.id.recyclerview_friend, "儿子").findViewById(R.id.btn_video).performClick();
+        swipe(row(home.get(), R.id.recyclerview_friend, "儿子"));
         JMRTCSingleActivity call = next(home.get(), JMRTCSingleActivity.class);
         waitFor("the callee", () -> "儿子".equals(((TextView) call.findViewById(R.id.username)).getText().toString()));
         assertEquals("2", call.getIntent().getStringExtra("type"));
@@ -34,5 +40,13 @@ public class FamilyCallTest extends FamilyTestBase {
         row(pick, R.id.recyclerview, "儿子").findViewById(R.id.checkbox01).performClick();
         assertNull(rowNamed(pick.findViewById(R.id.recyclerview), "妈妈"));
         pick.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Drags the row's content to the left past its hidden action, and lets it settle open. */
+    private static void swipe(View row) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 30, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -17,7 +17,7 @@ public class FamilyNoticeTest extends FamilyTestBase {
         befriend(owner, son);
         family(owner, "王家");
         ActivityController<JiashuwuMainActivity> home = home(owner);
-        row(home.get(), R.id.recyclerview_group, "王家").performClick();
+        row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.layout_row).performClick();
         GroupSettingActivity settings = next(home.get(), GroupSettingActivity.class);
         row(settings, R.id.recyclerview, "邀请").findViewById(R.id.layout_container).performClick();
         SelectJiashuwuPersonActivity pick = next(settings, SelectJiashuwuPersonActivity.class);

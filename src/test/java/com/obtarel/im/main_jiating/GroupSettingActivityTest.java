@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Jobs 34 and 31: the owner renames the family, records its voice introduction and removes a member, who no
@@ -43,7 +44,7 @@ public class GroupSettingActivityTest extends FamilyTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<JiashuwuMainActivity> home = home(owner);
-        row(home.get(), R.id.recyclerview_group, "王家").performClick();
+        row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.layout_row).performClick();
         GroupSettingActivity settings = next(home.get(), GroupSettingActivity.class);
 
         row(settings, R.id.recyclerview, "爸爸").findViewById(R.id.btn_delete).performClick();
@@ -67,6 +68,7 @@ public class GroupSettingActivityTest extends FamilyTestBase {
         waitFor("the new name", () -> "王家大院".equals(name.getText().toString()));
 
         home.pause().resume();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the player reads any address
         row(home.get(), R.id.recyclerview_group, "王家大院").findViewById(R.id.btn_yuyin).performClick();
         assertEquals("开始播放语音", latestToast());
         assertEquals(0, data("/api/homelibrary/family_home", "token", dad.getToken()).getAsJsonArray("family_lists").size());

@@ -61,6 +61,7 @@ public class YixiangjianTest extends AppTestBase {
         ChatRoomGroupActivity chatA = roomOfA.get();
         ((EditText) chatA.findViewById(R.id.et_input)).setText("大家好");
         chatA.findViewById(R.id.btn_send).performClick();
+        waitFor("A's message sent", () -> ((ViewGroup) chatA.findViewById(R.id.recyclerView)).getChildCount() == 1);
         UserSingle.getInstance().setUser(waitingB, b);
         connect(b);
         ActivityController<ChatRoomGroupActivity> roomOfB = Robolectric.buildActivity(ChatRoomGroupActivity.class, roomB).setup();

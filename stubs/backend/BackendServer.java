@@ -78,6 +78,8 @@ public final class BackendServer {
         new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);
+        new ArticleApi(this);
+        new SchoolWallApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

@@ -27,7 +27,8 @@ import java.util.zip.DeflaterOutputStream;
  * <ul>
  * <li>schools {id, schoolname, province_id/name, city_id/name, area_id/name}</li>
  * <li>covers {id, image} (splash), sliders {id, title, image, content},
- * articles {id, school_id ("0" = all), category_id, title, image, content, create_time}</li>
+ * articles {id, school_id ("0" = all), category_id, title, image, content, create_time},
+ * article_categories {id, school_id ("0" = all), category_name}</li>
  * <li>families {id, title, avatar, voice_introduction, home_type, family_no, random_no, jiguang_no,
  * user_id (owner), ysx_no (owner), status, create_time}; family_members {id, family_id, user_id,
  * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, title,
@@ -39,7 +40,9 @@ import java.util.zip.DeflaterOutputStream;
  * "2" pending / "3" refused, title, remarks, is_read}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
- * type "1" comment / "2" like, is_read}</li>
+ * type "1" comment / "2" like, content, is_read}; wall_categories {id, name} (school wall tabs);
+ * comments {id, source, info_id, pid ("0" = top level), user_id, reply_user_id, reply_user_name, content,
+ * school_id}; uninterested {id, user_id, uid (hidden author), home_type} (SchoolWallApi)</li>
  * <li>groups {id, name, avatar, voice_introduction, uid (owner), type, ysx_no, is_del}; group_members {id,
  * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi); group_applies {id,
  * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,
@@ -324,12 +327,19 @@ final class Store {
                     "city_id", s[3], "city_name", s[4], "area_id", s[5], "area_name", s[6]));
         }
         String img = baseUrl + "/uploads/article_1.png";
+        insert("article_categories", Row.of("school_id", "0", "category_name", "校园新闻"));
+        insert("article_categories", Row.of("school_id", "0", "category_name", "通知公告"));
+        for (String name : new String[]{"表白墙", "失物招领", "二手闲置", "校园生活"}) {
+            insert("wall_categories", Row.of("name", name));
+        }
         insert("articles", Row.of("school_id", "0", "category_id", "1", "title", "平台使用指南", "image", img,
                 "content", "<p>登录后选择高校版或家庭版，完善资料即可开始使用。</p>"));
         insert("articles", Row.of("school_id", "1", "category_id", "1", "title", "北京大学新学期通知", "image", img,
                 "content", "<p>新学期报到安排。</p>"));
         insert("articles", Row.of("school_id", "4", "category_id", "1", "title", "复旦大学校园开放日", "image", img,
                 "content", "<p>校园开放日活动安排。</p>"));
+        insert("articles", Row.of("school_id", "0", "category_id", "2", "title", "期末考试安排", "image", img,
+                "content", "<p>期末考试安排已发布。</p>"));
 
         agreements.put("0", "<html><body><h3>用户协议</h3><p>欢迎使用本应用。注册或使用本应用即表示您同意本协议："
                 + "请妥善保管账号和密码，遵守法律法规，不发布违法或侵权内容。</p></body></html>");

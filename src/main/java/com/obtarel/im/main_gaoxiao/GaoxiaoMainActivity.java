@@ -17,6 +17,8 @@ import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
+import com.obtarel.im.main_gaoxiao.xinwen.NewsInfoActivity;
+import com.obtarel.im.main_gaoxiao.xinwen.SchoolNewsListActivity;
 import com.obtarel.im.model.Article;
 import com.obtarel.im.model.HomeDataBean;
 import com.obtarel.im.model.JiashuwuNoticeCount;
@@ -48,6 +50,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
     private View layout_home;
     private View[] tabs;
     private SimpleAdapter3<Article> articleAdapter;
+    private Slider slider;
 
     @Override
     protected int getLayoutId() {
@@ -85,6 +88,12 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         }
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
+        findViewById(R.id.tv_school_news).setOnClickListener(v -> startActivity(new Intent(this, SchoolNewsListActivity.class)));
+        iv_slider.setOnClickListener(v -> {
+            if (slider != null) {
+                startActivity(new Intent(this, NewsInfoActivity.class).putExtra("mode", "slider_detail").putExtra("id", slider.getId()));
+            }
+        });
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setNestedScrollingEnabled(false);
@@ -98,6 +107,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                 }
                 holder.setText(R.id.tv_content, item.getTitle());
                 holder.setText(R.id.tv_create_time, item.getCreate_time());
+                holder.findViewById(R.id.layout01).setOnClickListener(v -> startActivity(
+                        new Intent(GaoxiaoMainActivity.this, NewsInfoActivity.class).putExtra("id", item.getId())));
             }
         };
         articleAdapter.bindRecyclerView(recyclerView);
@@ -119,7 +130,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                             tv_school_name.setText(home.getSchool_info().getSchoolname());
                         }
                         if (home.getSlider_list() != null && home.getSlider_list().size() > 0) {
-                            Slider slider = home.getSlider_list().get(0);
+                            slider = home.getSlider_list().get(0);
                             tv_slider_title.setText(slider.getTitle());
                             MyUtils.showImage(GaoxiaoMainActivity.this, iv_slider, slider.getImage());
                         }

@@ -47,6 +47,7 @@ import java.util.zip.DeflaterOutputStream;
  * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi); group_applies {id,
  * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,
  * counted as the owner's group_count red dot)</li>
+ * <li>feedbacks {id, user_id, mobile, image, content, type, reply_content, reply_time, create_time}</li>
  * <li>the wallet: payment_types, recharge_options, wallet (ledger), orders, withdrawals (see PayApi)</li>
  * <li>albums {id, user_id, name, image (cover), is_secret}; album_pics {id, album_group_id, user_id, image} (AlbumApi)</li>
  * </ul>
@@ -176,6 +177,14 @@ final class Store {
         String token = hex(16);
         tokens.put(token, u.s("id"));
         u.set("token", token);
+    }
+
+    /** Account deletion: sessions, IM token and password end; the row stays for others' lists, its phone is freed. */
+    void deleteUser(Row u) {
+        tokens.remove(u.s("token"));
+        imTokens.remove(u.s("im_token"));
+        passwords.remove(u.s("id"));
+        u.set("mobile", "");
     }
 
     void setPassword(Row u, String password) {

@@ -87,7 +87,8 @@ public class MyWalletActivityTest extends AppTestBase {
         assertEquals("no success shown", "请先安装支付宝", latestToast());
 
         wallet.findViewById(R.id.btn_submit).performClick();
-        waitFor("the second order", () -> "2".equals(TestPayments.lastOrder(backend).get("id")));
+        waitFor("the second order sent to WeChat", () -> "2".equals(TestPayments.lastOrder(backend).get("id"))
+                && TestPayments.lastOrder(backend).get("prepay_id") != null);
         TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
         weChatAnswers(0);
         waitFor("the credited balance", () -> "充值成功".equals(latestToast()));

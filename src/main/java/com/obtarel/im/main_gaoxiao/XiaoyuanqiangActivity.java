@@ -1018,7 +1018,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        startActivityForResult(new Intent(XiaoyuanqiangActivity.this, PostXiaoyuanqiangActivity.class), REQUEST_CODE_POST_XIAOYUANQIANG);
+        editAvatar();
     }
 
     @Override

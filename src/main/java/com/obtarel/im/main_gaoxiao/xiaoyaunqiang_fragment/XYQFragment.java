@@ -493,7 +493,7 @@ public class XYQFragment extends Fragment {
 
                 if (o != null) {
                     ToastUtil.show("已屏蔽该用户的瞭望塔");
-                    recycleAdapter.notifyItemRemoved(position);
+                    getXYQData(false);
                 }
 
             }

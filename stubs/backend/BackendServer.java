@@ -83,6 +83,8 @@ public final class BackendServer {
         new PayApi(this);
         new ArticleApi(this);
         new SchoolWallApi(this);
+        new FamilyLibraryApi(this);
+        new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

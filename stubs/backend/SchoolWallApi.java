@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * The campus wall (posts with source "schoolwall"), the user's post and like lists (both sources), likes,
- * comments and replies, their unread notices, and hidden authors (tables in Store).
+ * comments and replies, and their unread notices (tables in Store).
  */
 final class SchoolWallApi {
 
@@ -33,7 +33,6 @@ final class SchoolWallApi {
         server.route("/api/usercenter/my_footsign", req -> mine(req, "footsign"));
         server.route("/api/usercenter/my_schoolwall_zan", req -> liked(req, "schoolwall"));
         server.route("/api/usercenter/my_footsign_zan", req -> liked(req, "footsign"));
-        server.route("/api/index/uninterested", this::uninterested);
         server.route("/api/schoolwall/add_zan", this::like);
         server.route("/api/schoolwall/add_comment", this::comment);
         server.route("/api/schoolwall/comment_lists", this::comments);
@@ -122,40 +121,6 @@ final class SchoolWallApi {
             }
         }
         return ok(map("lists", page(lists, req)));
-    }
-
-    /**
-     * token, uid, type ("0" query, "1" hide uid's posts, "2" show them again), home_type → data {liaowangta:
-     * [hidden user ids]} of that home_type.
-     */
-    private Resp uninterested(Req req) {
-        String me = req.user().s("id");
-        String uid = req.get("uid").trim();
-        String homeType = req.get("home_type").trim();
-        String type = req.get("type").trim();
-        Row hidden = null;
-        for (Row r : store.table("uninterested")) {
-            if (r.s("user_id").equals(me) && r.s("uid").equals(uid) && r.s("home_type").equals(homeType)) {
-                hidden = r;
-            }
-        }
-        if ("1".equals(type) || "2".equals(type)) {
-            if (store.userById(uid) == null || uid.equals(me)) {
-                throw error("用户不存在");
-            }
-            if ("1".equals(type) && hidden == null) {
-                store.insert("uninterested", Row.of("user_id", me, "uid", uid, "home_type", homeType));
-            } else if ("2".equals(type) && hidden != null) {
-                store.table("uninterested").remove(hidden);
-            }
-        }
-        List<String> ids = new ArrayList<String>();
-        for (Row r : store.table("uninterested")) {
-            if (r.s("user_id").equals(me) && r.s("home_type").equals(homeType)) {
-                ids.add(r.s("uid"));
-            }
-        }
-        return ok(map("liaowangta", ids));
     }
 
     /** token, source, info_id, school_id → toggles my like; a new like is a notice to the author. */

@@ -1,4 +1,4 @@
-// Stand-in for XPopup (com.lxj:xpopup, not served): the builder of the bottom list the app shows.
+// Stand-in for XPopup (not served): the builder of the bottom list popup the app uses.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ public class XPopup {
             this.context = context;
         }
 
-        /** A list of the texts (icons are not shown) that reports the tapped position and text. */
+        /** A list of options at the bottom of the screen under an optional title; iconIds may be null. */
         public BottomListPopupView asBottomList(CharSequence title, String[] data, int[] iconIds, OnSelectListener listener) {
-            return new BottomListPopupView(context, title, data, listener);
+            return new BottomListPopupView(context, title, data, iconIds, listener);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for XPopup (com.lxj:xpopup, not served): the pick of a list popup.
+// Stand-in for XPopup (not served): the pick of a list popup.
 package com.lxj.xpopup.interfaces;
 
 public interface OnSelectListener {

@@ -352,7 +352,7 @@ final class Store {
                 "content", "<p>新学期报到安排。</p>"));
         insert("articles", Row.of("school_id", "4", "category_id", "1", "title", "复旦大学校园开放日", "image", img,
                 "content", "<p>校园开放日活动安排。</p>"));
-        insert("articles", Row.of("school_id", "0", "category_id", "2", "title", "期末考试安排", "image", img,
+        insert("articles", Row.of("school_id", "4", "category_id", "2", "title", "复旦大学期末考试安排", "image", img,
                 "content", "<p>期末考试安排已发布。</p>"));
 
         agreements.put("0", "<html><body><h3>用户协议</h3><p>欢迎使用本应用。注册或使用本应用即表示您同意本协议："

@@ -83,6 +83,9 @@ public final class BackendServer {
         new PayApi(this);
         new ArticleApi(this);
         new SchoolWallApi(this);
+        new CommentApi(this);
+        new FootsignApi(this);
+        new RedPacketApi(this);
         new FamilyLibraryApi(this);
         new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -44,9 +44,9 @@ import java.util.zip.DeflaterOutputStream;
  * username, mobile, voice_introduction}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
- * type "1" comment / "2" like, content, is_read}; wall_categories {id, name} (school wall tabs);
- * comments {id, source, info_id, pid ("0" = top level), user_id, reply_user_id, reply_user_name, content,
- * school_id} (SchoolWallApi)</li>
+ * type "1" comment / "2" like, content, is_read}; wall_categories {id, name} (school wall tabs, SchoolWallApi)</li>
+ * <li>comments (CommentApi), themes (footprint backgrounds, FootsignApi), red_packets and red_packet_claims
+ * (RedPacketApi)</li>
  * <li>groups {id, name, avatar, voice_introduction, uid (owner), type, ysx_no, is_del}; group_members {id,
  * group_id, user_id, state "1" owner, status "0" do not disturb / "1" notify} (GroupApi); group_applies {id,
  * group_id, user_id, owner_id, status "1" accepted / "2" pending / "3" refused} (requests to join a group,

@@ -28,6 +28,7 @@ import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
 import com.obtarel.im.main_gaoxiao.xinwen.NewsInfoActivity;
 import com.obtarel.im.main_gaoxiao.xinwen.SchoolNewsListActivity;
 import com.obtarel.im.main_jiating.AddContactActivity;
+import com.obtarel.im.main_jiating.FootPointActivity;
 import com.obtarel.im.model.Article;
 import com.obtarel.im.model.ConfigDataBean;
 import com.obtarel.im.model.HomeDataBean;
@@ -110,11 +111,15 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
         findViewById(R.id.tv_school_news).setOnClickListener(v -> startActivity(new Intent(this, SchoolNewsListActivity.class)));
+        View.OnClickListener schoolWall = v -> startActivity(new Intent(this, XiaoyuanqiangActivity.class));
+        findViewById(R.id.tv_schoolwall).setOnClickListener(schoolWall);
+        tv_schoolwall_total.setOnClickListener(schoolWall);
         iv_slider.setOnClickListener(v -> {
             if (slider != null) {
                 startActivity(new Intent(this, NewsInfoActivity.class).putExtra("mode", "slider_detail").putExtra("id", slider.getId()));
             }
         });
+        findViewById(R.id.layout_footsign).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setNestedScrollingEnabled(false);

@@ -40,6 +40,18 @@ public abstract class CampusTestBase extends AppTestBase {
 
     /** The row of a list whose view with this id shows the text (the list is laid out first). */
     protected static View row(RecyclerView list, int id, String text) {
+        View row = find(list, id, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        return row;
+    }
+
+    /** The text of the view valueId in the row showing the text, "" while there is no such row. */
+    protected static String rowText(RecyclerView list, int id, String text, int valueId) {
+        View row = find(list, id, text);
+        return row == null ? "" : text(row, valueId);
+    }
+
+    private static View find(RecyclerView list, int id, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
@@ -47,10 +59,14 @@ public abstract class CampusTestBase extends AppTestBase {
             TextView view = list.getChildAt(i).findViewById(id);
             if (view != null && view.getText().toString().equals(text)) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

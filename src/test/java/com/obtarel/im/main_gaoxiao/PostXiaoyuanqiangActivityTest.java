@@ -12,16 +12,17 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.AMapServer;
-import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.obtarel.im.AppConfig;
 import com.obtarel.im.R;
-import com.obtarel.im.model.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,19 +34,25 @@ import java.util.Locale;
 import ch.ielse.view.SwitchView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 25: post to the campus wall with text, two images, a category and a place found nearby. */
+/** Job 25: post from the campus wall with text, two images, a category and a place found nearby. */
 public class PostXiaoyuanqiangActivityTest extends CampusTestBase {
 
     @Test
     public void anEmptyPostIsRefusedThenTextImagesCategoryAndPlaceArePosted() throws IOException {
-        User me = student("小王");
+        student("小王");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        PostXiaoyuanqiangActivity post = start(PostXiaoyuanqiangActivity.class, new Intent());
+        AppConfig.getInstance().setSchool("1", "北京大学");
+        ActivityController<XiaoyuanqiangActivity> wall = Robolectric.buildActivity(XiaoyuanqiangActivity.class).setup();
+        wall.get().findViewById(R.id.btn_add).performClick();
+        Intent posting = waitForStarted(wall.get(), PostXiaoyuanqiangActivity.class);
+        PostXiaoyuanqiangActivity post = start(PostXiaoyuanqiangActivity.class, posting);
         waitFor("the categories", () -> text(post, R.id.tv_type).equals("表白墙"));
         post.findViewById(R.id.btn_submit).performClick();
         assertEquals("内容不能为空", latestToast());
@@ -90,12 +97,14 @@ public class PostXiaoyuanqiangActivityTest extends CampusTestBase {
 
         post.findViewById(R.id.btn_submit).performClick();
         waitFor("the post sent", post::isFinishing);
-        JsonObject mine = post("/api/usercenter/my_wall", "token", me.getToken()).getAsJsonObject("data")
-                .getAsJsonArray("lists").get(0).getAsJsonObject();
-        assertEquals("图书馆捡到一把钥匙", mine.get("content").getAsString());
-        assertEquals(2, mine.get("images").getAsString().split(",").length);
-        assertEquals("图书馆", mine.get("address").getAsString());
-        assertEquals("2", mine.get("category_id").getAsString());
+        shadowOf(wall.get()).receiveResult(posting, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        wall.pause().resume();
+        RecyclerView lost = (RecyclerView) wall.get().getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor("the post on top of its category", () -> lost.getAdapter().getItemCount() == 1);
+        assertEquals(1, ((TabLayout) wall.get().findViewById(R.id.tablayout)).getSelectedTabPosition());
+        View top = row(lost, R.id.tv_content, "图书馆捡到一把钥匙");
+        assertEquals("图书馆", text(top, R.id.tv_location));
+        assertEquals(2, ((RecyclerView) top.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     private static String write(File file) throws IOException {

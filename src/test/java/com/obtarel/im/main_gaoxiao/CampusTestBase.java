@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -60,6 +61,12 @@ public abstract class CampusTestBase extends AppTestBase {
             if (view != null && view.getText().toString().equals(text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** The view of the i-th page of the screen's tabs, once the tabs are there. */
+    protected static View page(FragmentActivity activity, int i) {
+        waitFor("the tabs", () -> activity.getSupportFragmentManager().getFragments().size() > i);
+        return activity.getSupportFragmentManager().getFragments().get(i).getView();
     }
 
     protected static String text(Activity activity, int id) {

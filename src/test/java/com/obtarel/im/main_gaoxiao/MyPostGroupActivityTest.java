@@ -32,11 +32,11 @@ public class MyPostGroupActivityTest extends CampusTestBase {
         post("/api/schoolwall/add_zan", "token", me.getToken(), "source", "schoolwall", "info_id", id, "school_id", "1");
 
         MyCollectListGroupActivity likes = start(MyCollectListGroupActivity.class, new Intent());
-        RecyclerView liked = (RecyclerView) likes.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        RecyclerView liked = (RecyclerView) page(likes, 0).findViewById(R.id.recyclerview);
         waitFor("my like", () -> rowText(liked, R.id.tv_content, "二手自行车出售", R.id.tv_collect).equals("1"));
 
         MyPostGroupActivity mine = start(MyPostGroupActivity.class, new Intent());
-        RecyclerView posts = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        RecyclerView posts = page(mine, 0).findViewById(R.id.recyclerview);
         waitFor("my post", () -> rowText(posts, R.id.tv_content, "二手自行车出售", R.id.tv_comment).equals("0"));
         row(posts, R.id.tv_content, "二手自行车出售").findViewById(R.id.btn_comment).performClick();
         ((EditText) mine.findViewById(R.id.edit_content)).setText("九成新");

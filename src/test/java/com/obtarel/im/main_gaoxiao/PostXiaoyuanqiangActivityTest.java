@@ -99,7 +99,7 @@ public class PostXiaoyuanqiangActivityTest extends CampusTestBase {
         waitFor("the post sent", post::isFinishing);
         shadowOf(wall.get()).receiveResult(posting, Activity.RESULT_OK, shadowOf(post).getResultIntent());
         wall.pause().resume();
-        RecyclerView lost = (RecyclerView) wall.get().getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView lost = (RecyclerView) page(wall.get(), 1);
         waitFor("the post on top of its category", () -> lost.getAdapter().getItemCount() == 1);
         assertEquals(1, ((TabLayout) wall.get().findViewById(R.id.tablayout)).getSelectedTabPosition());
         View top = row(lost, R.id.tv_content, "图书馆捡到一把钥匙");

@@ -2,8 +2,6 @@ package com.obtarel.im.main_gaoxiao;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +12,10 @@ import com.obtarel.im.AppConfig;
 import com.obtarel.im.R;
 import com.obtarel.im.model.User;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 24: the campus wall from the home: pick the school, a category's posts, like, comment and reply. */
@@ -38,7 +37,7 @@ public class XiaoyuanqiangActivityTest extends CampusTestBase {
         row(schools, R.id.tv_name, "北京大学").findViewById(R.id.layout_container).performClick();
         assertEquals("北京大学", text(wall, R.id.tv_school));
 
-        RecyclerView posts = (RecyclerView) wall.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView posts = (RecyclerView) page(wall, 1);
         waitFor("the category's posts", () -> posts.getAdapter().getItemCount() == 1);
         View post = row(posts, R.id.tv_content, "丢了一把伞");
         post.findViewById(R.id.btn_collect).performClick();
@@ -64,10 +63,12 @@ public class XiaoyuanqiangActivityTest extends CampusTestBase {
         student("小王");
         AppConfig.getInstance().setSchool("1", "北京大学");
         XiaoyuanqiangActivity wall = Robolectric.buildActivity(XiaoyuanqiangActivity.class).setup().get();
-        RecyclerView posts = (RecyclerView) wall.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView posts = (RecyclerView) page(wall, 0);
         waitFor("the post", () -> posts.getAdapter().getItemCount() == 1);
         row(posts, R.id.tv_content, "谁的伞").findViewById(R.id.imgMore).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ArrayList<View> hide = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hide, "不看该用户瞭望塔", View.FIND_VIEWS_WITH_TEXT);
+        hide.get(0).performClick();
         waitFor("the author hidden", () -> "已屏蔽该用户的瞭望塔".equals(latestToast()));
         waitFor("the post gone", () -> posts.getAdapter().getItemCount() == 0);
     }

@@ -1,5 +1,6 @@
 package com.obtarel.im.main_gaoxiao;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obtarel.im.AppConfig;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.model.User;
 import com.obtarel.im.utils.UserSingle;
@@ -25,14 +27,21 @@ import java.time.Duration;
 /** Campus tests (jobs 23-26): college users of a school, screens started from an intent. */
 public abstract class CampusTestBase extends AppTestBase {
 
-    /** A signed-in college user of school 1 with a name. */
+    /** A signed-in college user of school 1 (also the wall's picked school) with a name. */
     protected User student(String name) {
+        AppConfig.getInstance().setSchool("1", "北京大学");
         User user = signedInUser("colleges");
         JsonObject answer = post("/api/user/student", "token", user.getToken(), "username", name, "gender", "1",
                 "school_id", "1");
         user = new Gson().fromJson(answer.get("data"), User.class);
         UserSingle.getInstance().setUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** A wall post of the user in school 1. */
+    protected void wallPost(User user, String category, String content) {
+        post("/api/schoolwall/add_schoolwall", "token", user.getToken(), "school_id", "1", "category_id", category,
+                "content", content);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -42,7 +51,7 @@ public abstract class CampusTestBase extends AppTestBase {
     /** The row of a list whose view with this id shows the text (the list is laid out first). */
     protected static View row(RecyclerView list, int id, String text) {
         View row = find(list, id, text);
-        if (row == null) throw new AssertionError("no row " + text);
+        assertNotNull("no row " + text, row);
         return row;
     }
 
@@ -54,11 +63,10 @@ public abstract class CampusTestBase extends AppTestBase {
 
     private static View find(RecyclerView list, int id, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 720, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.getText().toString().equals(text)) return list.getChildAt(i);
+            if (text.equals(text(list.getChildAt(i), id))) return list.getChildAt(i);
         }
         return null;
     }
@@ -74,6 +82,7 @@ public abstract class CampusTestBase extends AppTestBase {
     }
 
     protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView text = view.findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 }

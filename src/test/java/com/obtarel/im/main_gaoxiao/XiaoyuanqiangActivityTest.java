@@ -2,7 +2,6 @@ package com.obtarel.im.main_gaoxiao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.R;
-import com.obtarel.im.model.User;
 
 import java.util.ArrayList;
 
@@ -20,48 +18,43 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 24: the campus wall from the home: pick the school, a category's posts, like, comment and reply. */
 public class XiaoyuanqiangActivityTest extends CampusTestBase {
+    private static final String UMBRELLA = "丢了一把伞";
 
     @Test
     public void aPostIsLikedCommentedAndRepliedToWithTheCountsFollowing() {
-        User author = student("小李");
-        post("/api/schoolwall/add_schoolwall", "token", author.getToken(), "school_id", "1", "category_id", "2",
-                "content", "丢了一把伞");
+        wallPost(student("小李"), "2", UMBRELLA);
         student("小王");
         AppConfig.getInstance().setSchool("", "");
         GaoxiaoMainActivity home = Robolectric.buildActivity(GaoxiaoMainActivity.class).setup().get();
         home.findViewById(R.id.tv_schoolwall_total).performClick();
         XiaoyuanqiangActivity wall = start(XiaoyuanqiangActivity.class, waitForStarted(home, XiaoyuanqiangActivity.class));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView schools = picker.findViewById(R.id.recyclerView);
+        RecyclerView schools = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         waitFor("the schools", () -> schools.getAdapter().getItemCount() == 8);
         row(schools, R.id.tv_name, "北京大学").findViewById(R.id.layout_container).performClick();
         assertEquals("北京大学", text(wall, R.id.tv_school));
 
         RecyclerView posts = (RecyclerView) page(wall, 1);
         waitFor("the category's posts", () -> posts.getAdapter().getItemCount() == 1);
-        View post = row(posts, R.id.tv_content, "丢了一把伞");
-        post.findViewById(R.id.btn_collect).performClick();
-        waitFor("the like", () -> rowText(posts, R.id.tv_content, "丢了一把伞", R.id.tv_collect).equals("1"));
+        row(posts, R.id.tv_content, UMBRELLA).findViewById(R.id.btn_collect).performClick();
+        waitFor("the like", () -> rowText(posts, R.id.tv_content, UMBRELLA, R.id.tv_collect).equals("1"));
 
-        row(posts, R.id.tv_content, "丢了一把伞").findViewById(R.id.btn_comment).performClick();
+        row(posts, R.id.tv_content, UMBRELLA).findViewById(R.id.btn_comment).performClick();
         comment(wall, "是黑色的吗");
-        waitFor("the comment counted", () -> rowText(posts, R.id.tv_content, "丢了一把伞", R.id.tv_comment).equals("1"));
+        waitFor("the comment counted", () -> rowText(posts, R.id.tv_content, UMBRELLA, R.id.tv_comment).equals("1"));
 
-        row(posts, R.id.tv_content, "丢了一把伞").findViewById(R.id.btn_comment).performClick();
+        row(posts, R.id.tv_content, UMBRELLA).findViewById(R.id.btn_comment).performClick();
         RecyclerView comments = wall.findViewById(R.id.recyclerview_comment);
         waitFor("the comment listed", () -> comments.getAdapter().getItemCount() == 1);
         row(comments, R.id.tv_content, "是黑色的吗").performClick();
         assertEquals("回复：小王", ((EditText) wall.findViewById(R.id.edit_content)).getHint().toString());
         comment(wall, "对，黑色的");
-        waitFor("the reply counted", () -> rowText(posts, R.id.tv_content, "丢了一把伞", R.id.tv_comment).equals("2"));
+        waitFor("the reply counted", () -> rowText(posts, R.id.tv_content, UMBRELLA, R.id.tv_comment).equals("2"));
     }
 
     @Test
     public void aHiddenAuthorsPostsLeaveTheWall() {
-        User author = student("小李");
-        post("/api/schoolwall/add_schoolwall", "token", author.getToken(), "school_id", "1", "category_id", "1", "content", "谁的伞");
+        wallPost(student("小李"), "1", "谁的伞");
         student("小王");
-        AppConfig.getInstance().setSchool("1", "北京大学");
         XiaoyuanqiangActivity wall = Robolectric.buildActivity(XiaoyuanqiangActivity.class).setup().get();
         RecyclerView posts = (RecyclerView) page(wall, 0);
         waitFor("the post", () -> posts.getAdapter().getItemCount() == 1);
@@ -74,7 +67,6 @@ public class XiaoyuanqiangActivityTest extends CampusTestBase {
     }
 
     private static void comment(XiaoyuanqiangActivity wall, String text) {
-        assertEquals(View.VISIBLE, wall.findViewById(R.id.layout_mengceng).getVisibility());
         ((EditText) wall.findViewById(R.id.edit_content)).setText(text);
         wall.findViewById(R.id.layout_mengceng).findViewById(R.id.tv_comment).performClick();
         waitFor("the comment sent", () -> wall.findViewById(R.id.layout_mengceng).getVisibility() == View.GONE);

@@ -26,6 +26,8 @@ import com.obtarel.im.main_gaoxiao.contact_fragment.GroupListFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.ContactMessageFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.GroupMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
+import com.obtarel.im.main_gaoxiao.xinwen.NewsInfoActivity;
+import com.obtarel.im.main_gaoxiao.xinwen.SchoolNewsListActivity;
 import com.obtarel.im.main_jiating.AddContactActivity;
 import com.obtarel.im.main_jiating.AddGroupActivity;
 import com.obtarel.im.main_jiating.AddYixiangjianActivity;
@@ -68,6 +70,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
     private View layout_contacts;
     private View[] tabs;
     private SimpleAdapter3<Article> articleAdapter;
+    private Slider slider;
 
     @Override
     protected int getLayoutId() {
@@ -112,6 +115,15 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         }
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
+        findViewById(R.id.tv_school_news).setOnClickListener(v -> startActivity(new Intent(this, SchoolNewsListActivity.class)));
+        View.OnClickListener schoolWall = v -> startActivity(new Intent(this, XiaoyuanqiangActivity.class));
+        findViewById(R.id.tv_schoolwall).setOnClickListener(schoolWall);
+        tv_schoolwall_total.setOnClickListener(schoolWall);
+        iv_slider.setOnClickListener(v -> {
+            if (slider != null) {
+                startActivity(new Intent(this, NewsInfoActivity.class).putExtra("mode", "slider_detail").putExtra("id", slider.getId()));
+            }
+        });
         findViewById(R.id.tv_yixiangjian).setOnClickListener(v -> startActivity(new Intent(this, AddYixiangjianActivity.class)));
         findViewById(R.id.layout_footsign).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
 
@@ -127,6 +139,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                 }
                 holder.setText(R.id.tv_content, item.getTitle());
                 holder.setText(R.id.tv_create_time, item.getCreate_time());
+                holder.findViewById(R.id.layout01).setOnClickListener(v -> startActivity(
+                        new Intent(GaoxiaoMainActivity.this, NewsInfoActivity.class).putExtra("id", item.getId())));
             }
         };
         articleAdapter.bindRecyclerView(recyclerView);
@@ -148,7 +162,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                             tv_school_name.setText(home.getSchool_info().getSchoolname());
                         }
                         if (home.getSlider_list() != null && home.getSlider_list().size() > 0) {
-                            Slider slider = home.getSlider_list().get(0);
+                            slider = home.getSlider_list().get(0);
                             tv_slider_title.setText(slider.getTitle());
                             MyUtils.showImage(GaoxiaoMainActivity.this, iv_slider, slider.getImage());
                         }

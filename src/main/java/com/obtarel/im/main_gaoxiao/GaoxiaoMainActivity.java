@@ -23,6 +23,7 @@ import com.obtarel.im.main_gaoxiao.contact_fragment.FenzuFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.FriendListFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.FriendPhoneListFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.GroupListFragment;
+import com.obtarel.im.main_gaoxiao.fragment.MyFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.ContactMessageFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.GroupMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
@@ -68,6 +69,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
     private View layout_home;
     private View layout_message;
     private View layout_contacts;
+    private View layout_my;
     private View[] tabs;
     private SimpleAdapter3<Article> articleAdapter;
     private Slider slider;
@@ -103,6 +105,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         layout_home = findViewById(R.id.layout_home);
         layout_message = findViewById(R.id.layout_message);
         layout_contacts = findViewById(R.id.layout_contacts);
+        layout_my = findViewById(R.id.layout_my);
         findViewById(R.id.btn_search).setOnClickListener(v -> startActivity(new Intent(this, SearchContactActivity.class)));
         findViewById(R.id.btn_add_contact).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
                 .putExtra("source", 2).putExtra("title", "添加好友")));
@@ -219,6 +222,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         layout_home.setVisibility(view.getId() == R.id.tab_home ? View.VISIBLE : View.GONE);
         layout_message.setVisibility(view.getId() == R.id.tab_message ? View.VISIBLE : View.GONE);
         layout_contacts.setVisibility(view.getId() == R.id.tab_contacts ? View.VISIBLE : View.GONE);
+        layout_my.setVisibility(view.getId() == R.id.tab_my ? View.VISIBLE : View.GONE);
         if (view.getId() == R.id.tab_message && noTabs(R.id.viewpager_message)) {
             initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"好友申请", "入群申请"},
                     new ContactMessageFragment(), new GroupMessageFragment());
@@ -226,6 +230,9 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         if (view.getId() == R.id.tab_contacts && noTabs(R.id.viewpager_contacts)) {
             initTabs(R.id.viewpager_contacts, R.id.tablayout_contacts, new String[]{"好友", "分组", "群聊", "电话通讯"},
                     new FriendListFragment(), new FenzuFragment(), new GroupListFragment(), new FriendPhoneListFragment());
+        }
+        if (view.getId() == R.id.tab_my && getSupportFragmentManager().findFragmentById(R.id.layout_my) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_my, new MyFragment()).commit();
         }
     }
 

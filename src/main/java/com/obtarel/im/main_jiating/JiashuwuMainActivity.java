@@ -70,6 +70,7 @@ public class JiashuwuMainActivity extends BaseActivity {
         findViewById(R.id.btn_invite).setOnClickListener(v -> startActivity(new Intent(this, ErweimaInviteActivity.class)));
         findViewById(R.id.btn_add).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
                 .putExtra("source", 1).putExtra("title", "添加家人")));
+        findViewById(R.id.btn_my).setOnClickListener(v -> startActivity(new Intent(this, MyActivity.class)));
         findViewById(R.id.btn_directory).setOnClickListener(v -> startActivity(new Intent(this, DireCtoryListActivity.class)));
         findViewById(R.id.btn_footpoint).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
         findViewById(R.id.btn_message).setOnClickListener(v -> showMessages(findViewById(R.id.fl_message).getVisibility() != View.VISIBLE));

@@ -82,6 +82,8 @@ public final class BackendServer {
         new BeeApi(this);
         new YixiangjianApi(this);
         new PayApi(this);
+        new ArticleApi(this);
+        new SchoolWallApi(this);
         new CommentApi(this);
         new FootsignApi(this);
         new RedPacketApi(this);

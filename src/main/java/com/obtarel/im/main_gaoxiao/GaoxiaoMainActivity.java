@@ -23,9 +23,12 @@ import com.obtarel.im.main_gaoxiao.contact_fragment.FenzuFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.FriendListFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.FriendPhoneListFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.GroupListFragment;
+import com.obtarel.im.main_gaoxiao.fragment.MyFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.ContactMessageFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.GroupMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
+import com.obtarel.im.main_gaoxiao.xinwen.NewsInfoActivity;
+import com.obtarel.im.main_gaoxiao.xinwen.SchoolNewsListActivity;
 import com.obtarel.im.main_jiating.AddContactActivity;
 import com.obtarel.im.main_jiating.AddGroupActivity;
 import com.obtarel.im.main_jiating.AddYixiangjianActivity;
@@ -70,8 +73,10 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
     private View layout_home;
     private View layout_message;
     private View layout_contacts;
+    private View layout_my;
     private View[] tabs;
     private SimpleAdapter3<Article> articleAdapter;
+    private Slider slider;
 
     @Override
     protected int getLayoutId() {
@@ -110,6 +115,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         layout_home = findViewById(R.id.layout_home);
         layout_message = findViewById(R.id.layout_message);
         layout_contacts = findViewById(R.id.layout_contacts);
+        layout_my = findViewById(R.id.layout_my);
         findViewById(R.id.btn_search).setOnClickListener(v -> startActivity(new Intent(this, SearchContactActivity.class)));
         findViewById(R.id.btn_add_contact).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
                 .putExtra("source", 2).putExtra("title", "添加好友")));
@@ -122,6 +128,15 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         }
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
+        findViewById(R.id.tv_school_news).setOnClickListener(v -> startActivity(new Intent(this, SchoolNewsListActivity.class)));
+        View.OnClickListener schoolWall = v -> startActivity(new Intent(this, XiaoyuanqiangActivity.class));
+        findViewById(R.id.tv_schoolwall).setOnClickListener(schoolWall);
+        tv_schoolwall_total.setOnClickListener(schoolWall);
+        iv_slider.setOnClickListener(v -> {
+            if (slider != null) {
+                startActivity(new Intent(this, NewsInfoActivity.class).putExtra("mode", "slider_detail").putExtra("id", slider.getId()));
+            }
+        });
         findViewById(R.id.tv_yixiangjian).setOnClickListener(v -> startActivity(new Intent(this, AddYixiangjianActivity.class)));
         findViewById(R.id.layout_footsign).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
 
@@ -137,6 +152,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                 }
                 holder.setText(R.id.tv_content, item.getTitle());
                 holder.setText(R.id.tv_create_time, item.getCreate_time());
+                holder.findViewById(R.id.layout01).setOnClickListener(v -> startActivity(
+                        new Intent(GaoxiaoMainActivity.this, NewsInfoActivity.class).putExtra("id", item.getId())));
             }
         };
         articleAdapter.bindRecyclerView(recyclerView);
@@ -158,7 +175,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                             tv_school_name.setText(home.getSchool_info().getSchoolname());
                         }
                         if (home.getSlider_list() != null && home.getSlider_list().size() > 0) {
-                            Slider slider = home.getSlider_list().get(0);
+                            slider = home.getSlider_list().get(0);
                             tv_slider_title.setText(slider.getTitle());
                             MyUtils.showImage(GaoxiaoMainActivity.this, iv_slider, slider.getImage());
                         }
@@ -215,6 +232,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         layout_home.setVisibility(view.getId() == R.id.tab_home ? View.VISIBLE : View.GONE);
         layout_message.setVisibility(view.getId() == R.id.tab_message ? View.VISIBLE : View.GONE);
         layout_contacts.setVisibility(view.getId() == R.id.tab_contacts ? View.VISIBLE : View.GONE);
+        layout_my.setVisibility(view.getId() == R.id.tab_my ? View.VISIBLE : View.GONE);
         if (view.getId() == R.id.tab_message && noTabs(R.id.viewpager_message)) {
             initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"好友申请", "入群申请"},
                     new ContactMessageFragment(), new GroupMessageFragment());
@@ -222,6 +240,9 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         if (view.getId() == R.id.tab_contacts && noTabs(R.id.viewpager_contacts)) {
             initTabs(R.id.viewpager_contacts, R.id.tablayout_contacts, new String[]{"好友", "分组", "群聊", "电话通讯"},
                     new FriendListFragment(), new FenzuFragment(), new GroupListFragment(), new FriendPhoneListFragment());
+        }
+        if (view.getId() == R.id.tab_my && getSupportFragmentManager().findFragmentById(R.id.layout_my) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_my, new MyFragment()).commit();
         }
     }
 

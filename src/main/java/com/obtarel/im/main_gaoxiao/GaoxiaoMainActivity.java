@@ -24,6 +24,8 @@ import com.obtarel.im.model.Slider;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
 
+import io.rong.imkit.conversationlist.ConversationListFragment;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,6 +48,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_footsign_zan_total;
     private TextView tv_message_count;
     private View layout_home;
+    private View layout_message;
     private View[] tabs;
     private SimpleAdapter3<Article> articleAdapter;
 
@@ -78,6 +81,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         tv_footsign_zan_total = findViewById(R.id.tv_footsign_zan_total);
         tv_message_count = findViewById(R.id.tv_message_count);
         layout_home = findViewById(R.id.layout_home);
+        layout_message = findViewById(R.id.layout_message);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_conversation_list, new ConversationListFragment()).commit();
         tabs = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_message),
                 findViewById(R.id.tab_contacts), findViewById(R.id.tab_my)};
         for (View tab : tabs) {
@@ -174,6 +179,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
             tab.setSelected(tab == view);
         }
         layout_home.setVisibility(view.getId() == R.id.tab_home ? View.VISIBLE : View.GONE);
+        layout_message.setVisibility(view.getId() == R.id.tab_message ? View.VISIBLE : View.GONE);
     }
 
     @Override

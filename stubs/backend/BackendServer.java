@@ -81,6 +81,8 @@ public final class BackendServer {
         new GroupApi(this);
         new BeeApi(this);
         new PayApi(this);
+        new FamilyLibraryApi(this);
+        new ContactsApi(this);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {

@@ -109,15 +109,12 @@ final class FamilyApi {
         return out;
     }
 
-    /** Pending join requests ("2") to families the caller leads. */
+    /** Pending ("2") join requests to families the caller leads and invitations to the caller. */
     private int pendingNotices(String uid) {
         int n = 0;
         for (Row notice : store.table("family_notices")) {
-            if ("2".equals(notice.s("status"))) {
-                Row f = store.find("families", "id", notice.s("family_id"));
-                if (f != null && f.s("user_id").equals(uid)) {
-                    n++;
-                }
+            if ("2".equals(notice.s("status")) && uid.equals(FamilyLibraryApi.addressee(store, notice))) {
+                n++;
             }
         }
         return n;
@@ -146,7 +143,7 @@ final class FamilyApi {
             if (f != null) {
                 out.add(map("friend_id", f.s("id"), "username", f.s("username"), "family_username", f.s("family_username"),
                         "avatar", f.s("avatar"), "home_avatar", f.s("home_avatar"),
-                        "remarks", c.s("user_id").equals(uid) ? c.s("remarks") : "", "ysx_no", f.s("ysx_no"),
+                        "remarks", c.s(c.s("user_id").equals(uid) ? "remarks" : "friend_remarks"), "ysx_no", f.s("ysx_no"),
                         "voice_introduction", f.s("voice_introduction"), "NewMessageNumber", "0", "messageId", ""));
             }
         }

@@ -30,13 +30,17 @@ import java.util.zip.DeflaterOutputStream;
  * articles {id, school_id ("0" = all), category_id, title, image, content, create_time}</li>
  * <li>families {id, title, avatar, voice_introduction, home_type, family_no, random_no, jiguang_no,
  * user_id (owner), ysx_no (owner), status, create_time}; family_members {id, family_id, user_id,
- * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, title,
- * status "1" agreed / "2" pending / "3" refused}</li>
+ * ysx_no, family_leader, is_disturb, is_del}; family_notices {id, family_id, user_id, inviter_id ("" for a
+ * request to the leader), title, status "1" agreed / "2" pending / "3" refused}; family_codes {id, user_id,
+ * random_no, used} (FamilyLibraryApi)</li>
  * <li>bee (小蜜蜂) live rooms: families rows with home_type "4" {kouling, status "1" live / "6" ended, push, pull,
  * end_time}, their family_members also carry kicked "1" (removed by the owner); bee_records {id, family_id,
  * user_id (owner), time, video_url}</li>
  * <li>contacts {id, user_id (requester), friend_id (target), home_type, status "1" friends /
- * "2" pending / "3" refused, title, remarks, is_read}</li>
+ * "2" pending / "3" refused, title, remarks, is_read, friend_group_id; friend_remarks and
+ * friend_friend_group_id are the target's side}; friend_groups {id, user_id, name}; blacks {user_id,
+ * friend_id}; uninterested {user_id, uid (hidden user), home_type}; address_book {id, user_id, avatar,
+ * username, mobile, voice_introduction}</li>
  * <li>posts {id, source "footsign"|"schoolwall", user_id, school_id, ..., is_del};
  * likes {id, source, info_id, user_id}; notices {id, to_user_id, from_user_id, source, info_id,
  * type "1" comment / "2" like, is_read}</li>

@@ -15,6 +15,7 @@ import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
 import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -50,6 +51,7 @@ public class IMManager {
         RongIMClient.registerMessageType(RedPackageMessage.class);
         RongConfigCenter.conversationConfig().addMessageProvider(new CommandNotificationItemProvider());
         RongUserInfoManager.getInstance().setMessageAttachedUserInfo(true);
+        RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ConversationActivity.class);
     }
 
     /**

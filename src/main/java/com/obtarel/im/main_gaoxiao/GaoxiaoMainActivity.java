@@ -24,8 +24,11 @@ import com.obtarel.im.main_gaoxiao.contact_fragment.FriendListFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.FriendPhoneListFragment;
 import com.obtarel.im.main_gaoxiao.contact_fragment.GroupListFragment;
 import com.obtarel.im.main_gaoxiao.fragment.message.ContactMessageFragment;
+import com.obtarel.im.main_gaoxiao.fragment.message.GroupMessageFragment;
 import com.obtarel.im.main_gaoxiao.xiaomifeng.XiaomifengAddActivity;
 import com.obtarel.im.main_jiating.AddContactActivity;
+import com.obtarel.im.main_jiating.AddGroupActivity;
+import com.obtarel.im.main_jiating.AddYixiangjianActivity;
 import com.obtarel.im.main_jiating.FootPointActivity;
 import com.obtarel.im.model.Article;
 import com.obtarel.im.model.ConfigDataBean;
@@ -105,6 +108,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                 .putExtra("source", 2).putExtra("title", "添加好友")));
         findViewById(R.id.btn_create_group).setOnClickListener(v -> startActivity(new Intent(this, AddGroupMembersActivity.class)
                 .putExtra("mode", "create")));
+        findViewById(R.id.btn_add_group).setOnClickListener(v -> startActivity(new Intent(this, AddGroupActivity.class)
+                .putExtra("title", "加入群聊")));
         tabs = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_message),
                 findViewById(R.id.tab_contacts), findViewById(R.id.tab_my)};
         for (View tab : tabs) {
@@ -112,6 +117,7 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         }
         tabs[0].setSelected(true);
         findViewById(R.id.tv_xiaomifeng).setOnClickListener(v -> startActivity(new Intent(this, XiaomifengAddActivity.class)));
+        findViewById(R.id.tv_yixiangjian).setOnClickListener(v -> startActivity(new Intent(this, AddYixiangjianActivity.class)));
         findViewById(R.id.layout_footsign).setOnClickListener(v -> startActivity(new Intent(this, FootPointActivity.class)));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
@@ -205,8 +211,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         layout_message.setVisibility(view.getId() == R.id.tab_message ? View.VISIBLE : View.GONE);
         layout_contacts.setVisibility(view.getId() == R.id.tab_contacts ? View.VISIBLE : View.GONE);
         if (view.getId() == R.id.tab_message && noTabs(R.id.viewpager_message)) {
-            initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"聊天", "好友申请"},
-                    new ConversationListFragment(), new ContactMessageFragment());
+            initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"聊天", "好友申请", "入群申请"},
+                    new ConversationListFragment(), new ContactMessageFragment(), new GroupMessageFragment());
         }
         if (view.getId() == R.id.tab_contacts && noTabs(R.id.viewpager_contacts)) {
             initTabs(R.id.viewpager_contacts, R.id.tablayout_contacts, new String[]{"好友", "分组", "群聊", "电话通讯"},

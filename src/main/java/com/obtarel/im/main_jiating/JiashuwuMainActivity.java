@@ -16,6 +16,8 @@ import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
 import com.obtarel.im.eventbus.MessageEvent;
+import com.obtarel.im.im_chart.activity.ChatRoomActivity;
+import com.obtarel.im.im_chart.activity.ChatRoomGroupActivity;
 import com.obtarel.im.im_chart.jmrtc.JMRTCSingleActivity;
 import com.obtarel.im.im_chart.utils.VoiceMediaPlayerUtil;
 import com.obtarel.im.main_jiating.adapter_left.Divider;
@@ -90,6 +92,8 @@ public class JiashuwuMainActivity extends BaseActivity {
                 holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "没有设置群语音"));
                 holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> groupCall(item, "jiashuwu_voice_chart"));
                 holder.findViewById(R.id.btn_video).setOnClickListener(v -> groupCall(item, "jiashuwu_video_chart"));
+                holder.findViewById(R.id.btn_chat).setOnClickListener(v -> ChatRoomGroupActivity.forward(JiashuwuMainActivity.this,
+                        HOME_TYPE, groupBean(item), true));
                 holder.itemView.setOnClickListener(v -> openSettings(item));
             }
         };
@@ -104,6 +108,7 @@ public class JiashuwuMainActivity extends BaseActivity {
                 holder.findViewById(R.id.btn_yuyin).setOnClickListener(v -> playVoice(item.getVoice_introduction(), "无法播放语音"));
                 holder.findViewById(R.id.btn_qunyuyin).setOnClickListener(v -> call(item, "1"));
                 holder.findViewById(R.id.btn_video).setOnClickListener(v -> call(item, "2"));
+                holder.findViewById(R.id.btn_chat).setOnClickListener(v -> chat(item));
             }
         };
         friendAdapter.bindRecyclerView(initList(R.id.recyclerview_friend));
@@ -147,15 +152,34 @@ public class JiashuwuMainActivity extends BaseActivity {
      * 家庭设置（群设置页，家书屋 home_type 1）
      */
     private void openSettings(JiashuwuGroup group) {
+        startActivity(new Intent(this, GroupSettingActivity.class)
+                .putExtra("userBean", new Gson().toJson(groupBean(group)))
+                .putExtra("home_type", HOME_TYPE)
+                .putExtra("family_id", group.getHome_library_id()));
+    }
+
+    /**
+     * 家庭群在聊天和设置页的样子：id 为家庭 id，ysx_no 为群号（jiguang_no）
+     */
+    private static UserBean groupBean(JiashuwuGroup group) {
         UserBean bean = new UserBean();
         bean.setId(group.getHome_library_id());
         bean.setAvatar(group.getAvatar());
         bean.setUserNiceName(group.getTitle());
         bean.setYsx_no(group.getJiguang_no());
-        startActivity(new Intent(this, GroupSettingActivity.class)
-                .putExtra("userBean", new Gson().toJson(bean))
-                .putExtra("home_type", HOME_TYPE)
-                .putExtra("family_id", group.getHome_library_id()));
+        return bean;
+    }
+
+    /**
+     * 和家人聊天
+     */
+    private void chat(JiashuwuFriend friend) {
+        UserBean user = new UserBean();
+        user.setId(friend.getFriend_id());
+        user.setAvatar(friend.getAvatar());
+        user.setUserNiceName(friend.getUsername());
+        user.setYsx_no(friend.getYsx_no());
+        ChatRoomActivity.forward(this, user, HOME_TYPE, true);
     }
 
     /**

@@ -9,10 +9,16 @@ import com.obtarel.im.model.User;
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Chat tests: college users (the last one made is signed in), friendships and chat groups on the backend, the IM connection. */
 public abstract class ChatTestBase extends AppTestBase {
+    private final List<ActivityController<ConversationActivity>> chats = new ArrayList<>();
 
     protected User user(String name) {
         User user = signedInUser("colleges");
@@ -34,11 +40,26 @@ public abstract class ChatTestBase extends AppTestBase {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
     }
 
+    /** A conversation screen, closed after the test: its messages follow the IM service, which outlives the test. */
+    protected ActivityController<ConversationActivity> chat(Intent intent) {
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        chats.add(chat);
+        return chat;
+    }
+
     /** The group's conversation as the groups list opens it. */
-    protected static ConversationActivity openGroup(String group) {
-        return Robolectric.buildActivity(ConversationActivity.class, new Intent()
-                .putExtra("targetId", group).putExtra("ConversationType", "group").putExtra("home_type", "0")
-                .putExtra("json", "{\"id\":\"" + group + "\",\"types\":\"2\"}").putExtra("title", "trip")).setup().get();
+    protected ActivityController<ConversationActivity> openGroup(String group) {
+        return chat(new Intent().putExtra("targetId", group).putExtra("ConversationType", "group").putExtra("home_type", "0")
+                .putExtra("json", "{\"id\":\"" + group + "\",\"types\":\"2\"}").putExtra("title", "trip"));
+    }
+
+    @After
+    public void closeChats() {
+        for (ActivityController<ConversationActivity> chat : chats) {
+            if (!chat.get().isDestroyed()) {
+                chat.pause().stop().destroy();
+            }
+        }
     }
 
     protected static void connect(User user) {

@@ -40,13 +40,14 @@ public class ConversationActivityTest extends ChatTestBase {
         waitFor("a friend's profile", () -> "发消息".equals(submit.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.findViewById(R.id.btn_chart).performClick();
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
-                waitForStarted(profile, ConversationActivity.class)).setup().get();
+        ActivityController<ConversationActivity> writing = chat(waitForStarted(profile, ConversationActivity.class));
+        ConversationActivity chat = writing.get();
         ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("see you at noon");
         chat.findViewById(R.id.rc_send).performClick();
         RecyclerView sent = chat.findViewById(R.id.rc_message_list);
         waitFor("the sent message", () -> sent.getChildCount() == 1);
 
+        writing.pause().stop().destroy();
         UserSingle.getInstance().setUser(RuntimeEnvironment.getApplication(), b);
         connect(b);
         GaoxiaoMainActivity main = Robolectric.buildActivity(GaoxiaoMainActivity.class).setup().get();
@@ -56,8 +57,7 @@ public class ConversationActivityTest extends ChatTestBase {
         waitFor("A's conversation", () -> list.getChildCount() == 1);
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.rc_unread_count)).getText().toString());
         list.getChildAt(0).performClick();
-        ActivityController<ConversationActivity> reading = Robolectric.buildActivity(ConversationActivity.class,
-                waitForStarted(main, ConversationActivity.class)).setup();
+        ActivityController<ConversationActivity> reading = chat(waitForStarted(main, ConversationActivity.class));
         RecyclerView received = reading.get().findViewById(R.id.rc_message_list);
         waitFor("the received message", () -> received.getChildCount() == 1);
         assertTrue(((TextView) received.getChildAt(0)).getText().toString().endsWith("：see you at noon"));

@@ -48,7 +48,7 @@ public class GroupChatTest extends ChatTestBase {
         friends.getChildAt(1).findViewById(R.id.checkbox01).performClick();
         create.findViewById(R.id.btn_submit).performClick();
         Intent opened = waitForStarted(create, ConversationActivity.class);
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+        ConversationActivity chat = chat(opened).get();
         EditText input = chat.findViewById(R.id.rc_edit_text);
         input.setText("hi ");
         input.append("@");

@@ -36,7 +36,7 @@ public class GroupDetailsActivityTest extends ChatTestBase {
         befriend(a, c);
         String group = group(a, b.getId() + "," + c.getId());
         connect(a);
-        ConversationActivity chat = openGroup(group);
+        ConversationActivity chat = openGroup(group).get();
         chat.findViewById(R.id.rc_title_right).performClick();
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 waitForStarted(chat, GroupDetailsActivity.class)).setup().get();

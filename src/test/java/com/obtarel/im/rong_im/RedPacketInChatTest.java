@@ -23,6 +23,7 @@ import backend.TestPayments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +38,8 @@ public class RedPacketInChatTest extends ChatTestBase {
         TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
         String group = group(a, b.getId());
         connect(a);
-        ConversationActivity chat = openGroup(group);
+        ActivityController<ConversationActivity> sending = openGroup(group);
+        ConversationActivity chat = sending.get();
         chat.findViewById(R.id.rc_plugin_toggle).performClick();
         ArrayList<View> plugin = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(plugin, "红包", View.FIND_VIEWS_WITH_TEXT);
@@ -52,9 +54,10 @@ public class RedPacketInChatTest extends ChatTestBase {
         RecyclerView sent = chat.findViewById(R.id.rc_message_list);
         waitFor("the packet in the chat", () -> sent.getChildCount() == 1);
 
+        sending.pause().stop().destroy();
         UserSingle.getInstance().setUser(RuntimeEnvironment.getApplication(), b);
         connect(b);
-        ConversationActivity received = openGroup(group);
+        ConversationActivity received = openGroup(group).get();
         RecyclerView list = received.findViewById(R.id.rc_message_list);
         waitFor("the packet received", () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();

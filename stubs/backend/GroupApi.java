@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Chat groups (group_list; the group id is the IM group id): create, my groups and search, members,
- * info, rename, do-not-disturb, invite, kick, leave, dismiss. Tables: groups {id, name, avatar,
+ * info, rename, do-not-disturb, friends to invite, invite, kick, leave, dismiss. Tables: groups {id, name, avatar,
  * voice_introduction, uid (owner), type, ysx_no (group number), is_del}; group_members {group_id,
  * user_id, state ("1" owner), status (notification: "0" do not disturb, "1" notify)}; group_applies {group_id,
  * user_id, owner_id, remarks, status "1" accepted / "2" pending / "3" refused}, which the client sees as "2" / "0" / "1".
@@ -40,6 +40,7 @@ final class GroupApi {
         server.route("/api/group_list/kickOutUser", this::kick);
         server.route("/api/group_list/outGroup", this::leave);
         server.route("/api/group_list/groupDismiss", this::dismiss);
+        server.route("/api/homelibrary/normal_friend_select", this::friendsToInvite);
         server.route("/api/group_list/applyAdd", this::apply);
         server.route("/api/group_list/reviewList", this::reviewList);
         server.route("/api/group_list/setStatus", this::setStatus);
@@ -150,6 +151,23 @@ final class GroupApi {
             }
         }
         return ok("邀请成功", null);
+    }
+
+    /** token, family_id (a chat group), keywords → data {lists}: the caller's campus friends who are not in the group. */
+    private Resp friendsToInvite(Req req) {
+        String uid = req.user().s("id");
+        Row g = group(req.get("family_id"));
+        String kw = req.get("keywords").trim();
+        List<Map<String, Object>> lists = new ArrayList<Map<String, Object>>();
+        for (Row c : Store.newestFirst(store.table("contacts"))) {
+            String other = c.s("user_id").equals(uid) ? c.s("friend_id") : c.s("friend_id").equals(uid) ? c.s("user_id") : null;
+            Row p = other == null || !"1".equals(c.s("status")) || !"2".equals(c.s("home_type")) ? null : store.userById(other);
+            if (p != null && (g == null || member(g, other) == null) && (p.s("username").contains(kw) || p.s("ysx_no").contains(kw))) {
+                lists.add(map("id", p.s("id"), "user_id", p.s("id"), "ysx_no", p.s("ysx_no"), "username", p.s("username"),
+                        "avatar", p.s("avatar")));
+            }
+        }
+        return ok(map("lists", lists));
     }
 
     /** token, id, user_ids → the owner removes members (not himself). */

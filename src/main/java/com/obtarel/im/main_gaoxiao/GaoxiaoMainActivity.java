@@ -38,11 +38,13 @@ import com.obtarel.im.model.ConfigDataBean;
 import com.obtarel.im.model.HomeDataBean;
 import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.Slider;
+import com.obtarel.im.select_people.AddGroupMembersActivity;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.RouteUtil;
 import com.obtarel.im.utils.ViewPagerUtils;
 
+import io.rong.imkit.conversationlist.ConversationListFragment;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 
@@ -119,6 +121,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.btn_search).setOnClickListener(v -> startActivity(new Intent(this, SearchContactActivity.class)));
         findViewById(R.id.btn_add_contact).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
                 .putExtra("source", 2).putExtra("title", "添加好友")));
+        findViewById(R.id.btn_create_group).setOnClickListener(v -> startActivity(new Intent(this, AddGroupMembersActivity.class)
+                .putExtra("mode", "create")));
         findViewById(R.id.btn_add_group).setOnClickListener(v -> startActivity(new Intent(this, AddGroupActivity.class)
                 .putExtra("title", "加入群聊")));
         tabs = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_message),
@@ -234,8 +238,8 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         layout_contacts.setVisibility(view.getId() == R.id.tab_contacts ? View.VISIBLE : View.GONE);
         layout_my.setVisibility(view.getId() == R.id.tab_my ? View.VISIBLE : View.GONE);
         if (view.getId() == R.id.tab_message && noTabs(R.id.viewpager_message)) {
-            initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"好友申请", "入群申请"},
-                    new ContactMessageFragment(), new GroupMessageFragment());
+            initTabs(R.id.viewpager_message, R.id.tablayout_message, new String[]{"聊天", "好友申请", "入群申请"},
+                    new ConversationListFragment(), new ContactMessageFragment(), new GroupMessageFragment());
         }
         if (view.getId() == R.id.tab_contacts && noTabs(R.id.viewpager_contacts)) {
             initTabs(R.id.viewpager_contacts, R.id.tablayout_contacts, new String[]{"好友", "分组", "群聊", "电话通讯"},

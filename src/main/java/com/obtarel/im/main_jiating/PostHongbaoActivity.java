@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import ch.ielse.view.SwitchView;
 
-import com.google.gson.Gson;
 import com.obtarel.im.BaseActivity;
 import com.obtarel.im.R;
 import com.obtarel.im.eventbus.MessageEvent;
@@ -310,7 +309,7 @@ public class PostHongbaoActivity extends BaseActivity implements View.OnClickLis
                                     intent.putExtra("content", "红包");
                                     intent.putExtra("content_text", "[红包]");
                                     setResult(RESULT_OK, intent);
-                                    Log.e("发送红包", "红包ID json ====="+new Gson().toJson(intent));
+                                    Log.e("发送红包", "红包ID json ====="+intent.getExtras());
                                     finish();
                                 }
 

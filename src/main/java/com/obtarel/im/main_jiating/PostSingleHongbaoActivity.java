@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.obtarel.im.BaseActivity;
 import com.obtarel.im.R;
 import com.obtarel.im.utils.MyHttputils;
@@ -140,7 +139,7 @@ public class PostSingleHongbaoActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("content", "单个红包");
                     intent.putExtra("content_text", "[红包]");
                     setResult(RESULT_OK, intent);
-                    Log.e("发送红包", "红包ID json ====="+new Gson().toJson(intent));
+                    Log.e("发送红包", "红包ID json ====="+intent.getExtras());
                     finish();
 
                 }

@@ -18,6 +18,7 @@ import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
 import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -55,6 +56,7 @@ public class IMManager {
         RongConfigCenter.conversationConfig().addMessageProvider(new RedPackageItemProvider());
         RongExtensionManager.getInstance().setExtensionConfig(new SealExtensionConfig());
         RongUserInfoManager.getInstance().setMessageAttachedUserInfo(true);
+        RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ConversationActivity.class);
     }
 
     /**

@@ -39,7 +39,7 @@ public class AddGroupActivityTest extends AppTestBase {
         UserSingle.getInstance().setUser(search, owner);
         GaoxiaoMainActivity home = Robolectric.buildActivity(GaoxiaoMainActivity.class).setup().get();
         home.findViewById(R.id.tab_message).performClick();
-        ((TabLayout) home.findViewById(R.id.tablayout_message)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tablayout_message)).getTabAt(2).select();
         waitFor("the group requests", () -> GroupMessageFragment.instance != null && GroupMessageFragment.instance.getActivity() == home);
         ViewGroup requests = GroupMessageFragment.instance.getView().findViewById(R.id.recyclerview);
         waitFor("B's request", () -> requests.getChildCount() == 1);

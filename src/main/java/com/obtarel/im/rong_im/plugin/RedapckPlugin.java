@@ -74,7 +74,7 @@ public class RedapckPlugin implements IPluginModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_POST_SINGLE_HONGBAO && resultCode == Activity.RESULT_OK) {
-            Log.e("发送红包", "onactivityresult json==" + new Gson().toJson(data));
+            Log.e("发送红包", "onactivityresult json==" + data.getExtras());
             if (data != null) {
                 final String title = data.getStringExtra("title");
                 final String content_text = data.getStringExtra("content_text");

@@ -1,0 +1,71 @@
+package com.obtarel.im.rong_im;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtarel.im.R;
+import com.obtarel.im.main_jiating.HongbaoInfoActivity;
+import com.obtarel.im.main_jiating.PostSingleHongbaoActivity;
+import com.obtarel.im.model.User;
+import com.obtarel.im.utils.UserSingle;
+
+import java.util.ArrayList;
+
+import backend.TestPayments;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 20 in chat: A sends a red packet to the group from the "+" board; B opens it and sees his share. */
+public class RedPacketInChatTest extends ChatTestBase {
+
+    @Test
+    public void aRedPacketSentInTheGroupIsOpenedByAMember() {
+        User b = user("Bob");
+        User a = user("Ann");
+        post("/api/order/submit_other", "token", a.getToken(), "pay_type", "2", "total_money", "5");
+        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        String group = group(a, b.getId());
+        connect(a);
+        ActivityController<ConversationActivity> sending = openGroup(group);
+        ConversationActivity chat = sending.get();
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        ArrayList<View> plugin = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(plugin, "红包", View.FIND_VIEWS_WITH_TEXT);
+        plugin.get(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).getNextStartedActivity();
+        PostSingleHongbaoActivity post = Robolectric.buildActivity(PostSingleHongbaoActivity.class, request.intent).setup().get();
+        ((EditText) post.findViewById(R.id.edit_money)).setText("1.00");
+        post.findViewById(R.id.btn_submit).performClick();
+        waitFor("the packet paid", post::isFinishing);
+        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        RecyclerView sent = chat.findViewById(R.id.rc_message_list);
+        waitFor("the packet in the chat", () -> sent.getChildCount() == 1);
+
+        sending.pause().stop().destroy();
+        UserSingle.getInstance().setUser(RuntimeEnvironment.getApplication(), b);
+        connect(b);
+        ConversationActivity received = openGroup(group).get();
+        RecyclerView list = received.findViewById(R.id.rc_message_list);
+        waitFor("the packet received", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitFor("the open dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_open) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
+        HongbaoInfoActivity info = Robolectric.buildActivity(HongbaoInfoActivity.class,
+                waitForStarted(received, HongbaoInfoActivity.class)).setup().get();
+        TextView share = info.findViewById(R.id.tv_money);
+        waitFor("B's share", () -> "1.00".equals(share.getText().toString()));
+    }
+}

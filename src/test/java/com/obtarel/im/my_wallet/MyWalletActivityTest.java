@@ -22,6 +22,7 @@ import java.util.Map;
 import backend.TestPayments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 35: the wallet. Recharges stay unpaid here; only TestPayments can pay one. */
@@ -80,15 +81,14 @@ public class MyWalletActivityTest extends AppTestBase {
         assertNull(TestPayments.lastOrder(backend));
 
         recharge(wallet, 1);
-        waitFor("the order", () -> TestPayments.lastOrder(backend) != null);
+        waitFor("the order handed to WeChat", () -> sentToWeChat() == 1);
         ((TextView) wallet.findViewById(R.id.tv_yue)).setText("");
         weChatAnswers(0);
         waitFor("the balance check", () -> "0.00".equals(text(wallet, R.id.tv_yue)));
         assertEquals("no success shown", "请先安装支付宝", latestToast());
 
         wallet.findViewById(R.id.btn_submit).performClick();
-        waitFor("the second order sent to WeChat", () -> "2".equals(TestPayments.lastOrder(backend).get("id"))
-                && TestPayments.lastOrder(backend).get("prepay_id") != null);
+        waitFor("the second order handed to WeChat", () -> sentToWeChat() == 2);
         TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
         weChatAnswers(0);
         waitFor("the credited balance", () -> "充值成功".equals(latestToast()));
@@ -110,6 +110,11 @@ public class MyWalletActivityTest extends AppTestBase {
     }
 
     /** WeChat opening its result screen with the answer. */
+    /** How many orders the wallet has handed to the WeChat SDK (PayUtils logs each one). */
+    private static long sentToWeChat() {
+        return ShadowLog.getLogsForTag("支付订单信息").stream().filter(l -> l.msg.startsWith("微信支付 sendReq")).count();
+    }
+
     private static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;

@@ -20,9 +20,13 @@ import com.obtarel.im.utils.UserSingle;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -90,6 +94,27 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the connected IM user's newest message in the conversation has reached its receivers: a screen
+     * shows a message as soon as it is attached, before the IM service has asked the backend for a group's members.
+     */
+    protected static void waitForDelivered(Conversation.ConversationType type, String targetId) {
+        Message[] newest = new Message[1];
+        waitFor("the message delivered", () -> {
+            RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, 1, new RongIMClient.ResultCallback<List<Message>>() {
+                @Override
+                public void onSuccess(List<Message> messages) {
+                    newest[0] = messages.isEmpty() ? null : messages.get(0);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode e) {
+                }
+            });
+            return newest[0] != null && newest[0].getSentStatus() == Message.SentStatus.SENT;
+        });
     }
 
     /** Waits for the activity to start another one and returns that intent, checking its target. */

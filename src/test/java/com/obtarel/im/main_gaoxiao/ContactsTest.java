@@ -146,7 +146,8 @@ public class ContactsTest extends AppTestBase {
                 .putExtra("home_type", "2").putExtra("json", "{\"user_id\":\"" + a.getId() + "\"}");
         UserInfoActivity profileOfA = Robolectric.buildActivity(UserInfoActivity.class, toA).setup().get();
         TextView ask = profileOfA.findViewById(R.id.tv_submit);
-        waitFor("no longer a friend to B", () -> "加好友".equals(ask.getText().toString()));
+        waitFor("no longer a friend to B", () -> "加好友".equals(ask.getText().toString())
+                && profileOfA.findViewById(R.id.btn_menu).getVisibility() == View.GONE);
         slowClick(profileOfA.findViewById(R.id.btn_chart));
         waitFor("B refused", () -> "你已被对方加入黑名单".equals(latestToast()));
     }

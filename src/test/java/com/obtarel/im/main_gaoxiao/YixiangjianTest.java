@@ -23,6 +23,8 @@ import com.obtarel.im.utils.UserSingle;
 
 import java.time.Duration;
 
+import io.rong.imlib.model.Conversation;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +64,7 @@ public class YixiangjianTest extends AppTestBase {
         ((EditText) chatA.findViewById(R.id.et_input)).setText("大家好");
         chatA.findViewById(R.id.btn_send).performClick();
         waitFor("A's message sent", () -> ((ViewGroup) chatA.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        waitForDelivered(Conversation.ConversationType.GROUP, group);
         UserSingle.getInstance().setUser(waitingB, b);
         connect(b);
         ActivityController<ChatRoomGroupActivity> roomOfB = Robolectric.buildActivity(ChatRoomGroupActivity.class, roomB).setup();

@@ -2,10 +2,8 @@ package com.obtarel.im.rong_im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +15,6 @@ import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.main_gaoxiao.UserInfoActivity;
 import com.obtarel.im.model.User;
 import com.obtarel.im.utils.UserSingle;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +34,6 @@ public class ConversationActivityTest extends ChatTestBase {
                 .putExtra("json", "{\"user_id\":\"" + b.getId() + "\"}").putExtra("home_type", "2")).setup().get();
         TextView submit = profile.findViewById(R.id.tv_submit);
         waitFor("a friend's profile", () -> "发消息".equals(submit.getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.findViewById(R.id.btn_chart).performClick();
         ActivityController<ConversationActivity> writing = chat(waitForStarted(profile, ConversationActivity.class));
         ConversationActivity chat = writing.get();

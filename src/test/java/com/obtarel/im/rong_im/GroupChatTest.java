@@ -63,6 +63,7 @@ public class GroupChatTest extends ChatTestBase {
         chat.findViewById(R.id.rc_send).performClick();
         RecyclerView sent = chat.findViewById(R.id.rc_message_list);
         waitFor("the sent message", () -> sent.getChildCount() == 1);
+        waitForDelivered(Conversation.ConversationType.GROUP, opened.getStringExtra("targetId"));
 
         for (User member : new User[]{b, c}) {
             connect(member);

@@ -20,6 +20,7 @@ import com.obtarel.im.utils.UserSingle;
 import java.util.ArrayList;
 
 import backend.TestPayments;
+import io.rong.imlib.model.Conversation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,7 @@ public class RedPacketInChatTest extends ChatTestBase {
         shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
         RecyclerView sent = chat.findViewById(R.id.rc_message_list);
         waitFor("the packet in the chat", () -> sent.getChildCount() == 1);
+        waitForDelivered(Conversation.ConversationType.GROUP, group);
 
         sending.pause().stop().destroy();
         UserSingle.getInstance().setUser(RuntimeEnvironment.getApplication(), b);

@@ -1,9 +1,10 @@
 package com.obtarel.im;
 
 import com.obtarel.im.model.UserBean;
+import com.obtarel.im.utils.SpUtil;
 
 /**
- * 运行时的全局状态：当前用户、学校、位置、IM 登录状态
+ * 运行时的全局状态：当前用户、学校（存于 SpUtil，重启后仍在）、位置、IM 登录状态
  */
 public class AppConfig {
     private static final String JPUSH_APP_KEY = "jpush-app-key";
@@ -11,8 +12,6 @@ public class AppConfig {
     private static AppConfig sInstance;
 
     private UserBean userBean;
-    private String school = "";
-    private String schoolName = "";
     private double lat;
     private double lng;
     private String address = "";
@@ -39,16 +38,16 @@ public class AppConfig {
     }
 
     public String getSchool() {
-        return school;
+        return SpUtil.getInstance().getStringValue("school");
     }
 
     public String getSchoolName() {
-        return schoolName;
+        return SpUtil.getInstance().getStringValue("school_name");
     }
 
     public void setSchool(String school, String schoolName) {
-        this.school = school;
-        this.schoolName = schoolName;
+        SpUtil.getInstance().setStringValue("school", school);
+        SpUtil.getInstance().setStringValue("school_name", schoolName);
     }
 
     public double getLat() {

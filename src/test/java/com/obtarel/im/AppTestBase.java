@@ -61,7 +61,7 @@ public abstract class AppTestBase {
         setStatic(ToastUtil.class, "sLastString", null);
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) {
+    protected static void setStatic(Class<?> owner, String name, Object value) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);

@@ -1,7 +1,9 @@
 package com.obtarel.im.main_gaoxiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the campus wall from the home: pick the school, a category's posts, like, comment and reply. */
+/**
+ * Job 24: the campus wall from the home: pick the school, a category's posts, like, comment and reply; after a new
+ * start the wall, my likes (job 26) and my profile (job 7) still have the school.
+ */
 public class XiaoyuanqiangActivityTest extends CampusTestBase {
     private static final String UMBRELLA = "丢了一把伞";
 
@@ -49,6 +54,16 @@ public class XiaoyuanqiangActivityTest extends CampusTestBase {
         assertEquals("回复：小王", ((EditText) wall.findViewById(R.id.edit_content)).getHint().toString());
         comment(wall, "对，黑色的");
         waitFor("the reply counted", () -> rowText(posts, R.id.tv_content, UMBRELLA, R.id.tv_comment).equals("2"));
+
+        // a new start: the new process has a fresh AppConfig, the stored values stay
+        setStatic(AppConfig.class, "sInstance", null);
+        XiaoyuanqiangActivity again = Robolectric.buildActivity(XiaoyuanqiangActivity.class).setup().get();
+        assertEquals("北京大学", text(again, R.id.tv_school));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView liked = page(start(MyCollectListGroupActivity.class, new Intent()), 0).findViewById(R.id.recyclerview);
+        waitFor("my like", () -> rowText(liked, R.id.tv_content, UMBRELLA, R.id.tv_collect).equals("1"));
+        ModifyUser02Activity profile = Robolectric.buildActivity(ModifyUser02Activity.class).setup().get();
+        waitFor("my school", () -> "北京大学".equals(text(profile, R.id.tv_xueyuan)));
     }
 
     @Test

@@ -36,7 +36,7 @@ final class FamilyApi {
                     "avatar", f.s("avatar"), "image", f.s("avatar"), "family_no", f.s("family_no"),
                     "ysx_no", f.s("ysx_no"), "jiguang_no", f.s("jiguang_no"), "random_no", f.s("random_no"),
                     "voice_introduction", f.s("voice_introduction"), "family_leader", m.s("family_leader"),
-                    "NewMessageNumber", "0", "messageId", ""));
+                    "messageId", ""));
         }
         int page = Math.max(1, req.getInt("page", 1));
         int size = req.getInt("page_size", 0);
@@ -144,7 +144,7 @@ final class FamilyApi {
                 out.add(map("friend_id", f.s("id"), "username", f.s("username"), "family_username", f.s("family_username"),
                         "avatar", f.s("avatar"), "home_avatar", f.s("home_avatar"),
                         "remarks", c.s(c.s("user_id").equals(uid) ? "remarks" : "friend_remarks"), "ysx_no", f.s("ysx_no"),
-                        "voice_introduction", f.s("voice_introduction"), "NewMessageNumber", "0", "messageId", ""));
+                        "voice_introduction", f.s("voice_introduction"), "messageId", ""));
             }
         }
         return out;

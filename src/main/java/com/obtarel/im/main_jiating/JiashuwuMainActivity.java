@@ -17,6 +17,7 @@ import com.obtarel.im.main_jiating.adapter_left.JiashuwuContactsAdapter;
 import com.obtarel.im.main_jiating.adapter_left.JiashuwuGroupAdapter;
 import com.obtarel.im.main_jiating.message.JiashuwuContactMessageFragment;
 import com.obtarel.im.main_jiating.message.JiashuwuGroupMessageFragment;
+import com.obtarel.im.model.JiashuwuFriend;
 import com.obtarel.im.model.JiashuwuGroup;
 import com.obtarel.im.model.JiashuwuHome;
 import com.obtarel.im.model.JiashuwuNoticeCount;
@@ -26,6 +27,15 @@ import com.obtarel.im.tongxunlu.DireCtoryListActivity;
 import com.obtarel.im.utils.MyHttputils;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
+
+import io.rong.imkit.IMCenter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,6 +57,16 @@ public class JiashuwuMainActivity extends BaseActivity {
      * 1：家庭版进入
      */
     private int mode;
+    /**
+     * 主页显示时收到消息即重取各行的未读数（回到主页时 getHome 会重取）
+     */
+    private final RongIMClient.OnReceiveMessageWrapperListener receiveListener = new RongIMClient.OnReceiveMessageWrapperListener() {
+        @Override
+        public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
+            getUnreadCounts();
+            return false;
+        }
+    };
 
     @Override
     protected int getLayoutId() {
@@ -67,7 +87,6 @@ public class JiashuwuMainActivity extends BaseActivity {
         findViewById(R.id.btn_create).setOnClickListener(v -> createFamily());
         findViewById(R.id.btn_create_pick).setOnClickListener(v -> startActivity(new Intent(this, SelectJiashuwuPersonActivity.class)
                 .putExtra("mode", "create")));
-        findViewById(R.id.btn_invite).setOnClickListener(v -> startActivity(new Intent(this, ErweimaInviteActivity.class)));
         findViewById(R.id.btn_add).setOnClickListener(v -> startActivity(new Intent(this, AddContactActivity.class)
                 .putExtra("source", 1).putExtra("title", "添加家人")));
         findViewById(R.id.btn_my).setOnClickListener(v -> startActivity(new Intent(this, MyActivity.class)));
@@ -157,8 +176,36 @@ public class JiashuwuMainActivity extends BaseActivity {
                 }
                 groupAdapter.setData(home.getFamily_lists());
                 friendAdapter.setData(home.getLists());
+                getUnreadCounts();
             }
         });
+    }
+
+    /**
+     * 每行的未读数来自 IM 的会话：家庭群为群聊（jiguang_no），家人为单聊（对方 id）
+     */
+    private void getUnreadCounts() {
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                Map<String, String> counts = new HashMap<>();
+                for (Conversation c : conversations) {
+                    counts.put(c.getConversationType() + ":" + c.getTargetId(), String.valueOf(c.getUnreadMessageCount()));
+                }
+                for (JiashuwuGroup group : groupAdapter.getData()) {
+                    group.setNewMessageNumber(counts.get(Conversation.ConversationType.GROUP + ":" + group.getJiguang_no()));
+                }
+                for (JiashuwuFriend friend : friendAdapter.getData()) {
+                    friend.setNewMessageNumber(counts.get(Conversation.ConversationType.PRIVATE + ":" + friend.getFriend_id()));
+                }
+                groupAdapter.notifyDataSetChanged();
+                friendAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        }, Conversation.ConversationType.GROUP, Conversation.ConversationType.PRIVATE);
     }
 
     private void getHongdian() {
@@ -177,8 +224,15 @@ public class JiashuwuMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IMCenter.getInstance().addOnReceiveMessageListener(receiveListener);
         getHome();
         getHongdian();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        IMCenter.getInstance().removeOnReceiveMessageListener(receiveListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

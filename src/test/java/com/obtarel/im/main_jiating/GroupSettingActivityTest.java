@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtarel.im.R;
+import com.obtarel.im.im_chart.activity.ChatRoomActivity;
+import com.obtarel.im.im_chart.activity.ChatRoomGroupActivity;
 import com.obtarel.im.model.User;
 
 import java.time.Duration;
@@ -27,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 34 and 31: the owner renames the family, records its voice introduction and removes a member, who no
- * longer has it; the family home plays the introduction; a member quits from the settings.
+ * Jobs 34 and 31: the family home counts a member's unread messages on her row and the family's until they are
+ * read; the owner renames the family, records its voice introduction and removes a member, who no longer has
+ * it; the family home plays the introduction; a member quits from the settings.
  */
 @Config(shadows = JiatingInputUserInfoActivityTest.Microphone.class)
 public class GroupSettingActivityTest extends FamilyTestBase {
@@ -41,9 +45,31 @@ public class GroupSettingActivityTest extends FamilyTestBase {
         String family = family(owner, "王家");
         join(family, owner, dad);
         join(family, owner, kid);
+        befriend(owner, kid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatRoomActivityTest.connect(owner);
         ActivityController<JiashuwuMainActivity> home = home(owner);
+        row(home.get(), R.id.recyclerview_friend, "女儿");
+
+        // while the owner is away the daughter writes to her twice and once to the family; they come in at her connect
+        ChatRoomActivityTest.connect(kid);
+        ActivityController<JiashuwuMainActivity> kidsHome = home(kid);
+        chat(kidsHome.get(), R.id.recyclerview_friend, "妈妈", ChatRoomActivity.class, "妈妈好", "在吗");
+        chat(kidsHome.get(), R.id.recyclerview_group, "王家", ChatRoomGroupActivity.class, "晚饭吃什么");
+        kidsHome.pause().stop().destroy();
+        signIn(owner);
+        ChatRoomActivityTest.connect(owner);
+        waitFor("the unread counts", () -> "2".equals(badge(home.get(), R.id.recyclerview_friend, "女儿"))
+                && "1".equals(badge(home.get(), R.id.recyclerview_group, "王家")));
+        chat(home.get(), R.id.recyclerview_friend, "女儿", ChatRoomActivity.class);
+        home.pause().resume();
+        waitFor("her count gone once read", () -> badge(home.get(), R.id.recyclerview_friend, "女儿") == null
+                && "1".equals(badge(home.get(), R.id.recyclerview_group, "王家")));
+        chat(home.get(), R.id.recyclerview_group, "王家", ChatRoomGroupActivity.class);
+        home.pause().resume();
+        waitFor("the family's count gone once read", () -> badge(home.get(), R.id.recyclerview_group, "王家") == null);
+
         row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.layout_row).performClick();
         GroupSettingActivity settings = next(home.get(), GroupSettingActivity.class);
 
@@ -79,5 +105,24 @@ public class GroupSettingActivityTest extends FamilyTestBase {
         waitFor("the member gone", kidsSettings::isFinishing);
         assertEquals(1, data("/api/homelibrary/family_user_list", "token", owner.getToken(), "family_id", family)
                 .getAsJsonArray("lists").size());
+        home.pause().stop().destroy();
+    }
+
+    /** Opens the chat room of the row (its 聊天), sends the texts, if any, and closes the room. */
+    private static void chat(Activity home, int list, String name, Class<? extends Activity> roomType, String... texts) {
+        row(home, list, name).findViewById(R.id.btn_chat).performClick();
+        ActivityController<? extends Activity> room = Robolectric.buildActivity(roomType, waitForStarted(home, roomType)).setup();
+        for (String text : texts) {
+            ((EditText) room.get().findViewById(R.id.et_input)).setText(text);
+            room.get().findViewById(R.id.btn_send).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        room.pause().stop().destroy();
+    }
+
+    /** The unread badge the row shows, or null. */
+    private static String badge(Activity home, int list, String name) {
+        TextView badge = row(home, list, name).findViewById(R.id.layout_hongdian);
+        return badge.isShown() ? badge.getText().toString() : null;
     }
 }

@@ -18,10 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.services.core.AMapServer;
+import com.google.gson.JsonObject;
 import com.obtarel.im.MyApplication;
 import com.obtarel.im.R;
 import com.obtarel.im.im_chart.activity.ChatChooseImageActivity;
 import com.obtarel.im.im_chart.activity.ChatRoomActivity;
+import com.obtarel.im.im_chart.activity.ChatRoomGroupActivity;
 import com.obtarel.im.im_chart.activity.Location2Activity;
 import com.obtarel.im.model.User;
 import com.obtarel.im.rong_im.IMManager;
@@ -39,12 +41,17 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
+import backend.TestPayments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: a text, a picture and a place sent in the chat room of a family friend show in that order. */
+/**
+ * Job 15: a text, a picture and a place sent in the chat room of a family friend show in that order. Job 20 in the
+ * family rooms: a red packet sent to a friend and one to the family group are claimed by the friend.
+ */
 public class ChatRoomActivityTest extends FamilyTestBase {
 
     @Test
@@ -98,6 +105,75 @@ public class ChatRoomActivityTest extends FamilyTestBase {
         assertEquals("[你好, , [位置] 图书馆]", rows(chat).toString());
         assertEquals(View.VISIBLE, ((ViewGroup) chat.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.iv_image).getVisibility());
         room.destroy();
+    }
+
+    @Test
+    public void redPacketsInTheFamilyRoomsAreClaimed() {
+        User mom = familyUser("妈妈");
+        User son = familyUser("儿子");
+        befriend(mom, son);
+        join(family(mom, "王家"), mom, son);
+        post("/api/order/submit_other", "token", mom.getToken(), "pay_type", "2", "total_money", "10");
+        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        List<ActivityController<?>> rooms = new ArrayList<>();
+        connect(mom);
+        JiashuwuMainActivity home = home(mom).get();
+        row(home, R.id.recyclerview_friend, "儿子").findViewById(R.id.btn_chat).performClick();
+        ChatRoomActivity room = open(home, ChatRoomActivity.class, rooms);
+        more(room, R.id.btn_red_pack);
+        Intent request = waitForStarted(room, PostSingleHongbaoActivity.class);
+        PostSingleHongbaoActivity single = Robolectric.buildActivity(PostSingleHongbaoActivity.class, request).setup().get();
+        ((EditText) single.findViewById(R.id.edit_money)).setText("2.00");
+        single.findViewById(R.id.btn_submit).performClick();
+        waitFor("the packet paid", single::isFinishing);
+        shadowOf(room).receiveResult(request, Activity.RESULT_OK, shadowOf(single).getResultIntent());
+        waitFor("the packet in the room", () -> rows(room).size() == 1);
+
+        row(home, R.id.recyclerview_group, "王家").findViewById(R.id.btn_chat).performClick();
+        ChatRoomGroupActivity groupRoom = open(home, ChatRoomGroupActivity.class, rooms);
+        more(groupRoom, R.id.btn_red_pack);
+        request = waitForStarted(groupRoom, PostHongbaoActivity.class);
+        PostHongbaoActivity lucky = Robolectric.buildActivity(PostHongbaoActivity.class, request).setup().get();
+        ((EditText) lucky.findViewById(R.id.edit_number)).setText("1");
+        ((EditText) lucky.findViewById(R.id.edit_money)).setText("3.00");
+        lucky.findViewById(R.id.btn_submit).performClick();
+        waitFor("the group packet paid", lucky::isFinishing);
+        shadowOf(groupRoom).receiveResult(request, Activity.RESULT_OK, shadowOf(lucky).getResultIntent());
+        waitFor("the packet in the group room", () -> rows(groupRoom).size() == 1);
+        assertEquals("5.00", mine(mom).get("money").getAsString());
+
+        signIn(son);
+        connect(son);
+        home = home(son).get();
+        row(home, R.id.recyclerview_friend, "妈妈").findViewById(R.id.btn_chat).performClick();
+        claim(open(home, ChatRoomActivity.class, rooms), "2.00");
+        row(home, R.id.recyclerview_group, "王家").findViewById(R.id.btn_chat).performClick();
+        claim(open(home, ChatRoomGroupActivity.class, rooms), "3.00");
+        assertEquals("5.00", mine(son).get("money").getAsString());
+        for (ActivityController<?> r : rooms) {
+            r.destroy();
+        }
+    }
+
+    /** The room the home started, kept to be closed: its view holder follows the IM service and the events. */
+    private static <T extends Activity> T open(Activity home, Class<T> type, List<ActivityController<?>> rooms) {
+        ActivityController<T> room = Robolectric.buildActivity(type, waitForStarted(home, type)).setup();
+        rooms.add(room);
+        return room.get();
+    }
+
+    /** Taps the room's only message, a packet, opens it and waits for the share on the packet's page. */
+    private static void claim(Activity room, String share) {
+        waitFor("the packet received", () -> rows(room).size() == 1);
+        ((ViewGroup) room.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        waitFor("the open dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
+        HongbaoInfoActivity info = next(room, HongbaoInfoActivity.class);
+        waitFor("the share", () -> share.equals(((TextView) info.findViewById(R.id.tv_money)).getText().toString()));
+    }
+
+    private JsonObject mine(User user) {
+        return data("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("userInfo");
     }
 
     /** Opens the more panel and clicks one of its buttons. */

@@ -2,6 +2,7 @@ package com.obtarel.im.main_jiating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 21: a video call to a family member by swiping their row open; a family voice call picks among the other members. */
+/**
+ * Job 21: a video call to a family member by swiping their row open, hung up; a family voice call picks among the other
+ * members.
+ */
 public class FamilyCallTest extends FamilyTestBase {
 
     @Test
@@ -34,6 +38,8 @@ public class FamilyCallTest extends FamilyTestBase {
         JMRTCSingleActivity call = next(home.get(), JMRTCSingleActivity.class);
         waitFor("the callee", () -> "儿子".equals(((TextView) call.findViewById(R.id.username)).getText().toString()));
         assertEquals("2", call.getIntent().getStringExtra("type"));
+        call.findViewById(R.id.close_img).performClick();
+        assertTrue(call.isFinishing());
 
         row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.btn_qunyuyin).performClick();
         SelectGroupPersonActivity pick = next(home.get(), SelectGroupPersonActivity.class);

@@ -63,6 +63,20 @@ public class GroupChatTest extends ChatTestBase {
         chat.findViewById(R.id.rc_send).performClick();
         RecyclerView sent = chat.findViewById(R.id.rc_message_list);
         waitFor("the sent message", () -> sent.getChildCount() == 1);
+        // the row shows at once; the members get it when the backend has named them
+        Message[] mine = new Message[1];
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, opened.getStringExtra("targetId"), -1, 1,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> list) {
+                        mine[0] = list.get(0);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode e) {
+                    }
+                });
+        waitFor("the message delivered", () -> mine[0] != null && mine[0].getSentStatus() == Message.SentStatus.SENT);
 
         for (User member : new User[]{b, c}) {
             connect(member);

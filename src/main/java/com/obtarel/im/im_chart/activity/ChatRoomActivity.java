@@ -600,7 +600,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 				}
 			}
 			if(requestCode == REQUEST_CODE_POST_SINGLE_HONGBAO) {
-				Log.e("发送红包", "onactivityresult json=="+new Gson().toJson(data));
+				Log.e("发送红包", "onactivityresult json=="+data.getExtras());
 				if(data != null) {
 					String title = data.getStringExtra("title");
 					String content_text = data.getStringExtra("content_text");
@@ -622,7 +622,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 				}
 			}
 			if(requestCode == UPLOAD_FILE_REQUEST) {
-				String json = new Gson().toJson(data);
+				String json = String.valueOf(data.getExtras());
 				
 				Uri result = data.getData();
 				

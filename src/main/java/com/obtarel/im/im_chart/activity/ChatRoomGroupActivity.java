@@ -570,7 +570,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
             }
 
             if (requestCode == REQUEST_CODE_POST_GROUP_HONGBAO) {
-                Log.e("发送红包", "onactivityresult json==" + new Gson().toJson(data));
+                Log.e("发送红包", "onactivityresult json==" + data.getExtras());
 
                 if (data != null) {
                     String title = data.getStringExtra("title");
@@ -596,7 +596,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
 
             if (requestCode == UPLOAD_FILE_REQUEST2) {
 
-                String json = new Gson().toJson(data);
+                String json = String.valueOf(data.getExtras());
 
                 // The returned Uri is resolved to a filesystem path by MyUtils.getPath. The file
                 // is sent only when that path exists.

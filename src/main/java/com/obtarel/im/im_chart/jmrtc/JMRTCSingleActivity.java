@@ -290,6 +290,7 @@ public class JMRTCSingleActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void hangUp() {
+        finish();
     }
 
     private void acceptCall() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
 import com.obtarel.im.adapter.SimpleAdapter3;
@@ -24,15 +25,20 @@ import com.obtarel.im.audio_recard.RecardUtils;
 import com.obtarel.im.im_chart.model.SendMessageEvent;
 import com.obtarel.im.im_chart.utils.ImDateUtil;
 import com.obtarel.im.im_chart.utils.VoiceMediaPlayerUtil;
+import com.obtarel.im.model.User;
 import com.obtarel.im.model.UserBean;
+import com.obtarel.im.rong_im.message.RedPackageItemProvider;
 import com.obtarel.im.rong_im.message.RedPackageMessage;
+import com.obtarel.im.rong_im.model.ExtraBean;
 import com.obtarel.im.tecent_oss.UploadUtils;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.ToastUtil;
+import com.obtarel.im.utils.UserSingle;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -313,7 +319,8 @@ public class ChatRoomViewHolder implements View.OnClickListener {
     }
 
     public void sendRedPack(String title, String hongbaoId, String type, String money, String contentText) {
-        send(RedPackageMessage.obtain(type, money, hongbaoId, title, contentText, ""));
+        User me = UserSingle.getInstance().getUser(mContext);
+        send(RedPackageMessage.obtain(type, money, hongbaoId, title, contentText, new Gson().toJson(new ExtraBean(me.getUsername(), me.getAvatar()))));
     }
 
     /** A video call with the user. */
@@ -413,8 +420,11 @@ public class ChatRoomViewHolder implements View.OnClickListener {
         return "[暂不支持的消息]";
     }
 
-    /** A picture opens full size (a tap closes it), a voice note plays, a video opens in a player. */
+    /** A picture opens full size (a tap closes it), a voice note plays, a video opens in a player, a red packet offers its claim. */
     private void open(MessageContent content) {
+        if (content instanceof RedPackageMessage) {
+            new RedPackageItemProvider().onItemClick(new ViewHolder(mContext, mRecyclerView), (RedPackageMessage) content, null, 0, null, null);
+        }
         Uri url = content instanceof MediaMessageContent ? ((MediaMessageContent) content).getMediaUrl() : null;
         if (url == null) {
             return;

@@ -46,8 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMessage> {
 
     /**
-     * Reassigned on every bind, so click handling and the dialog use the Activity of the most
-     * recently bound row.
+     * The Activity of the row bound or tapped last; the claim's dialog and requests use it.
      */
     Activity context;
     /**
@@ -132,7 +131,8 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
     }
 
     @Override
-    protected boolean onItemClick(ViewHolder parent, RedPackageMessage message, UiMessage messageContent, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+    public boolean onItemClick(ViewHolder parent, RedPackageMessage message, UiMessage messageContent, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+        context = (Activity) parent.getContext();
         if (message != null) {
             // Copies title, content, id and extra from the message; money is not carried into the
             // dialog.

@@ -30,6 +30,7 @@ import com.obtarel.im.rong_im.IMManager;
 
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
+import io.rong.imlib.model.Conversation;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -140,6 +141,7 @@ public class ChatRoomActivityTest extends FamilyTestBase {
         waitFor("the group packet paid", lucky::isFinishing);
         shadowOf(groupRoom).receiveResult(request, Activity.RESULT_OK, shadowOf(lucky).getResultIntent());
         waitFor("the packet in the group room", () -> rows(groupRoom).size() == 1);
+        waitForDelivered(Conversation.ConversationType.GROUP, first(data("/api/homelibrary/family_home", "token", mom.getToken()), "family_lists", "jiguang_no"));
         assertEquals("5.00", mine(mom).get("money").getAsString());
 
         signIn(son);

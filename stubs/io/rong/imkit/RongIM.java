@@ -1,10 +1,12 @@
-// Stand-in for RongCloud IMKit's RongIM (not served): logout and the group members provider of @mentions.
+// Stand-in for RongCloud IMKit's RongIM (not served): logout, the group members provider of @mentions, the conversation list's listener.
 package io.rong.imkit;
 
+import io.rong.imkit.config.ConversationListBehaviorListener;
 import io.rong.imkit.feature.mention.RongMentionManager;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
+    private static volatile ConversationListBehaviorListener conversationListBehaviorListener;
 
     private RongIM() {
     }
@@ -19,5 +21,13 @@ public class RongIM {
 
     public void setGroupMembersProvider(RongMentionManager.IGroupMembersProvider provider) {
         RongMentionManager.getInstance().setGroupMembersProvider(provider);
+    }
+
+    public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
+        conversationListBehaviorListener = listener;
+    }
+
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
     }
 }

@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtarel.im.R;
 
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.config.ConversationListBehaviorListener;
 import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imkit.widget.adapter.ViewHolder;
@@ -32,7 +35,7 @@ import java.util.List;
 
 /**
  * Newest first: the other user's or the group's name (the id until it is known), the latest
- * message and the unread count; a tap opens the conversation. Reloads on resume and on every change.
+ * message and the unread count; a tap goes to the app's listener (RongIM), else opens the conversation. Reloads on resume and on every change.
  */
 public class ConversationListFragment extends Fragment implements IMCenter.OnConversationChangedListener {
     private final List<Conversation> conversations = new ArrayList<>();
@@ -68,8 +71,12 @@ public class ConversationListFragment extends Fragment implements IMCenter.OnCon
                         : RongConfigCenter.conversationConfig().summaryOf(holder.getContext(), c.getLatestMessage())));
                 holder.setText(R.id.rc_unread_count, String.valueOf(c.getUnreadMessageCount()));
                 holder.setVisible(R.id.rc_unread_count, c.getUnreadMessageCount() > 0);
-                holder.itemView.setOnClickListener(v ->
-                        RouteUtils.routeToConversationActivity(v.getContext(), c.getConversationType(), c.getTargetId(), null));
+                holder.itemView.setOnClickListener(v -> {
+                    ConversationListBehaviorListener listener = RongIM.getConversationListBehaviorListener();
+                    if (listener == null || !listener.onConversationClick(v.getContext(), v, new BaseUiConversation(c))) {
+                        RouteUtils.routeToConversationActivity(v.getContext(), c.getConversationType(), c.getTargetId(), null);
+                    }
+                });
             }
 
             @Override

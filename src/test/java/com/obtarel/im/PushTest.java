@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.main_jiating.FootPointActivity;
+import com.obtarel.im.main_jiating.JiashuwuMainActivity;
 import com.obtarel.im.model.User;
 import com.obtarel.im.rong_im.ConversationActivity;
 import com.obtarel.im.utils.SpUtil;
@@ -27,24 +30,34 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 22: push links and notifications open the right screen. */
 public class PushTest extends AppTestBase {
 
-    /** The IM push's link names a private chat: the splash routes as usual and the college main opens that chat once. */
+    /** The IM push's link names a private chat: the splash routes as usual and the edition's main opens that chat once. */
     @Test
     public void aPushLinkToAPrivateChatOpensThatConversationAfterTheSplash() {
-        String friend = signedInUser("colleges").getId();
-        User me = signedInUser("colleges");
+        for (String edition : new String[]{"colleges", "family"}) {
+            String friend = signedInUser(edition).getId();
+            Activity main = mainAfterPush(edition, "{\"rc\":{\"conversationType\":\"1\",\"targetId\":\"" + friend + "\"}}");
+            Intent chat = waitForStarted(main, ConversationActivity.class);
+            assertEquals(friend, chat.getStringExtra("targetId"));
+            assertEquals("private", chat.getStringExtra("ConversationType"));
+            assertEquals("colleges".equals(edition) ? "2" : "1", chat.getStringExtra("home_type"));
+            assertEquals(friend, new Gson().fromJson(chat.getStringExtra("json"), User.class).getUser_id());
+            assertNull(shadowOf(Robolectric.buildActivity(main.getClass()).setup().get()).getNextStartedActivity());
+        }
+        // a link whose app data says "chat" but that names no conversation opens none
+        assertNull(shadowOf(mainAfterPush("colleges", "{\"appData\":\"{\\\"type\\\":\\\"chat\\\"}\"}")).getNextStartedActivity());
+    }
+
+    /** A user of the edition, whose agreement was accepted on an earlier run, starts the app from a push link: its main screen. */
+    private Activity mainAfterPush(String edition, String options) {
+        User me = signedInUser(edition);
         post("/api/user/change_user", "token", me.getToken(), "username", "李四", "gender", "1");
         SpUtil.getInstance().setBooleanValue("is_first_in", true);
-        MyApplication.getInstance().start(); // the agreement was accepted on an earlier run
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yisongxinpush://push?isFromPush=true"))
-                .putExtra("options", "{\"rc\":{\"conversationType\":\"1\",\"targetId\":\"" + friend + "\"}}");
+        MyApplication.getInstance().start();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yisongxinpush://push?isFromPush=true")).putExtra("options", options);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent main = waitForStarted(splash, GaoxiaoMainActivity.class);
-
-        Intent chat = waitForStarted(Robolectric.buildActivity(GaoxiaoMainActivity.class, main).setup().get(), ConversationActivity.class);
-        assertEquals(friend, chat.getStringExtra("targetId"));
-        assertEquals("private", chat.getStringExtra("ConversationType"));
-        assertNull(shadowOf(Robolectric.buildActivity(GaoxiaoMainActivity.class).setup().get()).getNextStartedActivity());
+        Class<? extends Activity> main = "colleges".equals(edition) ? GaoxiaoMainActivity.class : JiashuwuMainActivity.class;
+        return Robolectric.buildActivity(main, waitForStarted(splash, main)).setup().get();
     }
 
     /** The app runs without a signed-in user: a footprint's red packet opens the footprints, any other type the launcher. */

@@ -38,15 +38,14 @@ import com.obtarel.im.model.ConfigDataBean;
 import com.obtarel.im.model.HomeDataBean;
 import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.Slider;
+import com.obtarel.im.rong_im.IMManager;
 import com.obtarel.im.select_people.AddGroupMembersActivity;
 import com.obtarel.im.utils.MyHttputils;
 import com.obtarel.im.utils.MyUtils;
-import com.obtarel.im.utils.RouteUtil;
 import com.obtarel.im.utils.ViewPagerUtils;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.conversationlist.ConversationListFragment;
-import io.rong.imkit.utils.RouteUtils;
-import io.rong.imlib.model.Conversation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -98,12 +97,12 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
         initBase();
         initView();
         getHome();
-        // 从推送打开：进入推送的会话
-        if ("chat".equals(RouteUtil.type)) {
-            RouteUtils.routeToConversationActivity(this, Conversation.ConversationType.setValue(Integer.parseInt(RouteUtil.conversationType)),
-                    RouteUtil.targetId, null);
-            RouteUtil.type = null;
-        }
+        // 消息列表点开的会话与推送带来的会话，都带上会话页要的信息
+        RongIM.setConversationListBehaviorListener((context, view, conversation) -> {
+            IMManager.getInstance().routeToConversation(context, conversation.mCore.getConversationType(), conversation.mCore.getTargetId(), HOME_TYPE);
+            return true;
+        });
+        IMManager.getInstance().routeToPendingConversation(this, HOME_TYPE);
     }
 
     private void initView() {

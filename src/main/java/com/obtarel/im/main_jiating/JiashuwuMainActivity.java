@@ -22,6 +22,7 @@ import com.obtarel.im.model.JiashuwuGroup;
 import com.obtarel.im.model.JiashuwuHome;
 import com.obtarel.im.model.JiashuwuNoticeCount;
 import com.obtarel.im.model.UserBean;
+import com.obtarel.im.rong_im.IMManager;
 import com.obtarel.im.select_people.SelectJiashuwuPersonActivity;
 import com.obtarel.im.tongxunlu.DireCtoryListActivity;
 import com.obtarel.im.utils.MyHttputils;
@@ -106,6 +107,8 @@ public class JiashuwuMainActivity extends BaseActivity {
         RecyclerView recyclerview_friend = initList(R.id.recyclerview_friend);
         friendAdapter = new JiashuwuContactsAdapter(this, recyclerview_friend);
         recyclerview_friend.setAdapter(friendAdapter);
+        // 从推送打开：进入推送的会话
+        IMManager.getInstance().routeToPendingConversation(this, HOME_TYPE);
     }
 
     /**

@@ -3,14 +3,18 @@ package com.obtarel.im.rong_im;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.obtarel.im.AppConfig;
+import com.obtarel.im.model.UserBean;
 import com.obtarel.im.rong_im.message.CommandNotificationItemProvider;
 import com.obtarel.im.rong_im.message.RedPackageItemProvider;
 import com.obtarel.im.rong_im.message.RedPackageMessage;
 import com.obtarel.im.rong_im.model.ConversationRecord;
 import com.obtarel.im.rong_im.plugin.SealExtensionConfig;
+import com.obtarel.im.utils.RouteUtil;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.config.RongConfigCenter;
@@ -79,6 +83,56 @@ public class IMManager {
                 callback.onError(new RErrorCode(errorCode));
             }
         });
+    }
+
+    /**
+     * 打开会话，像 UserInfoActivity、GroupListFragment 那样带上会话页读的 title、json 与 home_type：单聊为对方
+     * （homeType 为所在版本），群聊为群 "0"（家庭群由会话页查到后改为 "1"）；名称取 IM 的用户信息与群信息
+     */
+    public void routeToConversation(final Context context, final Conversation.ConversationType type, final String targetId, String homeType) {
+        final Bundle bundle = new Bundle();
+        final UserBean bean = new UserBean();
+        if (type != Conversation.ConversationType.GROUP) {
+            UserInfo user = RongUserInfoManager.getInstance().getUserInfo(targetId);
+            bean.setUser_id(targetId);
+            bundle.putString("home_type", homeType);
+            bundle.putString("title", user == null ? null : user.getName());
+            routeToConversation(context, type, targetId, bundle, bean);
+            return;
+        }
+        bean.setId(targetId);
+        bean.setYsx_no(targetId);
+        bundle.putString("home_type", "0");
+        RongIMClient.getInstance().getGroupInfo(targetId, new RongIMClient.ResultCallback<Group>() {
+            @Override
+            public void onSuccess(Group group) {
+                bean.setUserNiceName(group.getName());
+                bundle.putString("title", group.getName());
+                routeToConversation(context, type, targetId, bundle, bean);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                routeToConversation(context, type, targetId, bundle, bean);
+            }
+        });
+    }
+
+    private static void routeToConversation(Context context, Conversation.ConversationType type, String targetId, Bundle bundle, UserBean bean) {
+        bundle.putString("json", new Gson().toJson(bean));
+        RouteUtils.routeToConversationActivity(context, type, targetId, bundle);
+    }
+
+    /**
+     * 推送要打开的会话（RouteUtil，由启动页记下），只打开一次
+     */
+    public void routeToPendingConversation(Context context, String homeType) {
+        if ("chat".equals(RouteUtil.type)) {
+            RouteUtil.type = null;
+            if (RouteUtil.targetId != null) {
+                routeToConversation(context, Conversation.ConversationType.setValue(Integer.parseInt(RouteUtil.conversationType)), RouteUtil.targetId, homeType);
+            }
+        }
     }
 
     public void updateUserInfoCache(String userId, String userName, Uri portraitUri, String extra) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.main_gaoxiao.UserInfoActivity;
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: A writes to B from B's profile; B finds it unread on the messages tab, and reading it clears the count. */
+/**
+ * Job 15: A writes to B from B's profile; B finds it unread on the messages tab, opens it under A's name with A's
+ * profile as its details, and reading it clears the count.
+ */
 public class ConversationActivityTest extends ChatTestBase {
 
     @Test
@@ -56,6 +60,10 @@ public class ConversationActivityTest extends ChatTestBase {
         RecyclerView received = reading.get().findViewById(R.id.rc_message_list);
         waitFor("the received message", () -> received.getChildCount() == 1);
         assertTrue(((TextView) received.getChildAt(0)).getText().toString().endsWith("：see you at noon"));
+        assertEquals("Ann", ((TextView) reading.get().findViewById(R.id.rc_title)).getText().toString());
+        reading.get().findViewById(R.id.rc_title_right).performClick();
+        Intent details = waitForStarted(reading.get(), UserInfoActivity.class);
+        assertEquals(a.getId(), new Gson().fromJson(details.getStringExtra("json"), User.class).getUser_id());
         reading.pause().stop().destroy();
         waitFor("the count cleared", () -> list.getChildAt(0).findViewById(R.id.rc_unread_count).getVisibility() == View.GONE);
     }

@@ -7,12 +7,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.model.User;
+import com.obtarel.im.rong_im.activity.GroupDetailsActivity;
 import com.obtarel.im.select_people.AddGroupMembersActivity;
 
 import io.rong.imlib.RongIMClient;
@@ -26,7 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: A makes a group of two friends and writes in it with an @mention; the message reaches both. */
+/**
+ * Job 16: A makes a group of two friends and writes in it with an @mention; the message reaches both, and a member
+ * opens the group from the messages tab under its name, with the group's details.
+ */
 public class GroupChatTest extends ChatTestBase {
 
     @Test
@@ -82,5 +87,16 @@ public class GroupChatTest extends ChatTestBase {
             waitFor("the group's history", () -> text[0] != null);
             assertEquals("hi @Bob ", text[0]);
         }
+
+        GaoxiaoMainActivity inbox = Robolectric.buildActivity(GaoxiaoMainActivity.class).setup().get();
+        inbox.findViewById(R.id.tab_message).performClick();
+        waitFor("the group in C's list", () -> inbox.findViewById(R.id.rc_conversation_list) != null
+                && ((RecyclerView) inbox.findViewById(R.id.rc_conversation_list)).getChildCount() == 1);
+        ((RecyclerView) inbox.findViewById(R.id.rc_conversation_list)).getChildAt(0).performClick();
+        ConversationActivity group = chat(waitForStarted(inbox, ConversationActivity.class)).get();
+        assertEquals(post("/api/group_list/groupInfo", "token", a.getToken(), "id", opened.getStringExtra("targetId"))
+                .getAsJsonObject("data").get("name").getAsString(), ((TextView) group.findViewById(R.id.rc_title)).getText().toString());
+        group.findViewById(R.id.rc_title_right).performClick();
+        waitForStarted(group, GroupDetailsActivity.class);
     }
 }

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -20,6 +23,7 @@ import com.obtarel.im.utils.UserSingle;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -77,8 +81,19 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
-        System.clearProperty(OkGo.BACKEND_PROPERTY);
         backend.stop();
+        // answers still on their way land in this test, and the screens it left open leave their windows: a screen
+        // laid out again in the next test's set-up would find no application there
+        waitFor("the app's requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.STOPPED)) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                    activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty(OkGo.BACKEND_PROPERTY);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -81,10 +81,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        // answers still on their way land in this test, and the screens it left open leave their windows: a screen
-        // laid out again in the next test's set-up would find no application there
-        waitFor("the app's requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // the screens the test left open leave their windows, and answers still on their way land in this test: a
+        // screen laid out again in the next test's set-up would find no application there
         for (Stage stage : EnumSet.range(Stage.CREATED, Stage.STOPPED)) {
             for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
                 if (activity.getWindow().getDecorView().isAttachedToWindow()) {
@@ -92,8 +90,10 @@ public abstract class AppTestBase {
                 }
             }
         }
+        waitFor("the app's requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(OkGo.BACKEND_PROPERTY);
+        backend.stop();
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -60,7 +60,8 @@ public class ConversationActivityTest extends ChatTestBase {
         RecyclerView received = reading.get().findViewById(R.id.rc_message_list);
         waitFor("the received message", () -> received.getChildCount() == 1);
         assertTrue(((TextView) received.getChildAt(0)).getText().toString().endsWith("：see you at noon"));
-        assertEquals("Ann", ((TextView) reading.get().findViewById(R.id.rc_title)).getText().toString());
+        TextView title = reading.get().findViewById(R.id.rc_title);
+        waitFor("A's name as the title", () -> "Ann".equals(title.getText().toString()));
         reading.get().findViewById(R.id.rc_title_right).performClick();
         Intent details = waitForStarted(reading.get(), UserInfoActivity.class);
         assertEquals(a.getId(), new Gson().fromJson(details.getStringExtra("json"), User.class).getUser_id());

@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Newest first: the other user's or the group's name (the id until it is known), the latest
- * message and the unread count; a tap goes to the app's listener (RongIM), else opens the conversation. Reloads on resume and on every change.
+ * message and the unread count; a tap goes to the app's listener (RongIM), else opens the
+ * conversation. Reloads on resume and on every change.
  */
 public class ConversationListFragment extends Fragment implements IMCenter.OnConversationChangedListener {
     private final List<Conversation> conversations = new ArrayList<>();

@@ -27,7 +27,7 @@ public class SchoolNewsTest extends CampusTestBase {
 
         home.findViewById(R.id.tv_school_news).performClick();
         SchoolNewsListActivity news = start(SchoolNewsListActivity.class, waitForStarted(home, SchoolNewsListActivity.class));
-        waitFor("the category's newest article", () -> text(news, R.id.tv_news_title).equals("北京大学新学期通知"));
+        waitFor("the category's newest article", () -> "北京大学新学期通知".equals(text(news.getWindow().getDecorView(), R.id.tv_news_title)));
         news.findViewById(R.id.layout01).performClick();
         NewsInfoActivity article = start(NewsInfoActivity.class, waitForStarted(news, NewsInfoActivity.class));
         waitFor("the article", () -> text(article, R.id.tv_title).equals("北京大学新学期通知"));

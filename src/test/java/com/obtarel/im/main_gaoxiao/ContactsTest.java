@@ -96,12 +96,13 @@ public class ContactsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_submit).performClick();
         GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class,
                 waitForStarted(main, GroupManagerActivity.class)).setup().get();
+        RecyclerView groups = manager.findViewById(R.id.recyclerview);
+        waitFor("the default group", () -> groups.getChildCount() == 1);
         manager.findViewById(R.id.btn_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_name)).setText("同学");
         dialog.findViewById(R.id.btn_submit).performClick();
 
-        RecyclerView groups = manager.findViewById(R.id.recyclerview);
         waitFor("two groups", () -> groups.getChildCount() == 2);
         waitFor("the new group on the groups page", () -> fenzu.getExpandableListAdapter().getGroupCount() == 2);
     }

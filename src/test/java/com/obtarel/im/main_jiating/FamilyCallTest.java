@@ -5,24 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obtarel.im.R;
+import com.obtarel.im.im_chart.activity.ChatRoomGroupActivity;
+import com.obtarel.im.im_chart.jmrtc.JMRTCGroupActivity;
 import com.obtarel.im.im_chart.jmrtc.JMRTCSingleActivity;
 import com.obtarel.im.model.User;
 import com.obtarel.im.select_people.SelectGroupPersonActivity;
+import com.obtarel.im.select_people.SelectPersonActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
 /**
  * Job 21: a video call to a family member by swiping their row open, hung up; a family voice call picks among the other
- * members.
+ * members; a video call to members picked in the family's room, hung up.
  */
 public class FamilyCallTest extends FamilyTestBase {
 
@@ -46,6 +53,23 @@ public class FamilyCallTest extends FamilyTestBase {
         row(pick, R.id.recyclerview, "儿子").findViewById(R.id.checkbox01).performClick();
         assertNull(rowNamed(pick.findViewById(R.id.recyclerview), "妈妈"));
         pick.findViewById(R.id.btn_submit).performClick();
+
+        row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.btn_chat).performClick();
+        ActivityController<ChatRoomGroupActivity> room = Robolectric.buildActivity(ChatRoomGroupActivity.class,
+                waitForStarted(home.get(), ChatRoomGroupActivity.class)).setup();
+        room.get().findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_video_call).performClick();
+        SelectPersonActivity members = next(room.get(), SelectPersonActivity.class);
+        row(members, R.id.recyclerview, "儿子").findViewById(R.id.checkbox01).performClick();
+        members.findViewById(R.id.btn_submit).performClick();
+        Intent groupCall = waitForStarted(members, JMRTCGroupActivity.class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // its ring tone
+        for (int close : new int[]{R.id.close_img, R.id.iv_close}) {
+            JMRTCGroupActivity caller = Robolectric.buildActivity(JMRTCGroupActivity.class, groupCall).setup().get();
+            caller.findViewById(close).performClick();
+            assertTrue(caller.isFinishing());
+        }
+        room.destroy();
     }
 
     /** Drags the row's content to the left past its hidden action, and lets it settle open. */

@@ -357,6 +357,7 @@ public class JMRTCGroupActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_close:
             case R.id.close_img:
                 // reject or close
                 Log.e("极光推送", "拒接或挂断= ");
@@ -432,11 +433,12 @@ public class JMRTCGroupActivity extends AppCompatActivity implements View.OnClic
     private void acceptOrClose() {
 
         Log.e("极光推送", mToUid + "----，mStatus==" + mStatus);
-        // On the caller side ("0") only a log is written. On the callee side ("1") each tap flips
+        // On the caller side ("0") the screen closes. On the callee side ("1") each tap flips
         // CloseBtn.
         if (mStatus.equals("0")) {
             //主动拨打
             Log.e("极光推送", "mStatus.equals(0), 挂断");
+            finish();
 
         } else if (mStatus.equals("1")) {
 

@@ -10,24 +10,36 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
+import com.obtarel.im.MyApplication;
 import com.obtarel.im.model.User;
+import com.obtarel.im.rong_im.IMManager;
 import com.obtarel.im.utils.MyUtils;
 import com.obtarel.im.utils.ToastUtil;
 import com.obtarel.im.utils.UserSingle;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.rong.imkit.model.RErrorCode;
+import io.rong.imkit.model.ResultCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -111,6 +123,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Connects the user to the IM service (as the app does at login). */
+    protected static void connect(User user) {
+        MyApplication.getInstance().start();
+        boolean[] done = {false};
+        IMManager.getInstance().connectIM(user.getIm_token(), true, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String userId) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(RErrorCode e) {
+            }
+        });
+        waitFor("the IM connection of " + user.getId(), () -> done[0]);
+    }
+
     /**
      * Waits until the connected IM user's newest message in the conversation has reached its receivers: a screen
      * shows a message as soon as it is attached, before the IM service has asked the backend for a group's members.
@@ -130,6 +159,21 @@ public abstract class AppTestBase {
             });
             return newest[0] != null && newest[0].getSentStatus() == Message.SentStatus.SENT;
         });
+    }
+
+    /** Taps the "add" cell of the screen's picture grid (R.id.recycler) and answers the picker with a small PNG. */
+    protected static void pickImage(Activity post) throws IOException {
+        ((RecyclerView) post.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        File image = new File(post.getCacheDir(), "picked.png");
+        Files.write(image.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setCompressPath(image.getPath());
+        media.setCompressed(true);
+        media.setMimeType("image/png");
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /** Waits for the activity to start another one and returns that intent, checking its target. */

@@ -2,27 +2,16 @@ package com.obtarel.im.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.model.User;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,9 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: feedback and reports. */
 public class FeedbackListActivityTest extends AppTestBase {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
     @Test
     public void feedbackWithAnImageShowsInMyFeedbackList() throws Exception {
         signedInUser("colleges");
@@ -43,16 +29,7 @@ public class FeedbackListActivityTest extends AppTestBase {
         ((EditText) post.findViewById(R.id.edit_content)).setText("希望增加夜间模式");
         ((EditText) post.findViewById(R.id.edit_phone)).setText("13800000000");
 
-        ((RecyclerView) post.findViewById(R.id.recycler)).getChildAt(0).performClick(); // the "add" cell
-        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
-        File image = new File(post.getCacheDir(), "picked.png");
-        Files.write(image.toPath(), PNG);
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setCompressPath(image.getPath());
-        media.setCompressed(true);
-        media.setMimeType("image/png");
-        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickImage(post);
         post.findViewById(R.id.btn_submit).performClick();
         waitFor("the feedback to be sent", post::isFinishing);
 

@@ -1,6 +1,5 @@
 package com.obtarel.im.main_gaoxiao;
 
-import static com.obtarel.im.main_jiating.ChatRoomActivityTest.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

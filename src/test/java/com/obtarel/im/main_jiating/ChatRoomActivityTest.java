@@ -19,17 +19,13 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.AMapServer;
 import com.google.gson.JsonObject;
-import com.obtarel.im.MyApplication;
 import com.obtarel.im.R;
 import com.obtarel.im.im_chart.activity.ChatChooseImageActivity;
 import com.obtarel.im.im_chart.activity.ChatRoomActivity;
 import com.obtarel.im.im_chart.activity.ChatRoomGroupActivity;
 import com.obtarel.im.im_chart.activity.Location2Activity;
 import com.obtarel.im.model.User;
-import com.obtarel.im.rong_im.IMManager;
 
-import io.rong.imkit.model.RErrorCode;
-import io.rong.imkit.model.ResultCallback;
 import io.rong.imlib.model.Conversation;
 
 import java.awt.image.BufferedImage;
@@ -178,12 +174,6 @@ public class ChatRoomActivityTest extends FamilyTestBase {
         return data("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("userInfo");
     }
 
-    /** Opens the more panel and clicks one of its buttons. */
-    private static void more(Activity chat, int button) {
-        chat.findViewById(R.id.btn_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-    }
-
     /** Texts of the message rows, in order. */
     private static List<String> rows(Activity chat) {
         List<String> out = new ArrayList<>();
@@ -192,22 +182,5 @@ public class ChatRoomActivityTest extends FamilyTestBase {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
         }
         return out;
-    }
-
-    /** Connects the user to the IM service (as the app does at login). */
-    public static void connect(User user) {
-        MyApplication.getInstance().start();
-        boolean[] done = {false};
-        IMManager.getInstance().connectIM(user.getIm_token(), true, new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String userId) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(RErrorCode e) {
-            }
-        });
-        waitFor("the IM connection", () -> done[0]);
     }
 }

@@ -21,7 +21,6 @@ import com.obtarel.im.select_people.SelectPersonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -57,8 +56,7 @@ public class FamilyCallTest extends FamilyTestBase {
         row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.btn_chat).performClick();
         ActivityController<ChatRoomGroupActivity> room = Robolectric.buildActivity(ChatRoomGroupActivity.class,
                 waitForStarted(home.get(), ChatRoomGroupActivity.class)).setup();
-        room.get().findViewById(R.id.btn_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_video_call).performClick();
+        more(room.get(), R.id.btn_video_call);
         SelectPersonActivity members = next(room.get(), SelectPersonActivity.class);
         row(members, R.id.recyclerview, "儿子").findViewById(R.id.checkbox01).performClick();
         members.findViewById(R.id.btn_submit).performClick();

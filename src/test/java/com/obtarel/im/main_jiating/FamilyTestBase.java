@@ -1,5 +1,7 @@
 package com.obtarel.im.main_jiating;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obtarel.im.AppTestBase;
+import com.obtarel.im.R;
 import com.obtarel.im.model.User;
 import com.obtarel.im.utils.UserSingle;
 
@@ -70,6 +73,12 @@ abstract class FamilyTestBase extends AppTestBase {
         post("/api/homelibrary/add_family_user", "token", owner.getToken(), "home_type", "1", "ysx_nos", member.getYsx_no(), "family_id", family);
         String notice = first(data("/api/homelibrary/family_notice", "token", member.getToken(), "home_type", "1"), "lists", "id");
         post("/api/homelibrary/modify_family_user_status", "token", member.getToken(), "family_id", family, "id", notice, "status", "1");
+    }
+
+    /** Opens the more panel and clicks one of its buttons. */
+    protected static void more(Activity chat, int button) {
+        chat.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
     /** Waits for the row of the list (a RecyclerView in the screen or view) that shows the text. */

@@ -13,20 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.model.User;
 import com.obtarel.im.utils.UserSingle;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
 
 import backend.TestPayments;
 import org.junit.Before;
@@ -38,9 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 27, 28, 20: footprints near the user's location, and their red packets. */
 public class FootPointActivityTest extends AppTestBase {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
     @Before
     public void locationAndPermissions() {
         AppConfig.getInstance().setLocation(39.99, 116.33, "学院路 1 号");
@@ -150,18 +139,6 @@ public class FootPointActivityTest extends AppTestBase {
         PostFootPointActivity post = Robolectric.buildActivity(PostFootPointActivity.class, waitForStarted(feed, PostFootPointActivity.class)).setup().get();
         waitFor("the ranges", () -> !text(post.getWindow().getDecorView(), R.id.tv_area).isEmpty());
         return post;
-    }
-
-    private static void pickImage(PostFootPointActivity post) throws Exception {
-        ((RecyclerView) post.findViewById(R.id.recycler)).getChildAt(0).performClick(); // the "add" cell
-        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
-        File image = new File(post.getCacheDir(), "picked.png");
-        Files.write(image.toPath(), PNG);
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setCompressPath(image.getPath());
-        media.setMimeType("image/png");
-        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     private String money(User user) {

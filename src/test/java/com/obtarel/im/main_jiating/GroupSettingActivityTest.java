@@ -48,18 +48,18 @@ public class GroupSettingActivityTest extends FamilyTestBase {
         befriend(owner, kid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ChatRoomActivityTest.connect(owner);
+        connect(owner);
         ActivityController<JiashuwuMainActivity> home = home(owner);
         row(home.get(), R.id.recyclerview_friend, "女儿");
 
         // while the owner is away the daughter writes to her twice and once to the family; they come in at her connect
-        ChatRoomActivityTest.connect(kid);
+        connect(kid);
         ActivityController<JiashuwuMainActivity> kidsHome = home(kid);
         chat(kidsHome.get(), R.id.recyclerview_friend, "妈妈", ChatRoomActivity.class, "妈妈好", "在吗");
         chat(kidsHome.get(), R.id.recyclerview_group, "王家", ChatRoomGroupActivity.class, "晚饭吃什么");
         kidsHome.pause().stop().destroy();
         signIn(owner);
-        ChatRoomActivityTest.connect(owner);
+        connect(owner);
         waitFor("the unread counts", () -> "2".equals(badge(home.get(), R.id.recyclerview_friend, "女儿"))
                 && "1".equals(badge(home.get(), R.id.recyclerview_group, "王家")));
         chat(home.get(), R.id.recyclerview_friend, "女儿", ChatRoomActivity.class);

@@ -3,11 +3,8 @@ package com.obtarel.im.rong_im;
 import android.content.Intent;
 
 import com.obtarel.im.AppTestBase;
-import com.obtarel.im.MyApplication;
 import com.obtarel.im.model.User;
 
-import io.rong.imkit.model.RErrorCode;
-import io.rong.imkit.model.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,21 +57,5 @@ public abstract class ChatTestBase extends AppTestBase {
                 chat.pause().stop().destroy();
             }
         }
-    }
-
-    protected static void connect(User user) {
-        MyApplication.getInstance().start();
-        boolean[] done = {false};
-        IMManager.getInstance().connectIM(user.getIm_token(), true, new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String userId) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(RErrorCode e) {
-            }
-        });
-        waitFor("the IM connection of " + user.getId(), () -> done[0]);
     }
 }

@@ -46,6 +46,7 @@ import com.obtarel.im.utils.UserSingle;
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -223,8 +224,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 Manifest.permission.RECORD_AUDIO
         };
         // type is passed as the request code. When every listed permission is already held,
-        // nothing is requested and no EasyPermissions callback follows.
+        // nothing is requested and the granted callback is called directly.
         if (EasyPermissions.hasPermissions(this, parm)) {// 有权限
+            onPermissionsGranted(type, Arrays.asList(parm));
         } else {
             // 申请权限。
             EasyPermissions.requestPermissions(this, "应用需要开启相机、读写和定位权限", type, parm);
@@ -361,6 +363,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void showTimer() {
         // The timer runs for 5 s with 1 s ticks and then calls Jump. Seconds are rounded, not
         // truncated, because ticks land a little early: 4987 ms shows "跳过 5", not 4.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String text = String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000.f));
@@ -388,11 +393,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         //判断是否登录
         final Dialog dialog = ProgressUtil.createDialog(this, getResources().getString(R.string.loading_tips));
         dialog.show();
-        // Without a network only a toast is shown. The progress dialog stays up and no screen is
+        // Without a network only a toast is shown. The progress dialog is closed and no screen is
         // opened.
         if (NetWorkUtils.isNetConnected()) {
             User user = UserSingle.getInstance().getUser(this);
-            Log.e("登录", "登录 json==" + new Gson().toJson(user));
+            Log.e("登录", "登录 user==" + (user != null));
             // Only a stored user with a token is refreshed from the server. Anything else goes to
             // login.
             if (user != null && user.getToken() != null) {
@@ -430,7 +435,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 SplashActivity.this.finish();
                             } else {
                                 if (userBean != null) {
-                                    Log.e("启动页用户信息", "启动页用户信息=========" + new Gson().toJson(userBean));
+                                    Log.e("启动页用户信息", "启动页用户信息=========" + userBean.getResource());
                                     // An empty resource leads to version selection. "colleges"
                                     // needs a username and a gender before its main screen, and
                                     // "family" needs only a username. Any other value matches
@@ -515,6 +520,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         } else {
             ToastUtil.show("网络连接不可用，请检查网络连接");
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             Log.e("登录", " 没有用户信息，跳转登录");
         }
     }

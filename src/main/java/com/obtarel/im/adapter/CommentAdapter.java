@@ -102,6 +102,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
         }
         if (data.get(groupPosition).getAvatar() != null) {
             Glide.with(mContext).load(data.get(groupPosition).getAvatar()).into(holderGroup.iv_avatar);//用户头像
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.drawable.ic_avatar_placeholder).into(holderGroup.iv_avatar);
         }
         // The listener is set again on every bind, so a recycled avatar opens the profile for this
         // row's position. The comment is looked up in data only when tapped.
@@ -162,6 +164,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
         }
         if (data.get(groupPosition).getChild().get(childPosition).getAvatar() != null) {
             Glide.with(mContext).load(data.get(groupPosition).getChild().get(childPosition).getAvatar()).into(holderItem.iv_avatar);//用户头像
+        } else {
+            Glide.with(mContext).load((String) null).into(holderItem.iv_avatar);
         }
         // Child parameters are captured by the listener, which works only while they are never
         // reassigned in this method.

@@ -58,6 +58,9 @@ public class OpenCloseAdapter extends BaseQuickAdapter<CommentChild, BaseViewHol
         final CircleImageView iv_avatar = viewHolder.findView(R.id.iv_avatar);
         if (dataBean.getAvatar() != null) {
             Glide.with(activity).load(dataBean.getAvatar()).into(iv_avatar);//用户头像
+        } else {
+            Glide.with(activity).clear(iv_avatar);
+            iv_avatar.setImageDrawable(null);
         }
 
         iv_avatar.setOnClickListener(new View.OnClickListener() {

@@ -331,6 +331,7 @@ public class AlbumInfoActivity extends BaseActivity implements EasyPermissions.P
         }
 
         final List<File> compressfileList = new ArrayList<>();
+        final int[] errorCount = {0};
         // ignoreBy(100) makes Luban pass files under 100 KB through without compressing them.
         Luban.with(AlbumInfoActivity.this)
                 .load(list)
@@ -344,11 +345,10 @@ public class AlbumInfoActivity extends BaseActivity implements EasyPermissions.P
                     public void onSuccess(File file) {
                         Log.e("图片编辑", "图片编辑 ,压缩后 file----" + file);
                         compressfileList.add(file);
-                        // Upload fires only after every file has reported success. If any file
-                        // reaches onError instead, the count never matches and this batch is not
-                        // uploaded. Compressed paths follow the uncompressed ones, in completion
-                        // order.
-                        if (compressfileList.size() == list.size()) {
+                        // Upload fires only after every file has reported success or error.
+                        // Files that reach onError are left out of the upload. Compressed paths
+                        // follow the uncompressed ones, in completion order.
+                        if (compressfileList.size() + errorCount[0] == list.size()) {
                             Log.e("图片编辑", "接收完毕-------------------");
                             for (File f : compressfileList) {
                                 Log.e("图片编辑", "图片编辑 ,压缩hou file----" + file);
@@ -360,6 +360,17 @@ public class AlbumInfoActivity extends BaseActivity implements EasyPermissions.P
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("图片编辑", "图片编辑 ,压缩失败", e);
+                        errorCount[0]++;
+                        ToastUtil.show("图片压缩失败");
+                        if (compressfileList.size() + errorCount[0] == list.size()) {
+                            for (File f : compressfileList) {
+                                photoList.add(f.getAbsolutePath());
+                            }
+                            if (!photoList.isEmpty()) {
+                                uploadImages(photoList);
+                            }
+                        }
                     }
 
                 }).launch();

@@ -160,6 +160,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             layout01.setVisibility(View.GONE);
             layout02.setVisibility(View.VISIBLE);
         }
+        isShowMengceng = false;
         //获取相册数据
         getAlbumListWithType(false);
     }
@@ -259,10 +260,10 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 // Both indicators are finished whichever gesture started the request.
                 refreshLayout.finishRefresh();// //传入false表示刷新失败
                 refreshLayout.finishLoadMore();// //传入false表示加载失败
-                // The list is cleared before the null check, so a null response empties the
-                // backing list. The adapter is notified only when a list arrives.
-                xiangce_data.clear();
+                // The list is replaced and the adapter notified only when a list arrives, so a
+                // null response leaves the backing list as it was.
                 if (listAll != null) {
+                    xiangce_data.clear();
                     xiangce_data.addAll(listAll);
                     if (recycleAdapter_xiangce != null) {
                         recycleAdapter_xiangce.setData(xiangce_data);
@@ -376,15 +377,19 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 if (!loadMore) {
                     zhaopianzhouDefaultData.clear();
                 }
+                if (listAll == null && loadMore) {
+                    page--;
+                }
                 // On a null response the displayed list and adapter are left as they were.
                 if (listAll != null) {
                     zhaopianzhouDefaultData.addAll(listAll);
                     zhaopianzhouData.clear();
+                    TimeList.clear();
                     String sm = new Gson().toJson(zhaopianzhouDefaultData);
                     Log.e("月份集合", "月份集合 sm==, zhaopianzhouDefaultData.size==" + zhaopianzhouDefaultData.size());
                     // Collects one key per month, using formatYYMM of create_time. TimeList is
-                    // only appended to and never cleared here, so keys keep the order they first
-                    // appeared in across calls.
+                    // rebuilt from the raw records on each call, so keys keep the order they
+                    // first appear in those records.
                     for (int i = 0; i < zhaopianzhouDefaultData.size(); i++) {
                         AlbumZhou zhou = zhaopianzhouDefaultData.get(i);
                         Log.e("月份集合", "月份集合 formatYYMM createTime==" + zhou.getCreate_time());
@@ -740,6 +745,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                                 Log.e("滚动到指定位置", "滚动到指定位置, i ==" + i);
                             }
                         }
+                        isShowMengceng = false;
                         layout_mengceng.setVisibility(View.GONE);
                     }
                 });
@@ -890,8 +896,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.btn_rili:
-                // Toggles the month picker overlay. changeButtonUI hides the overlay without
-                // resetting this flag.
+                // Toggles the month picker overlay. changeButtonUI hides the overlay and
+                // resets this flag.
                 if (!isShowMengceng) {
                     isShowMengceng = true;
                     layout_mengceng.setVisibility(View.VISIBLE);

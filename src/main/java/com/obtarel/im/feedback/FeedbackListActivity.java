@@ -112,25 +112,37 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
         this.recycleAdapter = new SimpleAdapter3<FeedbackBean>(R.layout.item_feedback) {
             @Override
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, FeedbackBean dataBean) {
-                // A null field skips setText, so that view keeps whatever text it already holds.
+                // A null field clears that view, so it keeps no text from an earlier entry.
                 if (dataBean.getUsername() != null) {
                     holder.setText(R.id.tv_nickname, dataBean.getUsername());
+                } else {
+                    holder.setText(R.id.tv_nickname, "");
                 }
                 if (dataBean.getCreate_time() != null) {
                     holder.setText(R.id.tv_create_time, dataBean.getCreate_time());
+                } else {
+                    holder.setText(R.id.tv_create_time, "");
                 }
                 if (dataBean.getContent() != null) {
                     holder.setText(R.id.tv_content, dataBean.getContent());
+                } else {
+                    holder.setText(R.id.tv_content, "");
                 }
                 CircleImageView iv_avatar = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     MyUtils.showAvatarImage(FeedbackListActivity.this, iv_avatar, dataBean.getAvatar());
+                } else {
+                    MyUtils.showAvatarImage(FeedbackListActivity.this, iv_avatar, null);
                 }
                 if (dataBean.getReply_time() != null) {
                     holder.setText(R.id.tv_create_time2, dataBean.getReply_time());
+                } else {
+                    holder.setText(R.id.tv_create_time2, "");
                 }
                 if (dataBean.getReply_content() != null) {
                     holder.setText(R.id.tv_content2, dataBean.getReply_content());
+                } else {
+                    holder.setText(R.id.tv_content2, "");
                 }
                 View layout_container3 = holder.findViewById(R.id.layout_reword);
                 // The reply panel appears only for a non-empty reply, so an empty string hides it

@@ -106,6 +106,7 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == -1 && requestCode == 1001) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
+                this.uploadList.clear();
                 for (LocalMedia media : selectList) {
                     Log.i(this.TAG, "是否压缩:" + media.isCompressed());
                     Log.i(this.TAG, "压缩:" + media.getCompressPath());
@@ -265,6 +266,8 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
+                    } else {
+                        dialog.dismiss();
                     }
                 }
             });

@@ -315,6 +315,9 @@ public class ReportActivity  extends BaseActivity implements View.OnClickListene
                                 }
                             }
                         });
+                    } else {
+                        dialog.dismiss();
+                        ToastUtil.show("上传失败");
                     }
                 }
             });

@@ -215,7 +215,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 					if (!Settings.canDrawOverlays(ChatRoomActivity.this)) {
 						OverlaysPermissionDialog dialog = new OverlaysPermissionDialog(ChatRoomActivity.this);
 						// Confirming opens the system overlay settings for this package, and the
-						// result comes back under REQUEST_CODE_VIDEO_WINDOW. Cancelling goes on
+						// result comes back under REQUEST_CODE_VIDEO_CHOOSE_WINDOW. Cancelling goes on
 						// without the overlay permission.
 						dialog.setOnConfirmClickListener(() -> {
 							//引导用户开启权限
@@ -223,7 +223,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 									new Intent(
 											Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 											Uri.parse("package:" + getPackageName())),
-									REQUEST_CODE_VIDEO_WINDOW);
+									REQUEST_CODE_VIDEO_CHOOSE_WINDOW);
 						});
 						dialog.setOnCancelClickListener(() -> {
 							//拍摄视频和选择视频
@@ -570,6 +570,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
     public static final int REQUEST_IMAGE_EDIT_SINGLE = 3568;// 单张选择图片编辑
 	public static final int REQUEST_CODE_VOICE_WINDOW = 10;
 	public static final int REQUEST_CODE_VIDEO_WINDOW = 20;
+	public static final int REQUEST_CODE_VIDEO_CHOOSE_WINDOW = 30;
 
     private String mEditSavedPath;
     private ArrayList<String> mPhotoList = new ArrayList<>();
@@ -580,7 +581,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
         super.onActivityResult(requestCode, resultCode, data);
 
 
-		// Every request code handled below must stay distinct: 2, 3568, 3882, 3889, 10 and 20.
+		// Every request code handled below must stay distinct: 2, 3568, 3882, 3889, 10, 20 and 30.
 		// Pickers started through mImageUtil are answered by their own callbacks instead.
 		if (resultCode == RESULT_OK) {
 		    if(requestCode == REQUEST_CODE_PICK_PHOTO){
@@ -641,7 +642,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 			}
 		}
 
-		// The overlay settings screen is not relied on to return RESULT_OK, so these two requests
+		// The overlay settings screen is not relied on to return RESULT_OK, so these three requests
 		// are handled outside that check. The call goes ahead whether or not the overlay
 		// permission was granted.
 		if(REQUEST_CODE_VOICE_WINDOW == requestCode){
@@ -656,6 +657,10 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 				}
 			});
 
+		}
+		if (REQUEST_CODE_VIDEO_CHOOSE_WINDOW == requestCode) {
+			//拍摄视频和选择视频
+			checkVideoReadWritePermissions();
 		}
 		if (REQUEST_CODE_VIDEO_WINDOW == requestCode) {
 			if(mChatRoomViewHolder != null){
@@ -712,6 +717,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 			}
 			obtainResult.removeAll(noComporessfileList);
 			List<File> compressfileList = new ArrayList<>();
+			final int[] failedCount = {0};
             Luban.with(this)
                     .load(obtainResult)
                     .ignoreBy(100)
@@ -730,7 +736,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 							// The compressed batch is sent only when the number of callbacks
 							// equals the number of images handed to Luban, so nothing is sent
 							// while some are still pending.
-							if(compressfileList.size() ==  obtainResult.size()){
+							if(compressfileList.size() + failedCount[0] ==  obtainResult.size()){
 								Log.e("图片编辑", "接收完毕-------------------");
 								for (File data : compressfileList) {
 									Log.e("图片编辑", "图片编辑 ,压缩hou data----" + data);
@@ -744,6 +750,15 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
                         @Override
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
+                            failedCount[0]++;
+                            ToastUtil.show("图片压缩失败");
+                            if(compressfileList.size() + failedCount[0] == obtainResult.size()){
+                                for (File data : compressfileList) {
+                                    if (mChatRoomViewHolder != null) {
+                                        mChatRoomViewHolder.sendImage2(data);
+                                    }
+                                }
+                            }
                         }
                     }).launch();
         }

@@ -191,6 +191,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
      */
     @Override
     protected void main() {
+        sInstance = this;
         mProcessResultUtil = new ProcessResultUtil(this);
 
         Intent intent = getIntent();
@@ -412,6 +413,9 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
 
     @Override
     protected void onDestroy() {
+        if (sInstance == this) {
+            sInstance = null;
+        }
         release();
         super.onDestroy();
     }

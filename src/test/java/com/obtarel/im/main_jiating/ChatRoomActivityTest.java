@@ -88,6 +88,7 @@ public class ChatRoomActivityTest extends FamilyTestBase {
         place.setLongitude(116.33);
         shadowOf(AMapServer.geocoder(app)).setFromLocation(Collections.singletonList(place));
         Location2Activity map = Robolectric.buildActivity(Location2Activity.class, mapIntent).setup().get();
+        ((EditText) map.findViewById(R.id.search_input)).setText("图书馆"); // typed before the first fix
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.99);
         fix.setLongitude(116.33);

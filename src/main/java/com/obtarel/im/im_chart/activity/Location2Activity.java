@@ -307,8 +307,11 @@ public class Location2Activity extends AppCompatActivity implements AMap.OnCamer
         // requested.
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(0);// 设置查第一页
-        // latLng must be non-null here. It is set by the first location fix or by a finished
+        // The search needs latLng. It is set by the first location fix or by a finished
         // camera move.
+        if (latLng == null) {
+            return;
+        }
         LatLonPoint lp = new LatLonPoint(latLng.latitude, latLng.longitude);
         poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
@@ -322,9 +325,8 @@ public class Location2Activity extends AppCompatActivity implements AMap.OnCamer
     /*--------- 地址 兴趣点 查询--------*/
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // The list is emptied before the code and query checks. panData is therefore empty
+        // The list is emptied only after the code and query checks. panData keeps its rows
         // whenever rCode is not 1000 or the result belongs to an older query.
-        panData.clear();
         // 1000 is the AMap search success code.
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
@@ -471,7 +473,7 @@ public class Location2Activity extends AppCompatActivity implements AMap.OnCamer
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         //只在首次定位时更新 latLng 坐标
-        if (null != aMapLocation && isNeedLocalLocation) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == 0 && isNeedLocalLocation) {
             isNeedLocalLocation = false;
             double latitude = aMapLocation.getLatitude();
             double longitude = aMapLocation.getLongitude();
@@ -494,6 +496,28 @@ public class Location2Activity extends AppCompatActivity implements AMap.OnCamer
                 }
             }, 1500);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 

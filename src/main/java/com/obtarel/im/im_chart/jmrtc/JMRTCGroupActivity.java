@@ -214,6 +214,9 @@ public class JMRTCGroupActivity extends AppCompatActivity implements View.OnClic
         // Stops the ring tone so it does not keep playing after the screen is gone.
         super.onDestroy();
         playStop();
+        if (mJMRTCSendActivity == this) {
+            mJMRTCSendActivity = null;
+        }
     }
 
     private void initJMRTCData() {
@@ -307,10 +310,14 @@ public class JMRTCGroupActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Starts the ring tone from R.raw.bond. The chain set up below keeps it looping until playStop
-     * clears mPlayer. The onPrepared guard skips start once mPlayer has been set to null.
+     * Starts the ring tone from R.raw.bond unless it is already playing. The chain set up below
+     * keeps it looping until playStop clears mPlayer. The onPrepared guard skips start once
+     * mPlayer has been set to null.
      */
     private void playVideo() {
+        if (mPlayer != null) {
+            return;
+        }
         mPlayer = MediaPlayer.create(this, mPlayResId);
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -452,8 +459,8 @@ public class JMRTCGroupActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Stops only a player that is still playing. mPlayer is cleared in every case, so a later
-     * onPrepared callback will not restart the tone.
+     * Stops only a player that is still playing, then releases it and the queued one. mPlayer is
+     * cleared in every case, so a later onPrepared callback will not restart the tone.
      */
     private void playStop() {
         if (mPlayer != null) {
@@ -461,15 +468,16 @@ public class JMRTCGroupActivity extends AppCompatActivity implements View.OnClic
             try {
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
-                    mPlayer = null;
-                    mNextPlayer = null;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                mPlayer = null;
-                mNextPlayer = null;
             }
+            mPlayer.release();
             mPlayer = null;
+        }
+        if (mNextPlayer != null) {
+            mNextPlayer.release();
+            mNextPlayer = null;
         }
 
     }

@@ -167,7 +167,7 @@ public class JMRTCSingleActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Each completion releases the finished player, promotes the queued one and queues a fresh
-     * one, so at most two players exist and the sound repeats without end.
+     * one, so at most two players exist and the sound repeats until onDestroy releases them.
      */
     private void createNextMediaPlayer() {
         mNextPlayer = MediaPlayer.create(this, mPlayResId);
@@ -294,6 +294,23 @@ public class JMRTCSingleActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void acceptCall() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (mJMRTCSendActivity == this) {
+            mJMRTCSendActivity = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mNextPlayer != null) {
+            mNextPlayer.release();
+            mNextPlayer = null;
+        }
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.LongSparseArray;
 import android.view.SurfaceView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Lazily created process-wide singleton.
  */
@@ -12,6 +14,7 @@ public class JMRTCUtils {
     LongSparseArray<SurfaceView> surfaceViewCache = new LongSparseArray<>();
     boolean requestPermissionSended = false;
     private Activity mContext;
+    private WeakReference<Activity> mContextRef;
 
     public static JMRTCUtils getInstance() {
         if (sInstance == null) {
@@ -25,10 +28,10 @@ public class JMRTCUtils {
     }
 
     /**
-     * Only stores the activity.
+     * Only keeps a weak reference to the activity.
      */
     public void initJMRTCListener(Activity context){
-        mContext=context;
+        mContextRef = new WeakReference<>(context);
     }
 
 }

@@ -177,23 +177,28 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // The Gson copy is used only for the log line.
         String json = gson.toJson(jsonObject);
         Log.e(TAG, "收到消息推送 json====" + json);
+        if (jsonObject == null) {
+            return;
+        }
 
-        // Requires the extras to parse and carry a type. Type 2 stores hasSystemMsg and posts
+        // Extras that fail to parse or carry no type are ignored. Type 2 stores hasSystemMsg and posts
         // SystemMsgEvent for the red dot. Type 3 plays a sound. Type 4 does nothing.
-        if (jsonObject.getString("type").equals("2")) {
+        if ("2".equals(jsonObject.getString("type"))) {
             //收到系统消息通知 发送小红点
             Log.e(TAG, "收到系统消息通知");
             SpUtil.getInstance().setBooleanValue("hasSystemMsg",true);
             EventBus.getDefault().post(new SystemMsgEvent());
-        }else if(jsonObject.getString("type").equals("3")){
-            // The sound plays only when the login identity is also 3; this dereferences the stored
-            // user bean.
-            if(AppConfig.getInstance().getUserBean().getLogin_identity().equals("3")) {
+        }else if("3".equals(jsonObject.getString("type"))){
+            // The sound plays only when the stored user bean has login identity 3; without a
+            // user bean nothing plays.
+            if(AppConfig.getInstance().getUserBean() != null
+                    && "3".equals(AppConfig.getInstance().getUserBean().getLogin_identity())) {
                 Log.e(TAG, "收到系统消息通知");
                 CommentUtil.playMp3(context, R.raw.gold);
             }
-        }else if(jsonObject.getString("type").equals("4")){
-            if(AppConfig.getInstance().getUserBean().getLogin_identity().equals("4")) {
+        }else if("4".equals(jsonObject.getString("type"))){
+            if(AppConfig.getInstance().getUserBean() != null
+                    && "4".equals(AppConfig.getInstance().getUserBean().getLogin_identity())) {
 
             }
         }

@@ -138,6 +138,11 @@ public class RongIMClient {
         return connected;
     }
 
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return connected ? ConnectionStatusListener.ConnectionStatus.CONNECTED
+                : ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+    }
+
     /** Ends the connection; the current user id is kept. */
     public void disconnect() {
         session++;
@@ -652,6 +657,13 @@ public class RongIMClient {
 
         public String getMessage() {
             return msg;
+        }
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            CONNECTED,
+            UNCONNECTED
         }
     }
 

@@ -89,9 +89,11 @@ public class RongImMessageUtil {
      */
     public void loginJMessageNew(Activity activitymine, User login_user, final MyHttputils.StrCallback callback) {
         Log.e("首页", "极光IM 登录");
-        boolean isLogin = SpUtil.getInstance().getBooleanValue("jimLogin");
-        // The stored "jimLogin" flag skips connect and reports "sucess" at once. Only onSuccess
-        // sets it.
+        boolean isLogin = SpUtil.getInstance().getBooleanValue("jimLogin")
+                && RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        // The stored "jimLogin" flag, together with a live connection, skips connect and reports
+        // "sucess" at once. Only onSuccess sets it.
         if (isLogin) {
             Log.e("首页", "极光IM已经登录了");
             AppConfig.getInstance().setLoginIM(true);

@@ -166,6 +166,7 @@ public class ChatRoomViewHolder implements View.OnClickListener {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                ToastUtil.show("加载失败");
             }
         });
     }

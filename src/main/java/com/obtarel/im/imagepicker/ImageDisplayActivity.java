@@ -132,9 +132,9 @@ public class ImageDisplayActivity extends AppCompatActivity implements ViewPager
                 } else {
                     String url = "";
                     // When not local, only entries starting with "http" or "www" are handed to
-                    // Glide as the address.
+                    // Glide as the address; a "www" one gets "http://" in front.
                     if (item.startsWith("http") || item.startsWith("www")) {
-                        url = item;
+                        url = item.startsWith("www") ? "http://" + item : item;
                     } else {
                         url = "";
                     }
@@ -154,10 +154,10 @@ public class ImageDisplayActivity extends AppCompatActivity implements ViewPager
             imgView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Only network entries can be downloaded. Returning false for the others
-                    // leaves the long press unconsumed.
+                    // Only network entries can be downloaded ("www" ones with "http://" in
+                    // front). Returning false for the others leaves the long press unconsumed.
                     if (item.startsWith("http") || item.startsWith("www")) {
-                        downloadImage(item);
+                        downloadImage(item.startsWith("www") ? "http://" + item : item);
                         return true;
                     }else {
                         return false;

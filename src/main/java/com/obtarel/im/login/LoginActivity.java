@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Code type passed to sendSMS: 2 for login, 1 for registration. Only the register button sets
-     * 1. The SMS/password toggle and a successful registration set it back to 2.
+     * 1. The SMS/password toggle, the back button and a successful registration set it back to 2.
      */
     int yzmMode = 2;//验证码模式 2 登录，1 注册
 
@@ -113,6 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 actionMode = 0;
+                yzmMode = 2;
                 resetCodeStatus();
                 changeUI();
             }
@@ -220,12 +221,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void OnKeyBoardClose(int oldKeyboardHeight) {
                 Logger.i("--close--", oldKeyboardHeight);
                 // Also built only once, from the height reported by the first close, and it
-                // animates from -offset back to 0.
+                // animates from -(offset + 30) back to 0.
+                int offset = oldKeyboardHeight - loginViewtoBottom;
+                if (offset < 0) {
+                    return;
+                }
                 if (animatorDown == null) {
-                    int offset = oldKeyboardHeight - loginViewtoBottom;
                     animatorDown = ObjectAnimator.ofFloat(
                             llt_login, "translationY",
-                            new float[]{-offset, 0});
+                            new float[]{-(offset + 30), 0});
                     animatorDown.setDuration(360);
                     animatorDown.setInterpolator(new AccelerateDecelerateInterpolator());
                 }
@@ -240,6 +244,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         shutdownHandler();
     }
 
@@ -391,13 +396,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // Non-2xx responses are dropped here: the dialog closes and no message is
                         // shown.
                         if (response.getRawResponse().isSuccessful()) {
-                            if (type == 1) {
-                                // The password is stored as soon as the HTTP status is 2xx, before
-                                // the result code is checked.
-                                UserSingle.getInstance().setUserPsd(pwd);
-                            }
                             UserInfoResponse res = new Gson().fromJson(response.body(), UserInfoResponse.class);
                             if (MyHttputils.isSucess(res, LoginActivity.this)) {
+                                if (type == 1) {
+                                    // The password is stored once the result code reports success.
+                                    UserSingle.getInstance().setUserPsd(pwd);
+                                }
                                 Log.e("首页", "已经联网 请求接口 login onSuccess ==code==" + System.currentTimeMillis());
                                 final User user = res.getData();
                                 // A success response without data does nothing more; the dialog is
@@ -539,7 +543,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         dialog.dismiss();
                         if (response.getRawResponse().isSuccessful()) {
                             UserInfoResponse res = new Gson().fromJson(response.body(), UserInfoResponse.class);
-                            // As in login, the password is stored before the result code is
+                            // The password is stored before the result code is
                             // checked.
                             UserSingle.getInstance().setUserPsd(pwd);
                             if (MyHttputils.isSucess(res, LoginActivity.this)) {
@@ -594,6 +598,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                     }
                                                 }
 
+                                            }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                ToastUtil.show(R.string.error_500);
                                             }
                                         });
                             } else {

@@ -2,6 +2,7 @@ package com.obtarel.im.login;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -33,5 +34,23 @@ public class LoginActivityTest extends AppTestBase {
         activity.findViewById(R.id.btn_submit).performClick();
         waitForStarted(activity, SelectVersionActivity.class);
         assertEquals(phone, UserSingle.getInstance().getUser(activity).getMobile());
+    }
+
+    @Test
+    public void smsLoginAfterABackFromRegistrationAsksForALoginCode() {
+        String phone = newPhone();
+        registerOnBackend(phone, "secret1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.btn_register).performClick();
+        activity.findViewById(R.id.btn_back).performClick();
+        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText(phone);
+
+        View getCode = activity.findViewById(R.id.btn_get_code);
+        getCode.performClick();
+        waitFor("the SMS code", () -> !getCode.isEnabled());
+        ((EditText) activity.findViewById(R.id.edit_yzm)).setText(backend.lastSmsCode(phone));
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitForStarted(activity, SelectVersionActivity.class);
     }
 }

@@ -281,13 +281,15 @@ public class ChangeYuanxiActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.show("请选择学院");
             return;
         }
-        // The local config, the cached user and event 125 are all updated before the server call.
-        // They change even if updateUserInfo does not return 1.
-        AppConfig.getInstance().setSchool(schoolId + "", schoolName);
-        User user = UserSingle.getInstance().getUser(ChangeYuanxiActivity.this);
-        user.setSchool_id(schoolId + "");
-        UserSingle.getInstance().setUser(ChangeYuanxiActivity.this, user);
-        EventBus.getDefault().post(new MessageEvent(125, schoolId + ""));
+        // When a school was picked, the local config, the cached user and event 125 are all
+        // updated before the server call. They change even if updateUserInfo does not return 1.
+        if (schoolId != 0) {
+            AppConfig.getInstance().setSchool(schoolId + "", schoolName);
+            User user = UserSingle.getInstance().getUser(ChangeYuanxiActivity.this);
+            user.setSchool_id(schoolId + "");
+            UserSingle.getInstance().setUser(ChangeYuanxiActivity.this, user);
+            EventBus.getDefault().post(new MessageEvent(125, schoolId + ""));
+        }
 
         MyHttputils.updateUserInfo(this,
                 home_avatar, signature, name, avatar, Voice_introduction, Foot_sign_image, School_wall_image,
@@ -361,16 +363,18 @@ public class ChangeYuanxiActivity extends BaseActivity implements View.OnClickLi
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // The picker indices point back into finalOptions1Items, so that list must not
                     // be reordered after setPicker.
+                    boolean hasArea = finalOptions1Items.get(options1).getCityList().get(option2).getAreaList() != null
+                            && finalOptions1Items.get(options1).getCityList().get(option2).getAreaList().size() > 0;
                     String tx =
                             finalOptions1Items.get(options1).getName() +
                                     finalOptions1Items.get(options1).getCityList().get(option2).getName() +
-                                    finalOptions1Items.get(options1).getCityList().get(option2).getAreaList().get(options3).getName();
+                                    options3Items.get(options1).get(option2).get(options3);
                     mProvinceid = finalOptions1Items.get(options1).getCode();
                     mProvinceName = finalOptions1Items.get(options1).getName();
                     mCityId = finalOptions1Items.get(options1).getCityList().get(option2).getCode();
                     mCityName = finalOptions1Items.get(options1).getCityList().get(option2).getName();
-                    mDistrictId = finalOptions1Items.get(options1).getCityList().get(option2).getAreaList().get(options3).getCode();
-                    mDistrictName = finalOptions1Items.get(options1).getCityList().get(option2).getAreaList().get(options3).getName();
+                    mDistrictId = hasArea ? finalOptions1Items.get(options1).getCityList().get(option2).getAreaList().get(options3).getCode() : "";
+                    mDistrictName = options3Items.get(options1).get(option2).get(options3);
 
                     Log.v("tags", "mProvinceid=" + mProvinceid + "---------mCityId=" + mCityId + "---------mDistrictId=" + mDistrictId);
 
@@ -379,7 +383,7 @@ public class ChangeYuanxiActivity extends BaseActivity implements View.OnClickLi
                     tv_province.setText(s);
 
                     // mAreaName holds the same value as mDistrictName.
-                    mAreaName = finalOptions1Items.get(options1).getCityList().get(option2).getAreaList().get(options3).getName();
+                    mAreaName = mDistrictName;
 
                 }
             })

@@ -60,6 +60,16 @@ public class ModifyUser02ActivityTest extends AppTestBase {
 
         assertEquals("4", UserSingle.getInstance().getUser(activity).getSchool_id());
         assertEquals("复旦大学", AppConfig.getInstance().getSchoolName());
+
+        // Editing only the name later keeps that school.
+        ChangeYuanxiActivity again = Robolectric.buildActivity(ChangeYuanxiActivity.class).setup().get();
+        EditText name = again.findViewById(R.id.edit_name);
+        waitFor("my name again", () -> "小明".equals(name.getText().toString()));
+        name.setText("小红");
+        again.findViewById(R.id.btn_submit).performClick();
+        waitFor("the saved name", again::isFinishing);
+        assertEquals("4", UserSingle.getInstance().getUser(again).getSchool_id());
+        assertEquals("复旦大学", AppConfig.getInstance().getSchoolName());
     }
 
     private static WheelView firstWheel(View view) {

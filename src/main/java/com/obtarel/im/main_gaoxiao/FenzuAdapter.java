@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.obtarel.im.R;
 import com.obtarel.im.model.FriendGroup;
 import com.obtarel.im.model.User;
@@ -114,16 +115,21 @@ public class FenzuAdapter extends BaseExpandableListAdapter {
             holderItem = (ViewHolderItem) convertView.getTag();
         }
         // The row shows the username, or the remarks if the username is empty. If both are empty,
-        // the text is not set.
+        // the text is cleared.
         if (!TextUtils.isEmpty(data.get(groupPosition).getChild().get(childPosition).getUsername())) {
             holderItem.tv_nickname.setText(data.get(groupPosition).getChild().get(childPosition).getUsername());
         } else if (!TextUtils.isEmpty(data.get(groupPosition).getChild().get(childPosition).getRemarks())) {
             holderItem.tv_nickname.setText(data.get(groupPosition).getChild().get(childPosition).getRemarks());
+        } else {
+            holderItem.tv_nickname.setText("");
         }
         if (data.get(groupPosition).getChild().get(childPosition).getAvatar() != null) {
             // The context must be an Activity for this cast. The avatar is loaded only when it is
             // non-null.
             MyUtils.showAvatarImage((Activity) mContext, holderItem.iv_avatar, data.get(groupPosition).getChild().get(childPosition).getAvatar());
+        } else {
+            Glide.with(mContext).clear(holderItem.iv_avatar);
+            holderItem.iv_avatar.setImageDrawable(null);
         }
 
         return convertView;

@@ -223,13 +223,15 @@ public class GaoxiaoInputUserInfoActivity extends BaseActivity implements View.O
                                             View v) {
                     String province = provinces.get(options1).getName();
                     String city = provinces.get(options1).getCityList().get(option2).getName();
-                    String area = provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getName();
+                    boolean hasArea = provinces.get(options1).getCityList().get(option2).getAreaList() != null
+                            && provinces.get(options1).getCityList().get(option2).getAreaList().size() > options3;
+                    String area = hasArea ? provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getName() : "";
                     mProvinceid = provinces.get(options1).getCode();
                     mProvinceName = provinces.get(options1).getName();
                     mCityId = provinces.get(options1).getCityList().get(option2).getCode();
                     mCityName = provinces.get(options1).getCityList().get(option2).getName();
-                    mDistrictId = provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getCode();
-                    mDistrictName = provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getName();
+                    mDistrictId = hasArea ? provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getCode() : "";
+                    mDistrictName = area;
 
                     Log.v("tags","mProvinceid="+mProvinceid+"---------mCityId="+mCityId+"---------mDistrictId="+mDistrictId);
 
@@ -240,7 +242,7 @@ public class GaoxiaoInputUserInfoActivity extends BaseActivity implements View.O
                     schoolId = 0;
                     schoolName = "";
                     tv_school.setText("");
-                    mAreaName = provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getName();
+                    mAreaName = area;
                 }
             })
                     .setCancelColor(getResources().getColor(R.color.theme))

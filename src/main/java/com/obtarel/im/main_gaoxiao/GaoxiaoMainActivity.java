@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obtarel.im.AppConfig;
@@ -152,6 +153,9 @@ public class GaoxiaoMainActivity extends BaseActivity implements View.OnClickLis
                 RoundedImageView iv_avatar = (RoundedImageView) holder.findViewById(R.id.iv_avatar);
                 if (!TextUtils.isEmpty(item.getImage())) {
                     MyUtils.showImage(GaoxiaoMainActivity.this, iv_avatar, item.getImage());
+                } else {
+                    Glide.with(GaoxiaoMainActivity.this).clear(iv_avatar);
+                    iv_avatar.setImageDrawable(null);
                 }
                 holder.setText(R.id.tv_content, item.getTitle());
                 holder.setText(R.id.tv_create_time, item.getCreate_time());

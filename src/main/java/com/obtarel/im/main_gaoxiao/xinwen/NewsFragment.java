@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obtarel.im.R;
 import com.obtarel.im.adapter.BaseHeaderFooterAdapter;
@@ -145,6 +146,9 @@ public class NewsFragment extends Fragment {
                 RoundedImageView iv_avatar = (RoundedImageView) holder.findViewById(R.id.iv_avatar);
                 if (item != null && !TextUtils.isEmpty(item.getImage())) {
                     MyUtils.showImage(getActivity(), iv_avatar, item.getImage());
+                } else {
+                    Glide.with(getActivity()).clear(iv_avatar);
+                    iv_avatar.setImageDrawable(null);
                 }
 
                 if (item != null && item.getTitle() != null) {

@@ -152,14 +152,14 @@ public class LocationListActivity extends BaseActivity implements PoiSearch.OnPo
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Cleared on every callback, including non-success codes and stale responses.
-        searchResultList.clear();
         // 1000 is the search success code.
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {
                 // 搜索poi的结果
 
                 if (result.getQuery().equals(query)) {// 是否是同一条
+                    // Cleared only for a successful response to the current query.
+                    searchResultList.clear();
                     poiResult = result;
                     poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
@@ -280,8 +280,8 @@ public class LocationListActivity extends BaseActivity implements PoiSearch.OnPo
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (amapLocation != null) {
-            // Created lazily on the first non-null fix. Only latitude and longitude are kept.
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            // Created lazily on the first successful fix. Only latitude and longitude are kept.
             if (mCurrentLocation == null) {
                 mCurrentLocation = new ShareLocation();
             }
@@ -290,5 +290,14 @@ public class LocationListActivity extends BaseActivity implements PoiSearch.OnPo
             Log.e("地图定位", "onLocationChanged Latitude====" + amapLocation.getLatitude());
             Log.e("地图定位", "onLocationChanged Longitude====" + amapLocation.getLongitude());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 }

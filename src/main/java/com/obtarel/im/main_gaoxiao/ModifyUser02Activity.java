@@ -366,6 +366,9 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
     private void playAudio() {
 
         if (audioPath != null && audioPath.length() > 0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();       //创建并重置多媒体
             player.reset();
             try {
@@ -397,6 +400,9 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
      */
     private void playAudio2() {
         if (audioPath != null && audioPath.length() > 0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();       //创建并重置多媒体
             player.reset();
             try {
@@ -416,6 +422,8 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("无法播放语音");
+                return;
             }
             ToastUtil.show("开始播放语音");
         } else {
@@ -792,7 +800,7 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
             faamilyAvatar = familyAvatarPath;
         }
 
-        // Not cancelable. Only the success path below and onDestroy dismiss it.
+        // Not cancelable. It is dismissed when the request below finishes, or in onDestroy.
         dialog = ProgressUtil.createDialog(this, "正在更新用户信息", false);
         dialog.show();
 
@@ -847,12 +855,16 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
                                         finish();
                                         ToastUtil.show("更新用户信息成功");
 
+                                    } else {
+                                        dialog.dismiss();
                                     }
 
                                 }
                             });
 
 
+                        } else {
+                            dialog.dismiss();
                         }
 
 

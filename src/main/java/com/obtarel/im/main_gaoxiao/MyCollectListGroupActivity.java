@@ -302,6 +302,8 @@ public class MyCollectListGroupActivity extends AppCompatActivity {
                 CircleImageView image = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (model.getAvatar() != null) {
                     Glide.with(MyCollectListGroupActivity.this).load(model.getAvatar()).into(image);
+                } else {
+                    Glide.with(MyCollectListGroupActivity.this).clear(image);
                 }
             }
         };

@@ -223,6 +223,8 @@ public class MyPostGroupActivity extends BaseActivity {
                 CircleImageView image = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (model.getAvatar() != null) {
                     Glide.with(MyPostGroupActivity.this).load(model.getAvatar()).into(image);
+                } else {
+                    Glide.with(MyPostGroupActivity.this).clear(image);
                 }
             }
         };

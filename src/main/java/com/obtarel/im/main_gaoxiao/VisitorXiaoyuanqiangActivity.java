@@ -584,6 +584,8 @@ public class VisitorXiaoyuanqiangActivity extends AppCompatActivity {
                 final CircleImageView ivAvatar = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     Glide.with(VisitorXiaoyuanqiangActivity.this).load(dataBean.getAvatar()).into(ivAvatar);
+                } else {
+                    Glide.with(VisitorXiaoyuanqiangActivity.this).clear(ivAvatar);
                 }
             }
         };

@@ -512,6 +512,8 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
                 CircleImageView iv_avatar = holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     Glide.with(XiaoyuanqiangActivity.this).load(dataBean.getAvatar()).into(iv_avatar);
+                } else {
+                    Glide.with(XiaoyuanqiangActivity.this).clear(iv_avatar);
                 }
                 iv_avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -590,6 +592,8 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
                 CircleImageView iv_avatar = holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     Glide.with(XiaoyuanqiangActivity.this).load(dataBean.getAvatar()).into(iv_avatar);
+                } else {
+                    Glide.with(XiaoyuanqiangActivity.this).clear(iv_avatar);
                 }
                 iv_avatar.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -373,8 +373,9 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
                             imgs = ossImageList;
                         }
                         // videoCover holds whatever the separate cover upload has stored by the
-                        // time of submit, and it is empty until that upload completes.
-                        MyHttputils.postXYQ(PostXiaoyuanqiangActivity.this, xiaoyaunqiangMode, imgs, videos, videoCover, address, Longitude, Latitude, content, new MyHttputils.IntegerCallback() {
+                        // time of submit, and it is empty until that upload completes. It is sent
+                        // only with a video post.
+                        MyHttputils.postXYQ(PostXiaoyuanqiangActivity.this, xiaoyaunqiangMode, imgs, videos, TextUtils.isEmpty(videos) ? "" : videoCover, address, Longitude, Latitude, content, new MyHttputils.IntegerCallback() {
                             @Override
                             public void callback(int code) {
                                 dialog.dismiss();
@@ -397,7 +398,7 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else {
-            MyHttputils.postXYQ(PostXiaoyuanqiangActivity.this, xiaoyaunqiangMode, "", "", videoCover, address, Longitude, Latitude, content, new MyHttputils.IntegerCallback() {
+            MyHttputils.postXYQ(PostXiaoyuanqiangActivity.this, xiaoyaunqiangMode, "", "", "", address, Longitude, Latitude, content, new MyHttputils.IntegerCallback() {
                 @Override
                 public void callback(int code) {
                     dialog.dismiss();
@@ -496,6 +497,7 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
                 if (paths != null && paths.size() > 0) {
                     // 返回结果包含已选中的全部媒体，重新生成上传列表
                     uploadList.clear();
+                    videoCover = "";
                     for (LocalMedia media : paths) {
                         Log.i(TAG, "是否压缩:" + media.isCompressed());
                         Log.i(TAG, "压缩:" + media.getCompressPath());

@@ -530,7 +530,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.layout_record:
                 // Passes the json string from the intent, not the reloaded user.
-                ChatRecordActivity.startChatActivity(this, 1, currentUser.getUser_id(), json, home_type);
+                if (currentUser != null) {
+                    ChatRecordActivity.startChatActivity(this, 1, currentUser.getUser_id(), json, home_type);
+                }
                 break;
             case R.id.btn_chart:
                 //联系TA
@@ -561,7 +563,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                         RouteUtils.routeToConversationActivity(this, Conversation.ConversationType.PRIVATE,currentUser.getId(), bundle);
                         // The profile closes once the chat opens.
                         finish();
-                    } else {
+                    } else if (!TextUtils.isEmpty(home_type)) {
                         //非好友
                         MyHttputils.addContact(this, currentUser.getUser_id(), Integer.parseInt(home_type), Integer.parseInt(home_type), new MyHttputils.CommonCallback<Integer>() {
                             @Override

@@ -201,7 +201,7 @@ public class VisitorXiaoyuanqiangActivity extends AppCompatActivity {
     /**
      * Load-more advances the page before the request, and refresh resets it to 1. After a refresh,
      * two load-mores ask for pages 2 and 3 with 5 items each. The page also advances when a
-     * request returns nothing.
+     * request returns an empty list, and steps back when a load-more returns null.
      */
     public void getXYQData(boolean more) {
         if (more) {
@@ -226,13 +226,16 @@ public class VisitorXiaoyuanqiangActivity extends AppCompatActivity {
                 if (!more) {
                     data.clear();
                 }
+                if (result == null && more) {
+                    page--;
+                }
                 if (result != null) {
                     data.addAll(result);
-                    // The row click handlers look items up in data by adapter position, so the
-                    // adapter rows must stay in the same order as data.
-                    recycleAdapter.setData(data);
-                    recycleAdapter.notifyDataSetChanged();
                 }
+                // The row click handlers look items up in data by adapter position, so the
+                // adapter rows must stay in the same order as data.
+                recycleAdapter.setData(data);
+                recycleAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -244,7 +244,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
                     holder.setText(R.id.tv_name, dataBean.getSchoolname());
                 }
                 View layout_divider = holder.findViewById(R.id.layout_divider);
-                if (position == schoolList.size() - 1) {
+                if (position == getData().size() - 1) {
                     layout_divider.setVisibility(View.GONE);
                 } else {
                     layout_divider.setVisibility(View.VISIBLE);
@@ -1022,7 +1022,10 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        editAvatar();
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            editAvatar();
+        }
     }
 
     @Override

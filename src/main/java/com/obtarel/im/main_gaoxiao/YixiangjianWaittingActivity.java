@@ -310,16 +310,16 @@ public class YixiangjianWaittingActivity extends BaseActivity{
                     String status = t.getStatus();
                     group_jiguang_no = t.getJiguang_no();
 
-                    // Status "1" stops the countdown by nulling mHandler. The chat opens only once
-                    // a jiguang_no has come back; "2" keeps waiting, and "-1" and "-2" close the
+                    // Status "1" stops the countdown by nulling mHandler once a jiguang_no has come
+                    // back, and the chat opens then; "2" keeps waiting, and "-1" and "-2" close the
                     // room.
                     if(status.equals("1")){
-                        mHandler = null;
                         Log.e("易享间查询", "添加群成员成功 ====");
 
                         Log.e("易享间查询", "易享间 创建群聊成功,群ID ====" + t);
                         //成功创建群聊
                         if(!TextUtils.isEmpty(group_jiguang_no)){
+                            mHandler = null;
                             UserBean user=new UserBean();
                             user.setId(info.getId());
                             user.setAvatar(info.getImage());

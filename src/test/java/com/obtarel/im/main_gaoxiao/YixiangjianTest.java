@@ -75,6 +75,19 @@ public class YixiangjianTest extends AppTestBase {
         roomOfB.destroy();
     }
 
+    @Test
+    public void whoLeavesTheWaitingRoomIsNotMetThere() {
+        signedInUser("colleges");
+        YixiangjianWaittingActivity left = enter("秋天").get();
+        left.findViewById(R.id.back).performClick();
+        waitFor("the room left", left::isFinishing);
+
+        signedInUser("colleges");
+        ActivityController<YixiangjianWaittingActivity> alone = enter("秋天");
+        assertEquals("1", ((TextView) alone.get().findViewById(R.id.tv_min_people)).getText().toString());
+        alone.destroy();
+    }
+
     private ActivityController<YixiangjianWaittingActivity> enter(String passphrase) {
         return submit(Robolectric.buildActivity(AddYixiangjianActivity.class).setup().get(), passphrase);
     }

@@ -167,7 +167,7 @@ public class FenzuFragment extends Fragment {
 
     private void showFenzuPop(View view) {
         //popu以触摸点为中心显示在其上方
-        int xoff = X - MyUtils.dp2px(62) / 2, yoff = 0 - (view.getHeight() - Y) - MyUtils.dp2px(62);
+        int xoff = X - MyUtils.dp2px(62) / 2, yoff = 0 - (view.getHeight() - Y) - MyUtils.dp2px(48);
         Log.e("分组管理", "分组管理 xoff=" + xoff + " , yoff=" + yoff);
         mPopupWindow.showAsDropDown(view, xoff, yoff);
     }

@@ -100,6 +100,9 @@ public class FriendListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     //初始化view
@@ -296,6 +299,8 @@ public class FriendListFragment extends Fragment {
                 CircleImageView iv_avatar = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (datas.getAvatar() != null) {
                     MyUtils.showAvatarImage(getActivity(), iv_avatar, datas.getAvatar());
+                } else {
+                    iv_avatar.setImageResource(R.drawable.ic_avatar_placeholder);
                 }
 
                 View layout01 = holder.findViewById(R.id.layout01);//父布局

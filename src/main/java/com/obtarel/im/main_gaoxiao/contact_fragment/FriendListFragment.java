@@ -231,6 +231,8 @@ public class FriendListFragment extends Fragment {
                 }else {//加载
                     if (listBean!=null){
                         data.addAll(listBean);
+                    }else {
+                        page--;
                     }
                 }
                 initWaveSideBar();

@@ -53,6 +53,7 @@ public class FriendPhoneListFragment extends Fragment {
 
     private String searchContent = "";
     private int page = 1;
+    private int requestGeneration = 0;
     private List<DirectoryDataBean> data = new ArrayList<DirectoryDataBean>();
     private SimpleAdapter3<DirectoryDataBean> recycleAdapter = null;
 
@@ -128,6 +129,9 @@ public class FriendPhoneListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -221,15 +225,21 @@ public class FriendPhoneListFragment extends Fragment {
             page++;
         } else {
             page = 1;
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         MyHttputils.getDirectoryList(getActivity(), page, 10, searchContent, new MyHttputils.CommonCallback<List<DirectoryDataBean>>() {
             @Override
             public void callback(List<DirectoryDataBean> result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Gson gson = new Gson();
                 Log.e("校园墙", "校园墙 result===" + gson.toJson(result));
                 Log.e("校园墙", "校园墙 page===" + page + ", more==" + more);
                 // A refresh replaces the list, so a null result leaves it empty. A load-more
-                // appends, so a null result leaves it unchanged.
+                // appends, so a null result leaves it unchanged and steps page back, so the next
+                // load-more asks for the same page again.
                 if (!more) {
                     data.clear();
 
@@ -239,6 +249,8 @@ public class FriendPhoneListFragment extends Fragment {
                 } else {
                     if (result != null) {
                         data.addAll(result);
+                    } else {
+                        page--;
                     }
                 }
 
@@ -308,14 +320,20 @@ public class FriendPhoneListFragment extends Fragment {
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, DirectoryDataBean dataBean) {
                 if (!TextUtils.isEmpty(dataBean.getUsername())) {
                     holder.setText(R.id.tv_nickname, dataBean.getUsername());
+                } else {
+                    holder.setText(R.id.tv_nickname, "");
                 }
                 if (!TextUtils.isEmpty(dataBean.getMobile())) {
                     holder.setText(R.id.tv_phone, dataBean.getMobile());
+                } else {
+                    holder.setText(R.id.tv_phone, "");
                 }
 
                 CircleImageView goodsPic = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     MyUtils.showAvatarImage(getActivity(), goodsPic, dataBean.getAvatar());
+                } else {
+                    goodsPic.setImageResource(R.drawable.ic_avatar_placeholder);
                 }
 
                 // The row position is kept in the tag and read back on click to index into data.

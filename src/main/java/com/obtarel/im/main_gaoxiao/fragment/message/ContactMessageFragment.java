@@ -130,6 +130,8 @@ public class ContactMessageFragment extends Fragment {
                 // stay visible until it arrives. A null reply on refresh leaves the list empty.
                 if (!more) {
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
                 if (result != null) {
                     data.addAll(result);

@@ -139,6 +139,8 @@ public class GroupMessageFragment extends Fragment {
                 // nothing.
                 if (!more) {
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
                 if (result != null) {
                     data.addAll(result);

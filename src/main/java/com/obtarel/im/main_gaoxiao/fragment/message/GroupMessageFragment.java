@@ -96,6 +96,9 @@ public class GroupMessageFragment extends Fragment {
             dialog = null;
         }
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initRefreshLayout() {

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.model.User;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 (college), 12 and 13: the messages tab, the contacts tab (search, friend groups) and a friend's profile. */
@@ -70,6 +73,26 @@ public class ContactsTest extends AppTestBase {
         waitFor("B among the friends", () -> friends.getChildCount() == 1);
         assertEquals("王五", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("W", main.findViewById(R.id.waveSideBar).getContentDescription().toString());
+    }
+
+    @Test
+    public void agreeingWhileTheRequestsReloadOpensTheProfileOfTheOneAgreedTo() throws InterruptedException {
+        ActivityController<GaoxiaoMainActivity> controller = Robolectric.buildActivity(GaoxiaoMainActivity.class).setup();
+        GaoxiaoMainActivity main = controller.get();
+        main.findViewById(R.id.tab_message).performClick();
+        waitFor("the requests", () -> main.findViewById(R.id.layout_message).findViewById(R.id.recyclerview) != null);
+        RecyclerView requests = main.findViewById(R.id.layout_message).findViewById(R.id.recyclerview);
+        waitFor("B's request", () -> requests.getChildCount() == 1);
+        User c = registerOnBackend(newPhone(), "123456");
+        post("/api/user/change_user", "token", c.getToken(), "username", "赵六");
+        post("/api/homelibrary/add_user_contacts", "token", c.getToken(), "friend_id", a.getId(), "home_type", "2");
+
+        // Back on the screen the list reloads, C's newer request first; B is agreed to before the reload shows.
+        controller.pause().resume();
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        requests.getChildAt(0).findViewById(R.id.btn_agree).performClick();
+        Intent profile = waitForStarted(main, UserInfoActivity.class);
+        assertEquals("王五", new Gson().fromJson(profile.getStringExtra("json"), User.class).getUsername());
     }
 
     /** UserInfoActivity takes one click a second (MyUtils.isNotFastClick). */

@@ -222,7 +222,7 @@ public class ContactMessageFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         final int position = (int) v.getTag();
-                        User jiaoshi = data.get(position);
+                        final User jiaoshi = data.get(position);
                         int status = 1;//状态：1=同意，3=拒绝
                         MyHttputils.checkFriendApply(getActivity(), jiaoshi.getId(), status, new MyHttputils.CommonCallback<Integer>() {
                             @Override
@@ -233,7 +233,7 @@ public class ContactMessageFragment extends Fragment {
                                     EventBus.getDefault().post(new MessageEvent(141));
 
                                     // 同意添加好友后
-                                    User mTItem = data.get(position);
+                                    User mTItem = jiaoshi;
                                     // The accepted user is serialized to JSON and passed to
                                     // UserInfoActivity with home_type "2".
                                     String json = new Gson().toJson(mTItem);

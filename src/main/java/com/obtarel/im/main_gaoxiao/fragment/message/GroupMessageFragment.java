@@ -173,7 +173,7 @@ public class GroupMessageFragment extends Fragment {
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int i, FamilyReviewListBean.DataBean t) {
 
                 CircleImageView iv_avatar = (CircleImageView) holder.findViewById(R.id.iv_avatar);
-                if (t.getGroup_avatar() != null) {
+                if (t.getUser_avatar() != null) {
                     MyUtils.showAvatarImage(getActivity(), iv_avatar, t.getUser_avatar());
 
                 }
@@ -182,7 +182,7 @@ public class GroupMessageFragment extends Fragment {
                     holder.setText(R.id.tv_nickname, t.getUsername());
                 }
 
-                if (t.getGroup_name() != null) {
+                if (t.getRemarks() != null) {
                     holder.setText(R.id.tv_message, t.getRemarks());
                 }
 

@@ -185,6 +185,10 @@ public class PostXiaoyuanqiangFragment extends Fragment {
             if (selectSchoolBuilder != null) {
                 selectSchoolBuilder.show();
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (paging) {
+                    page--;
+                }
                 return;
             }
         }
@@ -528,7 +532,7 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                 }
 
                 View layout_divider = holder.findViewById(R.id.layout_divider);
-                if (position == schoolList.size() - 1) {
+                if (position == recycleAdapter2.getData().size() - 1) {
                     layout_divider.setVisibility(View.GONE);
                 } else {
                     layout_divider.setVisibility(View.VISIBLE);

@@ -203,6 +203,8 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                 // refresh but adds nothing.
                 if (!paging) {
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
                 if (result != null) {
                     data.addAll(result);

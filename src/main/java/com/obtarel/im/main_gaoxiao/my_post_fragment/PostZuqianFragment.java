@@ -94,6 +94,9 @@ public class PostZuqianFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -152,6 +155,8 @@ public class PostZuqianFragment extends Fragment {
                 // visible until the new page arrives.
                 if (!more) {
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
                 // A null result leaves the current list as it is; after a reset that means an
                 // empty list.
@@ -186,16 +191,24 @@ public class PostZuqianFragment extends Fragment {
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int typeView, FootPointDataBean dataBean) {
                 if (dataBean.getUsername() != null) {
                     holder.setText(R.id.tv_nickname, dataBean.getUsername());
+                } else {
+                    holder.setText(R.id.tv_nickname, "");
                 }
                 if (dataBean.getCreate_time() != null) {
                     holder.setText(R.id.tv_create_time, dataBean.getCreate_time());
+                } else {
+                    holder.setText(R.id.tv_create_time, "");
                 }
                 if (dataBean.getContent() != null) {
                     holder.setText(R.id.tv_content, dataBean.getContent());
+                } else {
+                    holder.setText(R.id.tv_content, "");
                 }
                 CircleImageView imageView = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     MyUtils.showAvatarImage(getActivity(), imageView, dataBean.getAvatar());
+                } else {
+                    imageView.setImageDrawable(null);
                 }
 
                 if (!TextUtils.isEmpty(dataBean.getAddress())) {

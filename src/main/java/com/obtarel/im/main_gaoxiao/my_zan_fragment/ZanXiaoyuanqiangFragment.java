@@ -154,6 +154,8 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
                 // rows already held. A null result leaves the list as it was.
                 if(!isLoadmore){
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
 
                 if(result != null){

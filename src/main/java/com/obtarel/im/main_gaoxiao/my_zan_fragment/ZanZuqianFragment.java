@@ -139,9 +139,11 @@ public class ZanZuqianFragment extends Fragment {
                 Log.e("校园墙", "校园墙 page===" + page + ", more==" + more);
                 // The list is cleared only when the reply arrives, so old rows stay visible while
                 // a refresh is pending. A null reply adds nothing, so on a refresh the list ends
-                // up empty.
+                // up empty, and on a load-more the page steps back to be asked for again.
                 if (!more) {
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
                 if (result != null) {
                     data.addAll(result);
@@ -176,17 +178,25 @@ public class ZanZuqianFragment extends Fragment {
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, int position, final FootPointDataBean dataBean) {
                 if (dataBean.getUsername() != null) {
                     holder.setText(R.id.tv_nickname, dataBean.getUsername());
+                } else {
+                    holder.setText(R.id.tv_nickname, "");
                 }
                 if (dataBean.getCreate_time() != null) {
                     holder.setText(R.id.tv_create_time, dataBean.getCreate_time());
+                } else {
+                    holder.setText(R.id.tv_create_time, "");
                 }
                 if (dataBean.getContent() != null) {
                     holder.setText(R.id.tv_content, dataBean.getContent());
+                } else {
+                    holder.setText(R.id.tv_content, "");
                 }
 
                 CircleImageView iv_avatar = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null) {
                     MyUtils.showAvatarImage(getActivity(), iv_avatar, dataBean.getAvatar());
+                } else {
+                    iv_avatar.setImageDrawable(null);
                 }
 
                 if (dataBean.getAddress() != null) {

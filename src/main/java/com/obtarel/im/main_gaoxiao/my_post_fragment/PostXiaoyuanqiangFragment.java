@@ -247,6 +247,8 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                 CircleImageView iv_avatar = (CircleImageView) holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null && dataBean.getAvatar().length() > 0) {
                     MyUtils.showAvatarImage(getActivity(), iv_avatar, dataBean.getAvatar());
+                } else {
+                    iv_avatar.setImageResource(R.drawable.ic_avatar_placeholder);
                 }
 
                 // INVISIBLE keeps the location row's space, so rows with and without an address
@@ -374,6 +376,8 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                     String video_image = dataBean.getVideo_image();
                     if (!TextUtils.isEmpty(video_image)) {
                         MyUtils.showImage(getActivity(), iv_cover_sp, video_image);
+                    } else {
+                        iv_cover_sp.setImageDrawable(null);
                     }
                     layout_container_video.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -132,16 +132,20 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
      */
     public void getXYQData( boolean isLoadmore) {
 
+        String school = AppConfig.getInstance().getSchool();
+        // With no school set, no request is sent, the page is left as it was, and the refresh and
+        // load-more indicators are finished here.
+        if (TextUtils.isEmpty(school)){
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
+
         if (isLoadmore) {
             page++;
         }else {
             page = 1;
         }
-
-        String school = AppConfig.getInstance().getSchool();
-        // With no school set, no request is sent and the refresh and load-more indicators are not
-        // finished here.
-        if (TextUtils.isEmpty(school)){return;}
 
         MyHttputils.getZanList(getActivity(),2, school,page,  10,new MyHttputils.CommonCallback<List<FootPointDataBean>>() {
             @Override
@@ -204,6 +208,8 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
                 CircleImageView iv_avatar= (CircleImageView )holder.findViewById(R.id.iv_avatar);
                 if (dataBean.getAvatar() != null && dataBean.getAvatar().length() > 0) {
                     MyUtils.showAvatarImage(getActivity(), iv_avatar, dataBean.getAvatar());
+                } else {
+                    iv_avatar.setImageResource(R.drawable.ic_avatar_placeholder);
                 }
 
                 if (dataBean.getAddress() !=null){
@@ -310,6 +316,8 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
                     String video_image =  dataBean.getVideo_image();
                     if (!TextUtils.isEmpty(video_image)) {
                         MyUtils.showImage(getActivity(), iv_cover, video_image);
+                    } else {
+                        iv_cover.setImageDrawable(null);
                     }
 
                     layout_container_video.setOnClickListener(new View.OnClickListener() {

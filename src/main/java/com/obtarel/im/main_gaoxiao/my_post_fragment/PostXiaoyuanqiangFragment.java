@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PostXiaoyuanqiangFragment extends Fragment {
     /**
-     * Set on the first view creation and never cleared here.
+     * Set on the first view creation and cleared when that fragment is destroyed.
      */
     public static PostXiaoyuanqiangFragment instance;
     private View rootview;
@@ -115,6 +115,9 @@ public class PostXiaoyuanqiangFragment extends Fragment {
         // Unregistered in onDestroy rather than onDestroyView, because registration happens once
         // per instance, not once per view.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView(View rootview) {

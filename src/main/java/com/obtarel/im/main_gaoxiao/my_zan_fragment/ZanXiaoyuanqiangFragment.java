@@ -444,6 +444,9 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
         super.onDestroy();
         // This matches the single registration made when the view was first inflated.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

@@ -392,5 +392,8 @@ public class ZanZuqianFragment extends Fragment {
         // registration made when rootview was first inflated.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -44,7 +44,7 @@ public class SearchContactFragment extends Fragment {
 
     /**
      * Points to the fragment that most recently built its view; it is set only on the first
-     * inflate and is never cleared here.
+     * inflate and cleared again when that fragment is destroyed.
      */
     public static SearchContactFragment instance = null;
 
@@ -53,6 +53,7 @@ public class SearchContactFragment extends Fragment {
     private View rootview;
     private String searchContent = "";
     private int page = 1;
+    private int searchSeq = 0;
     private List<User>  data = new ArrayList<>();
     private SimpleAdapter3<User>  recycleAdapter = null;
     RefreshLayout refreshLayout;
@@ -120,6 +121,7 @@ public class SearchContactFragment extends Fragment {
      */
     public void searchContact(boolean more) {
         if (TextUtils.isEmpty(searchContent)) {//清空搜索结果
+            searchSeq++;
             data.clear();
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -134,12 +136,22 @@ public class SearchContactFragment extends Fragment {
             page++;
         } else {
             page = 1;
+            searchSeq++;
         }
+        final int seq = searchSeq;
         MyHttputils.getFriendList(getActivity(), searchContent, "1", "2", "0", page, 10 , new MyHttputils.CommonCallback<List<User>>() {
             @Override
             public void callback(List<User> result) {
                 Log.e("校园墙", "校园墙 result===" + new Gson().toJson(result));
                 Log.e("校园墙", "校园墙 page===" + page +  ", more==" + more);
+                // A reply to an earlier search is dropped, so only the newest search fills the
+                // list.
+                if (seq != searchSeq) {
+                    return;
+                }
+                if (more && result == null) {
+                    page--;
+                }
                 // A fresh search replaces the list and decides the empty image; a load-more only
                 // appends and leaves the image as it was.
                 if (!more) {
@@ -228,5 +240,8 @@ public class SearchContactFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -56,6 +56,7 @@ public class SearchGroupFragment extends Fragment {
     private View rootview;
     private String searchContent = "";
     private int page = 1;
+    private int searchSeq = 0;
     private List<GroupData> data = new ArrayList<>();
     private SimpleAdapter3<GroupData> recycleAdapter = null;
     RefreshLayout refreshLayout;
@@ -123,6 +124,7 @@ public class SearchGroupFragment extends Fragment {
      */
     public void searchGroup(boolean more) {
         if (TextUtils.isEmpty(searchContent)) {//清空搜索结果
+            searchSeq++;
             data.clear();
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -137,12 +139,19 @@ public class SearchGroupFragment extends Fragment {
             page++;
         } else {
             page = 1;
+            searchSeq++;
         }
+        final int seq = searchSeq;
         MyHttputils.getMyGroupList(getActivity(),  searchContent, "", "", new  MyHttputils.CommonCallback<List<GroupData>>() {
             @Override
             public void callback(List<GroupData> result) {
                 Log.e("校园墙", "校园墙 result===" + new Gson().toJson(result));
                 Log.e("校园墙", "校园墙 page===" + page +  ", more==" + more);
+                // A reply to an earlier search is dropped, so only the newest search fills the
+                // list.
+                if (seq != searchSeq) {
+                    return;
+                }
                 // A fresh search replaces the list and decides the empty image; a load-more only
                 // appends and leaves the image as it was.
                 if (!more) {

@@ -47,7 +47,7 @@ public class SearchGroupFragment extends Fragment {
 
     /**
      * Points to the fragment that most recently built its view; it is set only on the first
-     * inflate and is never cleared here.
+     * inflate and is cleared when that fragment is destroyed.
      */
     public static SearchGroupFragment instance = null;
 
@@ -258,5 +258,8 @@ public class SearchGroupFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -23,6 +23,13 @@ public class XiaomifengAddActivity extends AppCompatActivity implements EasyPerm
 
     public static final int RC_CAMERA_AND_PHOTOS01 = 5652;
 
+    private static final String[] PERMS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,6 +69,9 @@ public class XiaomifengAddActivity extends AppCompatActivity implements EasyPerm
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Opens the same screen as the already-granted branch of checkCameraAndPhotosPermission.
         // requestCode is not checked here.
+        if (!EasyPermissions.hasPermissions(this, PERMS)) {
+            return;
+        }
         startActivity(new Intent(XiaomifengAddActivity.this, CreateXiaomifengActivity.class));
     }
 
@@ -73,17 +83,11 @@ public class XiaomifengAddActivity extends AppCompatActivity implements EasyPerm
 
     }
     /**
-     * All five permissions are checked and requested together. If every one is already held, the
+     * All four permissions are checked and requested together. If every one is already held, the
      * create screen opens without a prompt.
      */
     private void checkCameraAndPhotosPermission(int requestCode, int CODE) {
-        String[] perms = {
-                Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE
-        };
+        String[] perms = PERMS;
         if (EasyPermissions.hasPermissions(this, perms)) {
             startActivity(new Intent(XiaomifengAddActivity.this, CreateXiaomifengActivity.class));
         } else {

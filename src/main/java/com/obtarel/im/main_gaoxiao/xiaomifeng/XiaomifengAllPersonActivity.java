@@ -254,9 +254,13 @@ public class XiaomifengAllPersonActivity extends AppCompatActivity implements Vi
                 Log.e("直播推流", "dataBean.getAvatar()=======" + dataBean.getAvatar());
                 if (!TextUtils.isEmpty(dataBean.getAvatar())) {
                     Glide.with(XiaomifengAllPersonActivity.this).load(dataBean.getAvatar()).into(iv_avatar);
+                } else {
+                    Glide.with(XiaomifengAllPersonActivity.this).load((String) null).into(iv_avatar);
                 }
                 if (!TextUtils.isEmpty(dataBean.getUsername())) {
                     viewHolder.setText(R.id.tv_name, dataBean.getUsername());
+                } else {
+                    viewHolder.setText(R.id.tv_name, "");
                 }
                 // 最后一项显示为邀请
                 if (position == panData.size() - 1) {

@@ -339,9 +339,13 @@ private SimpleAdapter3<YixiangjianPerson> recycleAdapter = null;
                 Log.e("直播推流", "dataBean.getAvatar()======="+dataBean.getAvatar());
                 if (!TextUtils.isEmpty(dataBean.getAvatar())) {
                     Glide.with(XiaomifengZhiboActivity.this).load(dataBean.getAvatar()).into(header);
+                } else {
+                    Glide.with(XiaomifengZhiboActivity.this).load((String) null).into(header);
                 }
                 if (!TextUtils.isEmpty(dataBean.getUsername())) {
                     holder.setText(R.id.tv_name, dataBean.getUsername());
+                } else {
+                    holder.setText(R.id.tv_name, "");
                 }
 
                 // 最后一项为“邀请”

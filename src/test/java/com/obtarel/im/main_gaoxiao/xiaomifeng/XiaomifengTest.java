@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 30: Little Bee live rooms. */
 public class XiaomifengTest extends AppTestBase {
@@ -70,6 +71,25 @@ public class XiaomifengTest extends AppTestBase {
         entry.findViewById(R.id.btn_add).performClick();
         XiaomifengMainActivity history = start(waitForStarted(entry, XiaomifengMainActivity.class));
         waitFor("the room in the history", () -> texts(history, R.id.tv_name).size() == 1);
+    }
+
+    @Test
+    public void aMemberWithoutANameWhoJoinsLaterIsNotShownAsTheInviteTile() {
+        User owner = named(signedInUser("colleges"), "王老师");
+        User member = registerOnBackend(newPhone(), "123456");
+        Intent codeEntry = new Intent(RuntimeEnvironment.getApplication(), CreateXiaomifengActivity.class);
+        XiaomifengZhiboActivity live = start(enterCode(codeEntry, "246810", XiaomifengZhiboActivity.class));
+        live.findViewById(R.id.btn_more).performClick();
+        ActivityController<XiaomifengAllPersonActivity> all = Robolectric.buildActivity(XiaomifengAllPersonActivity.class,
+                waitForStarted(live, XiaomifengAllPersonActivity.class)).setup();
+        waitFor("the owner listed", () -> texts(all.get(), R.id.tv_name).toString().equals("[王老师, 邀请]"));
+
+        UserSingle.getInstance().setUser(live, member);
+        start(enterCode(codeEntry, "246810", XiaomifengZhiboPlayerActivity.class));
+        UserSingle.getInstance().setUser(live, owner);
+        all.pause().resume();
+        waitFor("the member listed", () -> texts(all.get(), R.id.tv_name).size() == 3);
+        assertEquals("[王老师, , 邀请]", texts(all.get(), R.id.tv_name).toString());
     }
 
     @Test

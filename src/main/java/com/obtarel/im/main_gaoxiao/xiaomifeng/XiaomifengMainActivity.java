@@ -94,6 +94,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
 
     private VoiceMediaPlayerUtil mVoiceMediaPlayerUtil;
     private Handler mHandler;
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
         // Event code 150 reloads the first page of the list.
@@ -106,7 +107,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
     private void initListener() {
         // This is registered on the application, so these callbacks fire for every activity of the
         // app, not only this one.
-        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        MyApplication.getInstance().registerActivityLifecycleCallbacks(mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -115,9 +116,9 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
                 Log.e("小蜜蜂","从后台回到了前台");
-                // Only a player that is paused is resumed, so a finished or never-started track is
-                // left alone.
-                if (mVoiceMediaPlayerUtil!=null && mVoiceMediaPlayerUtil.isPaused()) {
+                // Only a player that is paused while still marked as playing is resumed, so a
+                // finished, never-started or user-paused track is left alone.
+                if (isplay && mVoiceMediaPlayerUtil!=null && mVoiceMediaPlayerUtil.isPaused()) {
                     try {
                         if(mHandler != null){
 
@@ -406,6 +407,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // This balances the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        MyApplication.getInstance().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
         if(this.mVoiceMediaPlayerUtil != null){
             mVoiceMediaPlayerUtil.destroy();
         }
@@ -415,8 +417,8 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // A paused player is resumed when this screen returns to the foreground.
-        if (mVoiceMediaPlayerUtil!=null && mVoiceMediaPlayerUtil.isPaused()) {
+        // A player paused while still marked as playing is resumed when this screen returns to the foreground.
+        if (isplay && mVoiceMediaPlayerUtil!=null && mVoiceMediaPlayerUtil.isPaused()) {
             try {
                 mVoiceMediaPlayerUtil.resumePlay();
             } catch (Exception w){
@@ -608,7 +610,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
      * 检测相机和相册权限
      */
     private void checkCameraAndPhotosPermission(int requestCode, int type) {
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS,
+        String[] perms = {Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -635,6 +637,12 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            return;
+        }
         Intent intent = new Intent(this, CreateXiaomifengActivity.class);
         startActivity(intent);
 

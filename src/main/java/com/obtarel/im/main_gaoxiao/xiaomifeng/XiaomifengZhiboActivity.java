@@ -293,8 +293,8 @@ private SimpleAdapter3<YixiangjianPerson> recycleAdapter = null;
                         YixiangjianPerson createYuyinGroupPerson = new YixiangjianPerson();
                         createYuyinGroupPerson.setNickname("邀请");
                         panData.add(createYuyinGroupPerson);
-                        // Counts every returned member, including the ones left out as deleted.
-                        int userCount = members.size();
+                        // Counts the members shown, without the deleted ones and the invite entry.
+                        int userCount = panData.size() - 1;
                         tv_people_count.setText("连接人数： "+userCount+"人");
                     }
 

@@ -588,18 +588,18 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
                             dataBean.setNickname("邀请");
                             panData.add(dataBean);
                             LogUtil.e("小蜜蜂直播","panData=="+new Gson().toJson(panData));
-                            // The count uses the full server list, members marked is_del "1"
-                            // included.
-                            int size = peoplelist.size();
+                            // The count leaves out members marked is_del "1" and the invite
+                            // entry.
+                            int size = panData.size() - 1;
                             tv_people_count.setText("连接人数： "+size+"人");
-                            // Stays true unless the current user's ysx_no appears in the list,
-                            // entries with is_del "1" included. A null user or an empty ysx_no
+                            // Stays true unless the current user's ysx_no appears in the list
+                            // on an entry whose is_del is not "1". A null user or an empty ysx_no
                             // also counts as kicked out. Posting 122 leads to XXX, which stops
                             // playback and closes this screen.
                             boolean hasQuite = true;
                             for (YixiangjianPerson person: peoplelist) {
                                 if(user!=null&&!TextUtils.isEmpty(user.getYsx_no())){
-                                    if(person.getYsx_no().equals(user.getYsx_no())){//我 未被踢
+                                    if(person.getYsx_no().equals(user.getYsx_no())&&!"1".equals(person.getIs_del())){//我 未被踢
                                         hasQuite=false;
                                     }
                                 }
@@ -657,9 +657,13 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
                 Log.e("直播推流", "dataBean.getAvatar()=======" + dataBean.getAvatar());
                 if (!TextUtils.isEmpty(dataBean.getAvatar())) {
                     Glide.with(XiaomifengZhiboPlayerActivity.this).load(dataBean.getAvatar()).into(iv_avatar);
+                } else {
+                    iv_avatar.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(dataBean.getUsername())) {
                     holder.setText(R.id.tv_name, dataBean.getUsername());
+                } else {
+                    holder.setText(R.id.tv_name, "");
                 }
                 // The invite cell reuses the member layout, so the avatar and name are overwritten
                 // here after the member fields.

@@ -61,7 +61,8 @@ public class XYQFragment extends Fragment {
     private List<FootPointDataBean> data = new ArrayList<>();
     private SimpleAdapter3<FootPointDataBean> recycleAdapter = null;
     /**
-     * This points to the last instance that created its view. It is set in onCreateView only.
+     * This points to the last instance that created its view. It is set in onCreateView and
+     * cleared in onDestroy.
      */
     public static XYQFragment instance = null;
     private User user;
@@ -185,12 +186,6 @@ public class XYQFragment extends Fragment {
 
                 Log.e("校园墙", "校园墙 result===" + new Gson().toJson(result));
                 Log.e("校园墙", "校园墙 page===" + page + ", more==" + more);
-                // The list is cleared only after the response arrives, so the old rows stay on
-                // screen until then.
-                if (!more) {
-                    data.clear();
-                }
-
                 // The blocked user ids are filtered out of the whole list, including pages loaded
                 // earlier, after every page arrives. The cost is blocked ids times list size.
                 MyHttputils.setLWTandZQDynamic(getActivity(), "", "0", "2", new MyHttputils.CommonCallback() {
@@ -200,6 +195,11 @@ public class XYQFragment extends Fragment {
                         List<String> liaowangta = liaoWangTaData.getLiaowangta();
                         // If result is null, nothing is added and the adapter is not notified.
                         if (result != null) {
+                            // The list is cleared only after the response arrives, so the old rows
+                            // stay on screen until then.
+                            if (!more) {
+                                data.clear();
+                            }
                             data.addAll(result);
                             // 去除列表里的黑名单用户
                             for (int i = 0; i < liaowangta.size(); i++) {
@@ -505,6 +505,9 @@ public class XYQFragment extends Fragment {
         super.onDestroy();
         // This pairs with the single register in onCreateView.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
 
 
     }

@@ -190,6 +190,8 @@ public class AddGroupActivity extends BaseActivity {
 
                 final TextView btn_add = (TextView) holder.findViewById(R.id.btn_add);
                 final TextView btn_result = (TextView) holder.findViewById(R.id.btn_result);
+                btn_add.setVisibility(View.VISIBLE);
+                btn_result.setVisibility(View.GONE);
                 btn_add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -235,6 +235,16 @@ public class AddJsActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (requestCode == RC_CAMERA_AND_PHOTOS01 && EasyPermissions.hasPermissions(this, perms)) {
+            selectPicture(MAX_NUM);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // A dialog still showing when the activity is destroyed is dismissed here.

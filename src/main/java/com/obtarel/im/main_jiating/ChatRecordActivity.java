@@ -167,7 +167,7 @@ public class ChatRecordActivity extends AppCompatActivity {
                 // 判断是否是搜索键
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         search2();
                     }
                 }
@@ -199,8 +199,10 @@ public class ChatRecordActivity extends AppCompatActivity {
                     ToastUtil.show("没有搜索到聊天记录");
                 }else {
                     for (int i = 0; i < messages.size(); i++) {
-                        // Each result's content is cast to TextMessage, so results are expected to
-                        // be text messages.
+                        // Only text messages are listed; results with other content are skipped.
+                        if (!(messages.get(i).getContent() instanceof TextMessage)) {
+                            continue;
+                        }
                         TextMessage message = (TextMessage) messages.get(i).getContent();
                         ChatRecordData data;
                         if (message.getUserInfo() != null) {

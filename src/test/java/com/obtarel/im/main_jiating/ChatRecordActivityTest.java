@@ -19,12 +19,13 @@ import com.obtarel.im.rong_im.IMManager;
 import io.rong.imkit.IMCenter;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.FileMessage;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: B's history search finds an earlier message from A, with A's name. */
+/** Job 15: B's history search finds an earlier message from A, with A's name; A's file of that name is left out. */
 public class ChatRecordActivityTest extends ChatTestBase {
 
     @Test
@@ -36,6 +37,9 @@ public class ChatRecordActivityTest extends ChatTestBase {
         for (String text : new String[]{"see you at noon", "bring the book"}) {
             IMCenter.getInstance().sendMessage(Message.obtain(bob.getId(), Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)), null, null, null);
         }
+        FileMessage file = FileMessage.obtain(Uri.parse("file:///sdcard/noon.pdf"));
+        file.setName("noon.pdf");
+        IMCenter.getInstance().sendMessage(Message.obtain(bob.getId(), Conversation.ConversationType.PRIVATE, file), null, null, null);
         connect(bob);
 
         ChatRecordActivity activity = Robolectric.buildActivity(ChatRecordActivity.class,

@@ -246,6 +246,9 @@ public class ComfirmJiatingInfoActivity extends AppCompatActivity implements Vie
             public void callback(int isSuccess) {
                 // Only 1 counts as success. The user is reloaded next, and the screen closes with
                 // RESULT_OK only if that reload returns a user.
+                if (isSuccess != 1) {
+                    dismissDialog();
+                }
                 if (isSuccess == 1) {
                     Log.e("更新用户信息", "更新用户信息成功");
                     MyHttputils.getUserInfo(ComfirmJiatingInfoActivity.this, new MyHttputils.CommonCallback<User>() {
@@ -595,6 +598,9 @@ public class ComfirmJiatingInfoActivity extends AppCompatActivity implements Vie
         // A new MediaPlayer is created on each tap. start() waits for onPrepared because
         // prepareAsync returns before the source is ready.
         if (audioPath != null && audioPath.length() > 0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.reset();
             try {
@@ -615,6 +621,9 @@ public class ComfirmJiatingInfoActivity extends AppCompatActivity implements Vie
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
+                ToastUtil.show("语音播放失败");
             }
 
         } else {

@@ -66,21 +66,24 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getData();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
             }
         });
     }
     //数据
     private List<CommentDataBean> data = new ArrayList<>();
     /**
-     * Appends the same two entries on every call without clearing data first. Three refreshes
-     * therefore show six rows.
+     * Clears data and then adds the same two entries on every call. Three refreshes
+     * therefore still show two rows.
      */
     public void getData(){
+        data.clear();
         CommentDataBean dataBean1 = new CommentDataBean();
         dataBean1.setNickName("爱喝可乐的CC");
         dataBean1.setContent("我刚刚看完庆余年，就叫滕梓荆吧~");

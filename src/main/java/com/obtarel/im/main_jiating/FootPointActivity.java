@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -289,11 +290,11 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void OnKeyBoardClose(int keyboardHeight) {
                 Logger.i("--close--", keyboardHeight);
-                // Built once like animatorUp, it runs from -distance back to 0 using the height
-                // reported on close. With the numbers above it starts at -860.
+                // Built once like animatorUp, it runs from -(distance + 30) back to 0 using the
+                // height reported on close. With the numbers above it starts at -890.
                 if (animatorDown == null) {
                     int distance = keyboardHeight - loginViewtoBottom;
-                    animatorDown = ObjectAnimator.ofFloat(layout_mengceng, "translationY", -distance, 0.0F);
+                    animatorDown = ObjectAnimator.ofFloat(layout_mengceng, "translationY", -(distance + 30), 0.0F);
                     animatorDown.setDuration((long) 360);
                     animatorDown.setInterpolator(new AccelerateDecelerateInterpolator());
                 }
@@ -735,7 +736,7 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
     //获取足迹列表数据
     public void getFootPointData(boolean more) {
         // more=true moves to the next page and false resets to page 1. The page changes before the
-        // coordinate check below, so a request skipped there still moves the page.
+        // coordinate check below, which steps it back when the request is skipped.
         if (more) {
             ++page;
         } else {
@@ -755,7 +756,14 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
                 Longitude = lng + "";
             }
         }
-        if (TextUtils.isEmpty(Latitude) || TextUtils.isEmpty(Longitude)) return;
+        if (TextUtils.isEmpty(Latitude) || TextUtils.isEmpty(Longitude)) {
+            if (more) {
+                --page;
+            }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
 
         Log.e("足签列表", "足签列表 "
                 + "Latitude===" + Latitude + " ,"
@@ -1211,8 +1219,8 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
      * @param hongbaoInfo
      */
     private void showHongBaoDialog(HongbaoInfo hongbaoInfo, String hongbaoID) {
-        // Only one dialog is shown at a time. dialogShow stays true until the close button or a
-        // successful open resets it.
+        // Only one dialog is shown at a time. dialogShow stays true until the dialog is
+        // dismissed.
         if (!dialogShow) {
             dialogShow = true;
             Log.e("关闭红包", "弹出红包弹窗 hongbaoID==" + hongbaoID);
@@ -1220,6 +1228,15 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
             HongBaobuilder = new Dialog(this, R.style.Theme_Transparent);
             HongBaobuilder.setContentView(view);
             HongBaobuilder.setCancelable(true);
+            HongBaobuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (HongBaobuilder == dialog) {
+                        dialogShow = false;
+                        HongBaobuilder = null;
+                    }
+                }
+            });
             // The dialog is not shown once the activity is finishing or destroyed, because showing
             // a dialog on a dead window throws.
             if (!mContext.isFinishing() && !mContext.isDestroyed()) {
@@ -1270,7 +1287,9 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void callback(QiangHongbao result) {
                             if (result != null) {
-                                HongBaobuilder.dismiss();
+                                if (HongBaobuilder != null) {
+                                    HongBaobuilder.dismiss();
+                                }
                                 Gson gson = new Gson();
                                 String s = gson.toJson(result);
                                 startActivity(new Intent(FootPointActivity.this, HongbaoInfoActivity.class)
@@ -1501,6 +1520,9 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
         EventBus.getDefault().unregister(this);
         UploadUtils.release();
         keyBoardHelper.onDestory();
+        if (HongBaobuilder != null) {
+            HongBaobuilder.dismiss();
+        }
     }
 
     @Override

@@ -206,11 +206,13 @@ public class FootPointUnReadMessageActivity extends BaseActivity {
 
                 ImageView iv_zhanshi = (ImageView) holder.findViewById(R.id.iv_pic);
 
-                // A null or empty image string leaves iv_pic showing whatever the reused row last
-                // loaded.
+                // A null or empty image string clears iv_pic so a reused row shows no image.
                 if(!TextUtils.isEmpty(item.getImages())){
                     Log.e("消息图片", "消息图片 img==" + item.getImages());
                     Glide.with(FootPointUnReadMessageActivity.this).load(item.getImages()).into(iv_zhanshi);
+                }else {
+                    Glide.with(FootPointUnReadMessageActivity.this).clear(iv_zhanshi);
+                    iv_zhanshi.setImageDrawable(null);
                 }
             }
         };

@@ -372,9 +372,10 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                         Log.e("游客个人中心", "游客个人中心 修改群名称 成功 ====" );
                     } else {
                         Log.e("游客个人中心", "游客个人中心 修改群名称 失败 ====" );
+                        return;
                     }
 
-                    // The UI and groupName are updated whatever the result code. An empty name
+                    // The UI and groupName are updated only when the result is 1. An empty name
                     // leaves tv_name unchanged but sets groupName to "".
                     if (!TextUtils.isEmpty(finalName)){
                         tv_name.setText(finalName);
@@ -824,11 +825,12 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
             MyHttputils.GroupKickOff(this, family_id, ysx_no, new MyHttputils.CommonCallback<Integer>() {
                 @Override
                 public void callback(Integer response) {
-                    // Only a result of 1 reloads the list. The toast and event 149 are posted
-                    // whatever the response.
+                    // Only a result of 1 reloads the list and posts the toast and event 149.
                     if (response == 1){
                         //刷新列表
                         searchContact(false);
+                    } else {
+                        return;
                     }
                     //踢出群组
                     final String kick_Ysx_no = ysx_no;
@@ -1034,9 +1036,12 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
 
 //	播放语音
     private void playAudio () {
-        // An empty path falls back to RecardUtils' local playback. Each call replaces player with
-        // a new MediaPlayer, and onDestroy releases whichever one is held last.
+        // An empty path falls back to RecardUtils' local playback. Each call releases the previous
+        // MediaPlayer before creating a new one, and onDestroy releases the last one held.
         if (audioPath!=null && audioPath.length()>0) {
+            if (player!=null) {
+                player.release ();
+            }
             player=new MediaPlayer();
             player.reset ();
             try {
@@ -1067,6 +1072,9 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
      */
     private void playAudio2 () {
         if (audioPath!=null && audioPath.length()>0) {
+            if (player!=null) {
+                player.release ();
+            }
             player=new MediaPlayer();
             player.reset ();
             try {
@@ -1085,6 +1093,8 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                 });
             } catch (IOException e) {
                 e.printStackTrace ();
+                ToastUtil.show ("无法播放语音");
+                return;
             }
             ToastUtil.show ("开始播放语音");
         } else {

@@ -247,6 +247,7 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
                         Log.e("xxx", "移动");
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         Log.e("xxx", "抬起");
                         if (isRecard) {

@@ -461,6 +461,7 @@ public class ComfirmJiatingInfoActivity extends AppCompatActivity implements Vie
                     case MotionEvent.ACTION_MOVE:
                         Log.e("xxx", "移动");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         Log.e("xxx", "抬起");
                         if (isRecard) {

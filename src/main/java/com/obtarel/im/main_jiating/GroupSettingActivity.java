@@ -893,6 +893,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                     case MotionEvent.ACTION_MOVE:
                         Log.e ("xxx", "移动");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         Log.e ("xxx", "抬起");
                         //结束录音

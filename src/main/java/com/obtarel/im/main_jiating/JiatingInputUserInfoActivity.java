@@ -349,6 +349,7 @@ public class JiatingInputUserInfoActivity extends AppCompatActivity implements V
                         Log.e("xxx", "按下");
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         Log.e("xxx", "抬起");
@@ -522,6 +523,10 @@ public class JiatingInputUserInfoActivity extends AppCompatActivity implements V
         // A stored path or URL is streamed through MediaPlayer; otherwise playback is delegated to
         // RecardUtils.
         if (audioPath != null && audioPath.length() > 0) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             player = new MediaPlayer();
             player.reset();
             try {
@@ -543,6 +548,9 @@ public class JiatingInputUserInfoActivity extends AppCompatActivity implements V
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
+                ToastUtil.show("播放失败");
             }
         } else {
             RecardUtils mRecardUtils = RecardUtils.getInstance();

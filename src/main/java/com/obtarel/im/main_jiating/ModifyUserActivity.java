@@ -200,9 +200,10 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        // Stops recording when the finger lifts after a long press. Returning false keeps the
-        // event unconsumed, so the view's own touch handling still runs and can fire the
-        // long-click listener below. Returning true would disable recording entirely.
+        // Stops recording when the finger lifts (or the gesture is cancelled) after a long press.
+        // Returning false keeps the event unconsumed, so the view's own touch handling still runs
+        // and can fire the long-click listener below. Returning true would disable recording
+        // entirely.
         btn_start_record.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -213,6 +214,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
                     case MotionEvent.ACTION_MOVE:
                         Log.e("xxx", "移动");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         Log.e("xxx", "抬起");
                         if (isRecard) {

@@ -289,6 +289,7 @@ public class CreateDirectoryActivity extends AppCompatActivity implements View.O
                     case MotionEvent.ACTION_MOVE:
                         Log.e("xxx", "移动");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         Log.e("xxx", "抬起");
                         if (isRecard) {

@@ -1082,6 +1082,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
                         Log.e("xxx", "移动");
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         Log.e("xxx", "抬起");
                         // Release stops recording only if a recording is running, so a short tap

@@ -233,6 +233,7 @@ public class ForgotPSDActivity extends BaseActivity implements View.OnClickListe
                 if (code == 0) {
                     btn_get_code.setEnabled(false);
                     if (mHandler != null) {
+                        mHandler.removeMessages(0);
                         mHandler.sendEmptyMessage(0);
                     }
                 }

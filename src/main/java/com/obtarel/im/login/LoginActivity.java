@@ -644,6 +644,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     btn_get_code.setEnabled(false);
                     if (mHandler != null) {
                         // Sent without delay so the label changes to the countdown at once.
+                        mHandler.removeMessages(0);
                         mHandler.sendEmptyMessage(0);
                     }
                 }

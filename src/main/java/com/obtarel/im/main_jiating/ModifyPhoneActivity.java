@@ -126,6 +126,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 if(code==0){
                     btn_get_code.setEnabled(false);
                     if (mHandler != null) {
+                        mHandler.removeMessages(0);
                         mHandler.sendEmptyMessage(0);
                     }
                 }

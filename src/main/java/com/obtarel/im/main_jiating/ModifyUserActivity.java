@@ -112,6 +112,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
      * calls always come in pairs.
      */
     private boolean isRecard = false;
+    private boolean hasLocalRecord = false;
     private View tv_tabbar, tv_tabbar2;
     private String oldName = "";
     private String oldAvatar = "";
@@ -221,6 +222,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
                             Log.e("录音", "结束录音");
                             layout_donghua.setVisibility(View.GONE);
                             stopRecorder();
+                            hasLocalRecord = true;
                             layout_recard.setVisibility(View.GONE);
                             layout_play.setVisibility(View.VISIBLE);
                         }
@@ -290,6 +292,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
                                         if (path != null && path.length() > 0) {
                                             Log.e("录音文件", "腾讯云返回地址 audioPath =====" + path);
                                             audioPath = path;
+                                            hasLocalRecord = false;
                                         }
                                     }
                                 });
@@ -327,12 +330,15 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * With no uploaded URL yet, plays the local recording through RecardUtils. A path containing
-     * '%' is treated as already URL-encoded, the form postContent saves. It is decoded before
-     * MediaPlayer receives it.
+     * With no uploaded URL yet, or a new recording not uploaded yet, plays the local recording
+     * through RecardUtils. A path containing '%' is treated as already URL-encoded, the form
+     * postContent saves. It is decoded before MediaPlayer receives it.
      */
     private void playAudio() {
-        if (audioPath != null && audioPath.length() > 0) {
+        if (!hasLocalRecord && audioPath != null && audioPath.length() > 0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.reset();
             try {
@@ -365,6 +371,9 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
      */
     private void playAudio2() {
         if (audioPath != null && audioPath.length() > 0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.reset();
             try {
@@ -383,6 +392,8 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("无法播放语音");
+                return;
             }
             ToastUtil.show("开始播放语音");
         } else {
@@ -752,7 +763,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
 
 
 
-        // Any result other than 1 is ignored.
+        // Any result other than 1 only closes the progress dialog.
         MyHttputils.updateUserInfo(ModifyUserActivity.this, familyAvatar, qianming, name, avatarPath, audioPath, foot_sign_image, school_wall_image, edit_nickname2.getText().toString(), new MyHttputils.IntegerCallback() {
             @Override
             public void callback(int value) {
@@ -786,6 +797,8 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
 
+                } else {
+                    dialog.dismiss();
                 }
             }
         });
@@ -851,8 +864,8 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Each call to playAudio or playAudio2 replaces player, so only the most recently created
-        // player is stopped and released here.
+        // Each call to playAudio or playAudio2 releases the previous player, so only the most
+        // recently created player is stopped and released here.
         UploadUtils.release();
 
         Log.e("pvCustomOptions", "pvCustomOptions清空--------------");

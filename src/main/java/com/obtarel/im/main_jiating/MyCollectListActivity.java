@@ -135,7 +135,7 @@ public class MyCollectListActivity extends BaseActivity implements View.OnClickL
             page=1;
         }
         // Page size is fixed at 10 per request. A null response on refresh leaves the list empty.
-        // On load-more, a null response adds nothing, but page has already moved forward.
+        // On load-more, a null response adds nothing and steps page back so that page is requested again.
         MyHttputils.getZanList(MyCollectListActivity.this, 1, "", page,10, new MyHttputils.CommonCallback<List<FootPointDataBean>>() {
             @Override
             public void callback(List<FootPointDataBean> response) {
@@ -149,6 +149,8 @@ public class MyCollectListActivity extends BaseActivity implements View.OnClickL
                 }else {
                     if (response!=null) {
                         data.addAll(response);
+                    } else {
+                        page-=1;
                     }
                 }
                 // Both finish calls run whichever gesture started the load, so neither the refresh

@@ -155,7 +155,8 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
 
 
                 // A refresh replaces the list, while a load-more appends the new page after the
-                // rows already held. A null result leaves the list as it was.
+                // rows already held. A null result leaves the list as it was, and a load-more
+                // steps page back so that page is requested again.
                 if(!isLoadmore){
                     data.clear();
                 } else if (result == null) {

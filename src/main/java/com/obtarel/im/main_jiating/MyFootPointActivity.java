@@ -523,9 +523,9 @@ public class MyFootPointActivity extends AppCompatActivity implements View.OnCli
                         } else {
                             String str = "";
                             if (result.getNewestComments().getAvatar().startsWith("/")) {
-                                str = "http://media.example/" + result.getNewestComments().getAvatar();
-                            } else {
                                 str = "http://media.example" + result.getNewestComments().getAvatar();
+                            } else {
+                                str = "http://media.example/" + result.getNewestComments().getAvatar();
                             }
                             Glide.with(MyFootPointActivity.this).load(str).into(iv_message_avatar);
                         }
@@ -566,7 +566,7 @@ public class MyFootPointActivity extends AppCompatActivity implements View.OnCli
                 params.height = height;
                 params2.height = height;
                 tv_tabbar.setLayoutParams(params);
-                tv_tabbar2.setLayoutParams(params);
+                tv_tabbar2.setLayoutParams(params2);
             }
         });
         iv_bg = findViewById(R.id.iv_bg);

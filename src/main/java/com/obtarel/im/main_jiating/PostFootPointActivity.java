@@ -305,6 +305,7 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
                     // 图片选择
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
+                        uploadList.clear();
                         for (LocalMedia media : selectList) {
                             Log.i(TAG, "是否压缩:" + media.isCompressed());
                             Log.i(TAG, "压缩:" + media.getCompressPath());
@@ -419,7 +420,8 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        // The progress dialog is only dismissed inside the postFootPoint callback.
+        // The progress dialog is dismissed inside the postFootPoint callback, or when the upload
+        // returns no addresses.
         Dialog dialog = ProgressUtil.createDialog(this, getResources().getString(R.string.post_tips));
         dialog.show();
 
@@ -500,6 +502,8 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         });
+                    } else {
+                        dialog.dismiss();
                     }
                 }
             });

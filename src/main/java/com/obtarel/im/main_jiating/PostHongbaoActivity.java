@@ -158,10 +158,10 @@ public class PostHongbaoActivity extends BaseActivity implements View.OnClickLis
                 inputNum=editable.toString().trim();
                 if(inputNum.length()>0){
                     int podDot=inputNum.indexOf(".");
-                    if(podDot>0){
-                        // Removes the character after a point, so the count stays a whole number
+                    if(podDot>=0){
+                        // Removes a typed point, so the count stays a whole number
                         // for Integer.parseInt in checkCover and postContent.
-                        editable.delete(podDot+1, podDot+2);
+                        editable.delete(podDot, podDot+1);
                     }
                 }else {
                     tv_money.setText("0.0");
@@ -188,7 +188,7 @@ public class PostHongbaoActivity extends BaseActivity implements View.OnClickLis
     private void checkCover(){
         // The total and the button colour are recomputed only when both fields hold text. The
         // colour is a cue only; a submit click still reaches postContent.
-        if(inputMoney.length()>0&&inputNum.length()>0){
+        if(inputMoney.length()>0&&inputNum.length()>0&&!inputMoney.equals(".")){
             double inputMoneyDouble=0;
             int inputNumint=0;
             if(!TextUtils.isEmpty(inputMoney)){
@@ -333,6 +333,7 @@ public class PostHongbaoActivity extends BaseActivity implements View.OnClickLis
                     hongbaoMode=2;
                 }
                 changeUI();
+                checkCover();
                 break;
             case R.id.btn_submit:
                 postContent();

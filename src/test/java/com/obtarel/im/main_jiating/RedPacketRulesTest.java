@@ -28,6 +28,7 @@ public class RedPacketRulesTest extends AppTestBase {
         PostHongbaoActivity screen = Robolectric.buildActivity(PostHongbaoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PostHongbaoActivity.class).putExtra("source", "footsign")).setup().get();
         ((EditText) screen.findViewById(R.id.edit_number)).setText("2");
+        ((EditText) screen.findViewById(R.id.edit_money)).setText(".");
         ((EditText) screen.findViewById(R.id.edit_money)).setText("0.60");
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor("the refusal", () -> "账户余额不足，无法发布红包".equals(latestToast()));

@@ -429,6 +429,8 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
                         startActivity(new Intent(SettingActivity.this, SplashActivity.class));
                         SpUtil.getInstance().setBooleanValue("jimLogin", false);
 
+                        RongIM.getInstance().logout();
+
                         finish();
 
                         if (GaoxiaoMainActivity.instance != null)

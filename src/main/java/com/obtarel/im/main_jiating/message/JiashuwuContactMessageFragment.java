@@ -62,6 +62,14 @@ public class JiashuwuContactMessageFragment extends Fragment {
         return rootview;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout)rootview.findViewById(R.id.refreshLayout);
         //刷新

@@ -150,8 +150,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(mMoney)) {
                     ToastUtil.show("请输入充值金额");
                     return;
-                }else if(Double.parseDouble(mMoney) == 0){
-                    ToastUtil.show("充值金额不能为0");
+                }
+                try {
+                    if(Double.parseDouble(mMoney) == 0){
+                        ToastUtil.show("充值金额不能为0");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("请输入充值金额");
                     return;
                 }
 
@@ -224,6 +230,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                         if (recharg.getAmount().equals("99999")) {
                             payEditMoney = "";
                             payMoney = "";
+                            payId = "";
 
                             if(!select_rechargData.contains(recharg)){
                                 select_rechargData.clear();

@@ -3,8 +3,10 @@ package com.obtarel.im.my_wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import java.util.Map;
 import backend.TestPayments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
@@ -93,6 +96,19 @@ public class MyWalletActivityTest extends AppTestBase {
         weChatAnswers(0);
         waitFor("the credited balance", () -> "充值成功".equals(latestToast()));
         assertEquals("30.00", text(wallet, R.id.tv_yue));
+    }
+
+    @Test
+    public void anOtherAmountOfOnlyAPointIsAskedForAgain() {
+        signedInUser("colleges");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor("the options", () -> ((RecyclerView) wallet.findViewById(R.id.recyclerView_recharg)).getChildCount() == 6);
+        row(wallet, R.id.recyclerView_recharg, 5).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_input_money)).setText(".");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入充值金额", latestToast());
+        assertTrue(dialog.isShowing());
     }
 
     private void paidRecharge(User user, String amount) {

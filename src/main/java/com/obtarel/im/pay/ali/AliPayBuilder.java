@@ -27,12 +27,14 @@ public class AliPayBuilder {
     private static AliPayBuilder instance;
 
     /**
-     * Only the first Activity passed here is kept. Later calls return the same builder whatever
-     * Activity they pass.
+     * Only the latest Activity passed here is kept. Later calls return the same builder, bound to
+     * the Activity they pass.
      */
     public static synchronized AliPayBuilder getInstance(Activity mActivity) {
         if (instance == null) {
             instance = new AliPayBuilder(mActivity);
+        } else {
+            instance.mActivity = mActivity;
         }
         return instance;
     }

@@ -26,13 +26,13 @@ public class WxPayBuilder {
     private String mPayInfo;
 
     /**
-     * Registers with EventBus right away. It stays registered until the first BaseResp arrives.
+     * Registers with EventBus once the order has been fetched. It stays registered until the first
+     * BaseResp arrives.
      */
     public WxPayBuilder(Activity activity, String appId) {
         mActivity = activity;
         mAppId = appId;
         WxApiWrapper.getInstance().setAppID(appId);
-        EventBus.getDefault().register(this);
     }
 
     public WxPayBuilder setPayCallback(PayCallback callback) {
@@ -46,6 +46,9 @@ public class WxPayBuilder {
             @Override
             public void callback(WXpayOrderBean.DataBean.OrderBean object) {
                 Log.e("支付订单信息1111", "调起微信支付 getPayOrder json==" + new Gson().toJson(object));
+                if (object != null && !EventBus.getDefault().isRegistered(WxPayBuilder.this)) {
+                    EventBus.getDefault().register(WxPayBuilder.this);
+                }
                 PayUtils.weiXinPay(mActivity, object);
             }
         });

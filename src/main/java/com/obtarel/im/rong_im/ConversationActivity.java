@@ -53,6 +53,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -381,7 +382,9 @@ public class ConversationActivity extends RongBaseActivity implements UnReadMess
             String picUrl = userConfigCache.getChatbgUri();
             if (!TextUtils.isEmpty(picUrl)) {
                 try {
-                    fragment.getView().findViewById(R.id.rc_refresh).setBackground(Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(picUrl)), null));
+                    try (InputStream bgStream = getContentResolver().openInputStream(Uri.parse(picUrl))) {
+                        fragment.getView().findViewById(R.id.rc_refresh).setBackground(Drawable.createFromStream(bgStream, null));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,8 +397,11 @@ public class ConversationActivity extends RongBaseActivity implements UnReadMess
         setOnLayoutListener();
     }
 
+    private boolean isLayoutListenerAdded = false;
+
     private void setOnLayoutListener() {
-        if (fragment != null && fragment.getRongExtension() != null) {
+        if (fragment != null && fragment.getRongExtension() != null && !isLayoutListenerAdded) {
+            isLayoutListenerAdded = true;
             fragment.getRongExtension().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -709,6 +715,7 @@ public class ConversationActivity extends RongBaseActivity implements UnReadMess
         mHandler.removeCallbacksAndMessages(null);
         UnReadMessageManager.getInstance().removeObserver(this);
         EventBus.getDefault().unregister(this);
+        IMCenter.getInstance().setMessageInterceptor(null);
 
         if (rencentPicturePopWindow != null) {
             rencentPicturePopWindow.dismiss();

@@ -633,8 +633,8 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
                 Conversation.ConversationType.GROUP, family_id))
                 .get(ConversationSettingViewModel.class);
 
-        // This view model stays bound to the family_id it was built with, even after manageData or
-        // manageData1 replace family_id with the server's id.
+        // This view model stays bound to the family_id it was built with, even after manageData
+        // replaces family_id with the server's id.
         conversationSettingViewModel.getNotificationStatus().observe(this, new Observer<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onChanged(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
@@ -660,8 +660,8 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
             public void toggleToOn(SwitchView switchView) {
                 switchView.toggleSwitch(true);
                 // The code depends on the group kind: for type 0, on sends 1 and off sends 2; for
-                // type 1, on sends 0 and off sends 1. shutup sends the same number to the server
-                // and, through setValue, to the IM SDK.
+                // type 1, on sends 0 and off sends 1. shutup sends the same number to the server;
+                // the IM SDK gets the matching notification status.
                 if (type == 0) {
                     is_shutup = 1;
                 } else {
@@ -706,7 +706,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
                     // The IM conversation status is updated only when the server answers 1; any
                     // other answer leaves it unchanged, with no message to the user.
                     if (data == 1) {
-                        IMCenter.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, family_id, Conversation.ConversationNotificationStatus.setValue(is_shutup), new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                        IMCenter.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, family_id, is_shutup == 1 ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB : Conversation.ConversationNotificationStatus.NOTIFY, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                             @Override
                             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
                                 ToastUtil.show("设置成功！");
@@ -900,8 +900,8 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
 
     private void manageData1(XiaomifengQuery data, String mode, String mode1) {
         if (groupInfo1 != null) {
-            if (!TextUtils.isEmpty(groupInfo1.getId())) {
-                family_id = groupInfo1.getId();
+            if (!TextUtils.isEmpty(groupInfo1.getJiguang_no())) {
+                family_id = groupInfo1.getJiguang_no();
                 Log.e("群组信息", mode + family_id);
             }
 
@@ -1476,6 +1476,9 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
 
     private void playAudio() {
         if (audioPath!=null&&audioPath.length()>0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.reset();
 
@@ -1511,6 +1514,9 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
 
     private void playAudio2() {
         if (audioPath!=null&&audioPath.length()>0) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.reset();
 
@@ -1534,6 +1540,8 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("无法播放语音");
+                return;
             }
             ToastUtil.show("开始播放语音");
         } else {
@@ -1545,7 +1553,8 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This matches the register call in onCreate. Only the most recent player is released.
+        // This matches the register call in onCreate. Only the most recent player is left; each
+        // earlier one was released when a later tap replaced it.
         EventBus.getDefault().unregister(this);
         UploadUtils.release();
         if (player != null) {
@@ -1596,7 +1605,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
     private void quitGroup2() {
         // family_id must be numeric; otherwise Long.parseLong throws before any request is sent.
         long id = Long.parseLong(family_id);
-        MyHttputils.GroupKickOff(this, family_id, "", new MyHttputils.CommonCallback<Integer>() {
+        MyHttputils.GroupKickOff(this, groupInfo1.getId(), "", new MyHttputils.CommonCallback<Integer>() {
             @Override
             public void callback(Integer data) {
                 //解散群
@@ -1630,7 +1639,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
         } else {
             Log.e("退出群组", "退出群组 不是群主");
         }
-        MyHttputils.JiashuwuKickOff(this, family_id, kick_Ysx_no, new MyHttputils.CommonCallback<Integer>() {
+        MyHttputils.JiashuwuKickOff(this, groupInfo1.getId(), kick_Ysx_no, new MyHttputils.CommonCallback<Integer>() {
             @Override
             public void callback(Integer data) {
 

@@ -50,8 +50,8 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
      */
     Activity context;
     /**
-     * Holds the claim dialog built last; the close and open handlers dismiss whatever this field
-     * holds when they run.
+     * Holds the claim dialog built last; each dialog's close and open handlers dismiss that
+     * dialog.
      */
     Dialog builder;
 
@@ -73,8 +73,8 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
         RedPackageData redPackageData = null;
 
         if (message != null) {
-            // With an empty extra nothing is set, so a recycled view keeps the previous row's side
-            // and texts.
+            // With an empty extra nothing is parsed; the block below still sets the side and
+            // clears the texts.
             if (!TextUtils.isEmpty(message.getExtra())) {
                 try {
                     Gson gson = new Gson();
@@ -102,30 +102,22 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
                         }
                     }
                 }
+            }
 
-                // Sets the side again and also fills in the amount. Empty money or title leaves
-                // the old text in the view.
-                if (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND) {
+            // Sets the side again and also fills in the amount and title; with an empty or
+            // unreadable extra both are cleared.
+            if (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND) {
 
-                    holder.setVisible(R.id.ll_right, true);
-                    holder.setVisible(R.id.ll_left, false);
-                    if (redPackageData != null && !TextUtils.isEmpty(redPackageData.getMoney())) {
-                        holder.setText(R.id.tv_content_right, redPackageData.getMoney());
-                    }
-                    if (redPackageData != null && !TextUtils.isEmpty(redPackageData.getTitle())) {
-                        holder.setText(R.id.tv_title_right, redPackageData.getTitle());
-                    }
-                } else if (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.RECEIVE) {
+                holder.setVisible(R.id.ll_right, true);
+                holder.setVisible(R.id.ll_left, false);
+                holder.setText(R.id.tv_content_right, redPackageData != null ? redPackageData.getMoney() : "");
+                holder.setText(R.id.tv_title_right, redPackageData != null ? redPackageData.getTitle() : "");
+            } else if (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.RECEIVE) {
 
-                    holder.setVisible(R.id.ll_right, false);
-                    holder.setVisible(R.id.ll_left, true);
-                    if (redPackageData != null && !TextUtils.isEmpty(redPackageData.getMoney())) {
-                        holder.setText(R.id.tv_content_left, redPackageData.getMoney());
-                    }
-                    if (redPackageData != null && !TextUtils.isEmpty(redPackageData.getTitle())) {
-                        holder.setText(R.id.tv_title_left, redPackageData.getTitle());
-                    }
-                }
+                holder.setVisible(R.id.ll_right, false);
+                holder.setVisible(R.id.ll_left, true);
+                holder.setText(R.id.tv_content_left, redPackageData != null ? redPackageData.getMoney() : "");
+                holder.setText(R.id.tv_title_left, redPackageData != null ? redPackageData.getTitle() : "");
             }
         }
     }
@@ -141,8 +133,14 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
             bean.setContent(message.getContent());
             bean.setHongbao_id(message.getHongbao_id());
             bean.setExtra(message.getExtra());
+            int hongbaoId;
+            try {
+                hongbaoId = Integer.parseInt(bean.getHongbao_id());
+            } catch (NumberFormatException e) {
+                return false;
+            }
             //红包详情
-            MyHttputils.hongbaoInfo(context, Integer.parseInt(bean.getHongbao_id()), new MyHttputils.CommonCallback<HongbaoInfo>() {
+            MyHttputils.hongbaoInfo(context, hongbaoId, new MyHttputils.CommonCallback<HongbaoInfo>() {
                 @Override
                 public void callback(HongbaoInfo result) {
                     Log.e("红包详情", "红包详情 result==" + new Gson().toJson(result));
@@ -168,8 +166,9 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
      */
     private void showHongBaoDialog(final RedPackageData redPackageData) {
         View rvView = LayoutInflater.from(context).inflate(R.layout.home_av, null, false);
-        // Each call replaces builder, so the handlers below act on this newest dialog.
+        // Each call replaces builder; the handlers below act on the dialog built here.
         builder = new Dialog(context, R.style.Theme_Transparent);
+        final Dialog dialog = builder;
         builder.setContentView(rvView);
         builder.setCancelable(true);
 
@@ -179,14 +178,19 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
 
         if (redPackageData != null) {
             // extra is expected to be a JSON object carrying portraitUri and name.
-            ExtraBean bean = new Gson().fromJson(redPackageData.getExtra(), ExtraBean.class);
+            ExtraBean bean = null;
+            try {
+                bean = new Gson().fromJson(redPackageData.getExtra(), ExtraBean.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             //头像
-            if (bean.getPortraitUri() != null) {
+            if (bean != null && bean.getPortraitUri() != null) {
                 String imgUrl = String.valueOf(Uri.parse(bean.getPortraitUri()));
                 MyUtils.showAvatarImage(context, img_head, imgUrl);
             }
             //昵称
-            if (bean.getName() != null) {
+            if (bean != null && bean.getName() != null) {
                 tv_nickname.setText(bean.getName());
             }
             if (redPackageData.getContent() != null) {
@@ -197,7 +201,7 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
         //关闭
         rvView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         // 领取红包
@@ -219,7 +223,7 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
                     public void callback(QiangHongbao result) {
                         // A null result keeps the dialog open, starts nothing and posts no event.
                         if (result != null) {
-                            builder.dismiss();
+                            dialog.dismiss();
                             Gson gson = new Gson();
                             // The whole claim result goes to the detail page as JSON under
                             // "jieguo", next to the packet id.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20 in chat: A sends a red packet to the group from the "+" board; B opens it and sees his share. */
+/** Job 20 in chat: A sends a red packet to the group from the "+" board; B opens it and sees his share. One to a friend shows in the private chat. */
 public class RedPacketInChatTest extends ChatTestBase {
 
     @Test
@@ -69,5 +70,30 @@ public class RedPacketInChatTest extends ChatTestBase {
                 waitForStarted(received, HongbaoInfoActivity.class)).setup().get();
         TextView share = info.findViewById(R.id.tv_money);
         waitFor("B's share", () -> "1.00".equals(share.getText().toString()));
+    }
+
+    @Test
+    public void aRedPacketToAFriendShowsInThePrivateChat() {
+        User b = user("Bob");
+        User a = user("Ann");
+        befriend(a, b);
+        post("/api/order/submit_other", "token", a.getToken(), "pay_type", "2", "total_money", "5");
+        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        connect(a);
+        // the chat as the message list opens it, in a session that has not yet seen B's profile or messages
+        ConversationActivity chat = chat(new Intent().putExtra("targetId", b.getId()).putExtra("ConversationType", "private")).get();
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        ArrayList<View> plugin = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(plugin, "红包", View.FIND_VIEWS_WITH_TEXT);
+        plugin.get(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).getNextStartedActivity();
+        PostSingleHongbaoActivity post = Robolectric.buildActivity(PostSingleHongbaoActivity.class, request.intent).setup().get();
+        ((EditText) post.findViewById(R.id.edit_money)).setText("1.00");
+        post.findViewById(R.id.btn_submit).performClick();
+        waitFor("the packet paid", post::isFinishing);
+        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        RecyclerView sent = chat.findViewById(R.id.rc_message_list);
+        waitFor("the packet in the chat", () -> sent.getChildCount() == 1);
     }
 }

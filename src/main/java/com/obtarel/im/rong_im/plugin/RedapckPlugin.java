@@ -74,7 +74,7 @@ public class RedapckPlugin implements IPluginModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_POST_SINGLE_HONGBAO && resultCode == Activity.RESULT_OK) {
-            Log.e("发送红包", "onactivityresult json==" + data.getExtras());
+            Log.e("发送红包", "onactivityresult json==" + (data != null ? data.getExtras() : null));
             if (data != null) {
                 final String title = data.getStringExtra("title");
                 final String content_text = data.getStringExtra("content_text");
@@ -88,30 +88,31 @@ public class RedapckPlugin implements IPluginModule {
                     // Only private and group conversations send a message. Other conversation
                     // types drop the result silently.
                     if (conversationType == Conversation.ConversationType.PRIVATE) {
-                        // This uses the peer's cached user info. If that info is null, no message
-                        // is sent and no toast is shown.
+                        // This uses the peer's cached user info. If that info is not cached yet,
+                        // the packet is sent without the peer's name and portrait.
                         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
-                        if (userInfo != null) {
-                            RedPackageMessage redPackageMessage = RedPackageMessage.obtain("单个红包",
-                                    money, hongbao_id, title, content_text, new Gson().toJson(new ExtraBean(userInfo.getName(), userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().getPath() : null)));
-                            Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, redPackageMessage);
-                            IMCenter.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
-                                @Override
-                                public void onAttached(Message message) {
-
-                                }
-
-                                @Override
-                                public void onSuccess(Message message) {
-                                    Log.e("tag", "asasas");
-                                }
-
-                                @Override
-                                public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                                    Log.e("tag", errorCode.msg);
-                                }
-                            });
+                        if (userInfo == null) {
+                            userInfo = new UserInfo(targetId, null, null);
                         }
+                        RedPackageMessage redPackageMessage = RedPackageMessage.obtain("单个红包",
+                                money, hongbao_id, title, content_text, new Gson().toJson(new ExtraBean(userInfo.getName(), userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().getPath() : null)));
+                        Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, redPackageMessage);
+                        IMCenter.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+                            @Override
+                            public void onAttached(Message message) {
+
+                            }
+
+                            @Override
+                            public void onSuccess(Message message) {
+                                Log.e("tag", "asasas");
+                            }
+
+                            @Override
+                            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                Log.e("tag", errorCode.msg);
+                            }
+                        });
                     } else if (conversationType == Conversation.ConversationType.GROUP) {
                         // The extra carries the group's name and portrait, not the sender's. If
                         // the cached group info is null, nothing is sent.

@@ -106,8 +106,8 @@ public class AddGroupMembersActivity extends AppCompatActivity implements View.O
         layout_tips = findViewById(R.id.layout_tips);
         btn_add_directory = findViewById(R.id.btn_add_directory);
         btn_add_directory.setOnClickListener(this);
-        // setFlags replaces all paint flags with the underline flag alone.
-        btn_add_directory.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag to the existing paint flags.
+        btn_add_directory.getPaint().setFlags(btn_add_directory.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,6 +256,11 @@ public class AddGroupMembersActivity extends AppCompatActivity implements View.O
             // This inserts the current user into the list passed in, which is selectData when
             // called from submit, so postcontent later sees the user among the selected entries
             // and the group name includes them.
+            for (int i = allUser.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(allUser.get(i).getUser_id(), user.getUser_id())) {
+                    allUser.remove(i);
+                }
+            }
             allUser.add(0, user);
         }
         String[] urls = new String[allUser.size()];

@@ -158,15 +158,14 @@ public class SelectATPersonActivity extends BaseActivity implements View.OnClick
                     }
 
                     List<YixiangjianPerson> peopleList = query.getLists();
-                    // A fresh load empties the list and load more appends to it, so after a load
-                    // more an owner's list holds a second "9999" entry.
-                    if (!more)
-                        data.clear();
+                    // The request always returns the whole list, so every reply, from a fresh
+                    // load or a load more, replaces it.
+                    data.clear();
 
                     Log.e("群聊", "群聊 peopleList json===" + new Gson().toJson(peopleList));
 
-                    // Owners get a synthetic "9999" entry standing for everyone. After a fresh
-                    // load it sits at position 0, ahead of the members.
+                    // Owners get a synthetic "9999" entry standing for everyone. It sits at
+                    // position 0, ahead of the members.
                     if (isQunzhu) {
                         User u = new User();
                         u.setYsx_no("9999");    //9999 表示 艾特 全体成员
@@ -284,11 +283,9 @@ public class SelectATPersonActivity extends BaseActivity implements View.OnClick
 
 
         if (selectData != null && selectData.size() > 0) {
-            // Only the "9999" whole-group entry is copied into the result, and only when it is the
-            // first pick. Picking any other member posts a result whose data list is empty.
-            if (selectData.get(0).getYsx_no().equals("9999")) {
-                SelectUserResult.add(selectData.get(0));
-            }
+            // The first pick, whether the "9999" whole-group entry or a member, is copied into
+            // the result.
+            SelectUserResult.add(selectData.get(0));
         }
 
         SelectDataResult selectDataResult = new SelectDataResult();

@@ -174,6 +174,10 @@ public class SelectGroupPersonActivity extends AppCompatActivity implements View
         MyHttputils.getGroupContactList(this, family_no, new MyHttputils.CommonCallback<XiaomifengQuery>() {
             @Override
             public void callback(XiaomifengQuery query) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 if (query != null) {
                     query.getInfo();
                     List<YixiangjianPerson> lists = query.getLists();

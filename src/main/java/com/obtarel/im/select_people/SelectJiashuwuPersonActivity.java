@@ -245,7 +245,7 @@ public class SelectJiashuwuPersonActivity extends AppCompatActivity implements V
     public void getDataList(final boolean isMore) {
         // Members already in the group are fetched first and stored in groupInfo1. Only then is
         // the friend list requested, because getFriendList filters against groupInfo1. If the
-        // group reply is null, the friend list is not requested.
+        // group reply is null, the friend list is not requested and the pull is finished here.
         MyHttputils.getGroupContactListByJG_NO(this, jiguang_no, new MyHttputils.CommonCallback<XiaomifengQuery>() {
             @Override
             public void callback(XiaomifengQuery xiaomifeng) {
@@ -253,6 +253,9 @@ public class SelectJiashuwuPersonActivity extends AppCompatActivity implements V
                if (xiaomifeng != null){
                    groupInfo1 = xiaomifeng.getLists();
                    getFriendList(isMore);
+               } else {
+                   refreshLayout.finishRefresh();
+                   refreshLayout.finishLoadMore();
                }
             }
         });

@@ -280,10 +280,9 @@ public class SelectJiashuwuPersonActivity extends AppCompatActivity implements V
                 Log.e("家书屋拉人进群","群聊 create page==="+page+", more=="+isMore);
 
 
-                // A refresh or new search replaces the list. A load-more appends to it.
-                if (!isMore) {
-                    data.clear();
-                }
+                // The request always returns the whole list, so every reply, from a refresh, a
+                // new search or a load-more, replaces it.
+                data.clear();
                 if (friendList != null && friendList.size() > 0) {
                     // Friends whose user_id matches a current group member are dropped. The picker
                     // then offers only people not yet in the group.

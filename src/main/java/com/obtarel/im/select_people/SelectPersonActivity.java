@@ -183,7 +183,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
     public void searchContact(boolean more){
         // A fresh search or pull-to-refresh resets to page 1, and load-more advances one page.
         // Only the create branches actually send page, with 10 per page. The other branches
-        // request the full list on each call.
+        // request the full list on each call, so their load-more comes here as a fresh load.
         if (more) page++;
         else page = 1;
 
@@ -461,7 +461,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                searchContact(true);
+                searchContact(mode.equals("create"));
             }
         });
         searchContact(false);

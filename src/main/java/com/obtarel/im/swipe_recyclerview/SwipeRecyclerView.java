@@ -85,7 +85,10 @@ public class SwipeRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!swiping && !onInterceptTouchEvent(e)) {
+        if (!swiping) {
+            onInterceptTouchEvent(e);
+        }
+        if (!swiping) {
             return super.onTouchEvent(e);
         }
         float translation = Math.max(-rightMenu.getWidth(), Math.min(leftMenu.getWidth(), startTranslation + e.getX() - downX));

@@ -3,6 +3,8 @@ package com.obtarel.im.tongxunlu;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,14 @@ public class DireCtoryListActivityTest extends AppTestBase {
         waitFor("two cards", () -> rows.getChildCount() == 2);
         assertEquals("13800002222", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("L Z", list.findViewById(R.id.waveSideBar).getContentDescription().toString());
+
+        // a vertical drag over the list scrolls it and leaves the rows where they are
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 250, 0));
+        assertEquals(0f, rows.getChildAt(0).getTranslationX(), 0f);
     }
 
     private void addCard(DireCtoryListActivity list, String name, String phone) {

@@ -418,17 +418,22 @@ public class CreateDirectoryActivity extends AppCompatActivity implements View.O
     private void stopRecorder() {
         RecardUtils.getInstance().stopRecord(handler);
         isRecard = !isRecard;
+        recordedNew = true;
     }
 
     private MediaPlayer player;
+    private boolean recordedNew = false;
 
     /**
-     * A non-empty audioPath is played as a remote address. With no address, the local recording is
-     * played through RecardUtils instead.
+     * Once a clip has been recorded on this screen, the local recording is played through
+     * RecardUtils. Otherwise a non-empty audioPath is played as a remote address.
      */
     private void playAudio() {
-        if (audioPath != null && audioPath.length() > 0) {
+        if (!recordedNew && audioPath != null && audioPath.length() > 0) {
             // Each call creates a new player.
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.reset();
             try {
@@ -654,6 +659,10 @@ public class CreateDirectoryActivity extends AppCompatActivity implements View.O
         super.onDestroy();
         // Upload resources are released when the screen is destroyed.
         UploadUtils.release();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     //-------------------------------------------------------

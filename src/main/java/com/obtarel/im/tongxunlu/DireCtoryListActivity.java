@@ -434,6 +434,9 @@ public class DireCtoryListActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.reset();
         try {
@@ -450,7 +453,7 @@ public class DireCtoryListActivity extends BaseActivity implements View.OnClickL
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    player.start();
+                    mp.start();
                 }
             });
         } catch (IOException e) {
@@ -474,5 +477,14 @@ public class DireCtoryListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected boolean ifEventBusUse() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 }

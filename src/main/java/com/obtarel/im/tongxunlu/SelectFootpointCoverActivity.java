@@ -362,14 +362,15 @@ public class SelectFootpointCoverActivity extends BaseActivity implements View.O
      */
     private void postcontent() {
         if(!TextUtils.isEmpty(mLocalCover)  ){
-                // videoCover keeps the raw URL, and that is what gets sent. mLocalCover is
-                // replaced by its URL-encoded form, which is only logged. The inner isEmpty check
+                // videoCover keeps the raw URL, and that is what gets sent. encodedCover holds
+                // its URL-encoded form, which is only logged. The inner isEmpty check
                 // always passes because of the outer one.
                 String videoCover = mLocalCover;
+                String encodedCover = mLocalCover;
                 if (!TextUtils.isEmpty(videoCover)) {
-                    mLocalCover = EncodeUtils.urlEncode(mLocalCover);
+                    encodedCover = EncodeUtils.urlEncode(mLocalCover);
                 }
-                Log.e("家庭版填写信息", "转义后 videoCover===========" + mLocalCover);
+                Log.e("家庭版填写信息", "转义后 videoCover===========" + encodedCover);
                 //开始调用接口 修改数据库
                 MyHttputils.updateUserInfo(this,home_avatar, signature,user_name, avatar, Voice_introduction, videoCover, School_wall_image, new MyHttputils.IntegerCallback() {
                     @Override

@@ -7,17 +7,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.model.User;
+import com.obtarel.im.tongxunlu.SelectFootpointCoverActivity;
 import com.obtarel.im.utils.UserSingle;
 
 import backend.TestPayments;
@@ -131,6 +134,34 @@ public class FootPointActivityTest extends AppTestBase {
         String redId = detail.getIntent().getStringExtra("hongbaoID");
         assertEquals("您已经领取过该红包", post("/api/footsign/robRed", "token", grabber.getToken(), "redid", redId,
                 "source", "footsign", "for_id", "0").get("desc").getAsString());
+    }
+
+    @Test
+    public void aCoverSavedAfterTwoFailedTriesKeepsItsAddress() {
+        User user = signedInUser("family");
+        FootPointActivity feed = Robolectric.buildActivity(FootPointActivity.class).setup().get();
+        feed.findViewById(R.id.btn_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop02).performClick();
+        SelectFootpointCoverActivity covers = Robolectric.buildActivity(SelectFootpointCoverActivity.class,
+                waitForStarted(feed, SelectFootpointCoverActivity.class)).setup().get();
+        waitFor("the covers", () -> rows(covers).getChildCount() > 0 && noRequestRunning());
+        row(covers, 0).findViewById(R.id.layout01).performClick();
+        System.setProperty(OkGo.BACKEND_PROPERTY, "http://127.0.0.1:1"); // the server out of reach
+        for (int i = 0; i < 2; i++) {
+            covers.findViewById(R.id.btn_submit).performClick();
+            waitFor("the failed try", FootPointActivityTest::noRequestRunning);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.setProperty(OkGo.BACKEND_PROPERTY, backend.baseUrl());
+        covers.findViewById(R.id.btn_submit).performClick();
+        waitFor("the cover saved", covers::isFinishing);
+        String image = post("/api/articles/theme_list").getAsJsonObject("data").getAsJsonArray("lists").get(0).getAsJsonObject().get("image").getAsString();
+        assertEquals(image, post("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("data")
+                .getAsJsonObject("userInfo").get("foot_sign_image").getAsString());
+    }
+
+    private static boolean noRequestRunning() {
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
     }
 
     private static PostFootPointActivity openPost(FootPointActivity feed) {

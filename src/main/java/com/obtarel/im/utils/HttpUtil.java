@@ -37,7 +37,10 @@ public class HttpUtil {
 
         OkGo.<String>get(url)
                 .params("keyword", keyword)
-                .params("boundary", "nearby(" + lati + "," + longitude + ",1000)&orderby=_distance&page_size=20&page_index=" + page)
+                .params("boundary", "nearby(" + lati + "," + longitude + ",1000)")
+                .params("orderby", "_distance")
+                .params("page_size", 20)
+                .params("page_index", page)
                 .params("key", AppConfig.getInstance().getTxLocationKey())
                 .tag(GET_MAP_SEARCH)
                 .execute(new StringCallback() {

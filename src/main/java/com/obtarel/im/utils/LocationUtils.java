@@ -18,14 +18,15 @@ public class LocationUtils {
         LocationUtils.mActivity = activity;
         if (instance == null) {
             try {
-                AMapLocationClient.updatePrivacyShow(mActivity, true,true);
-                AMapLocationClient.updatePrivacyAgree(mActivity, true);
-                mlocationClient = new AMapLocationClient(mActivity);
+                AMapLocationClient.updatePrivacyShow(mActivity.getApplicationContext(), true,true);
+                AMapLocationClient.updatePrivacyAgree(mActivity.getApplicationContext(), true);
+                mlocationClient = new AMapLocationClient(mActivity.getApplicationContext());
                 instance = new LocationUtils();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        LocationUtils.mActivity = null;
         return instance;
     }
 
@@ -34,6 +35,10 @@ public class LocationUtils {
             mlocationClient.stopAssistantLocation();
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
+            mlocationClient = null;
+            synchronized (LocationUtils.class) {
+                instance = null;
+            }
         }
     }
 

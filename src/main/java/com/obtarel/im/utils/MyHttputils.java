@@ -692,7 +692,7 @@ public class MyHttputils {
                         HongbaoNoticeResponse model = new Gson().fromJson(response.body(), HongbaoNoticeResponse.class);
                         if(model.getData() != null){
                             HongbaoNotice data = model.getData();
-                            if(TextUtils.isEmpty(data.getRed_packet())){
+                            if(!TextUtils.isEmpty(data.getRed_packet())){
                                 callback.callback(data.getRed_packet());
                             }else{
                                 callback.callback(null);
@@ -6654,6 +6654,9 @@ public class MyHttputils {
             ToastUtil.show(R.string.video_cover_img_failed);
         } else {
             String files = videoPath.replace(".mp4", ".jpg");
+            if (files.equals(videoPath)) {
+                files = videoPath + ".jpg";
+            }
 
             try {
                 files = URLDecoder.decode(files, "UTF-8");

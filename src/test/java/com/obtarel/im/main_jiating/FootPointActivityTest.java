@@ -1,5 +1,6 @@
 package com.obtarel.im.main_jiating;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.AppTestBase;
@@ -23,6 +27,11 @@ import com.obtarel.im.model.User;
 import com.obtarel.im.tongxunlu.SelectFootpointCoverActivity;
 import com.obtarel.im.utils.UserSingle;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import backend.TestPayments;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Jobs 27, 28, 20: footprints near the user's location, and their red packets. */
 public class FootPointActivityTest extends AppTestBase {
@@ -158,6 +168,25 @@ public class FootPointActivityTest extends AppTestBase {
         String image = post("/api/articles/theme_list").getAsJsonObject("data").getAsJsonArray("lists").get(0).getAsJsonObject().get("image").getAsString();
         assertEquals(image, post("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("data")
                 .getAsJsonObject("userInfo").get("foot_sign_image").getAsString());
+    }
+
+    @Test
+    public void aPickedMovVideoIsLeftAsItWas() throws Exception {
+        signedInUser("family");
+        PostFootPointActivity post = Robolectric.buildActivity(PostFootPointActivity.class).setup().get();
+        ((RecyclerView) post.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        File video = new File(post.getCacheDir(), "clip.mov");
+        byte[] bytes = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'q', 't', ' ', ' '};
+        Files.write(video.toPath(), bytes);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getPath());
+        media.setRealPath(video.getPath());
+        media.setMimeType("video/quicktime");
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor("the cover uploaded", FootPointActivityTest::noRequestRunning);
+        assertArrayEquals(bytes, Files.readAllBytes(video.toPath()));
     }
 
     private static boolean noRequestRunning() {

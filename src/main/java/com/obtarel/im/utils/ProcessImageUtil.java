@@ -54,6 +54,9 @@ public class ProcessImageUtil extends ProcessResultUtil {
                     @Override
                     public void onActivityResult(Boolean taken) {
                         File file = Boolean.TRUE.equals(taken) ? copyToCache(uri) : null;
+                        if (file == null) {
+                            mActivity.getContentResolver().delete(uri, null, null);
+                        }
                         if (mResultCallback == null) {
                             return;
                         }

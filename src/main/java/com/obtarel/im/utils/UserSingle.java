@@ -52,7 +52,9 @@ public class UserSingle {
 
     public void clear(Context context) {
         user = null;
+        userPsd = null;
         SharedPreferencesUtils.getInstance().setString(user_s,"");
+        SharedPreferencesUtils.getInstance().setString(user_psd,"");
     }
 
     public interface IntegerCallback {

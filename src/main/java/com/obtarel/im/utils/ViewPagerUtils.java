@@ -142,7 +142,7 @@ public class ViewPagerUtils {
                 if (selectSetBold) {
                     tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
-                tv.setTextSize(16);
+                tv.setTextSize(selectFontSize);
             }
         });
     }

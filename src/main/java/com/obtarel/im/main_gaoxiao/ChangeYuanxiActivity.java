@@ -288,7 +288,7 @@ public class ChangeYuanxiActivity extends BaseActivity implements View.OnClickLi
             User user = UserSingle.getInstance().getUser(ChangeYuanxiActivity.this);
             user.setSchool_id(schoolId + "");
             UserSingle.getInstance().setUser(ChangeYuanxiActivity.this, user);
-            EventBus.getDefault().post(new MessageEvent(125, schoolId + ""));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SELECT_SCHOOL, schoolId + ""));
         }
 
         MyHttputils.updateUserInfo(this,

@@ -141,7 +141,7 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
                             // default bus.
                             if (result == 1){
                                 getGroupList();
-                                EventBus.getDefault().post(new MessageEvent(111));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_FRIEND_GROUP));
                             }
                         }
                     });
@@ -182,7 +182,7 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
                         public void callback(Integer result) {
                             if (result == 1){
                                 getGroupList();
-                                EventBus.getDefault().post(new MessageEvent(111));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_FRIEND_GROUP));
                             }
                         }
                     });

@@ -227,7 +227,7 @@ public class MyCollectListGroupActivity extends AppCompatActivity {
     public void XXX(MessageEvent messageEvent) {
         // Code 108 carries a PostCommentData as a JSON string. It opens the comment popup for that
         // post.
-        if (messageEvent.code == 108) {
+        if (messageEvent.code == MessageEvent.POST_TOTAL_COMMENT) {
             Log.e("切换气象站", "接收到更新地址");
             String jsonData = (String) messageEvent.object;
 
@@ -358,7 +358,7 @@ public class MyCollectListGroupActivity extends AppCompatActivity {
                             ToastUtil.show("发布评论成功");
                             edit_content.setText("");
                             // Code 137 is broadcast only after a successful post.
-                            EventBus.getDefault().post(new MessageEvent(137));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN));
                             MyUtils.hideKeyBoard(tv_tabbar, MyCollectListGroupActivity.this);
                             popDismiss();
                         }

@@ -182,7 +182,7 @@ public class MyPostGroupActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
-        if (messageEvent.code == 108) {
+        if (messageEvent.code == MessageEvent.POST_TOTAL_COMMENT) {
             pp = new Gson().fromJson((String) messageEvent.object, PostCommentData.class);
             popShow(pp.getId(), pp.getResouce());
         }
@@ -250,7 +250,7 @@ public class MyPostGroupActivity extends BaseActivity {
                         if (state == 1) {
                             ToastUtil.show("发布评论成功");
                             edit_content.setText("");
-                            EventBus.getDefault().post(new MessageEvent(137));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN));
                             popDismiss();
                         }
                     }

@@ -196,7 +196,7 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent msg) {
-        if (msg.code == 136) {
+        if (msg.code == MessageEvent.GET_CURRENT_LOCATION) {
             Log.e("接收到消息", "接收到 刷新定位事件 每两秒刷新一次最新消息------------");
             ShareLocation mylocation = (ShareLocation) msg.object;
             // Only the first location event is applied. Later ones only log, so the address does
@@ -384,7 +384,7 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
                                 // closes the screen. Any other code only closes the dialog, so the
                                 // user can retry.
                                 if (code == 1) {
-                                    EventBus.getDefault().post(new MessageEvent(124));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_XIAOYUANQIANG));
                                     Intent intent = getIntent();
                                     intent.putExtra("type", type);
                                     PostXiaoyuanqiangActivity.this.setResult(RESULT_OK, intent);
@@ -403,7 +403,7 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
                 public void callback(int code) {
                     dialog.dismiss();
                     if (code == 1) {
-                        EventBus.getDefault().post(new MessageEvent(124));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_XIAOYUANQIANG));
                         Intent intent = getIntent();
                         intent.putExtra("type", type);
                         PostXiaoyuanqiangActivity.this.setResult(RESULT_OK, intent);

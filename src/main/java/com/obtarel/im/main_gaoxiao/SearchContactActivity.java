@@ -128,10 +128,10 @@ public class SearchContactActivity extends BaseActivity{
             public void callback(String t) {
                 searchContent = t;
                 if(currentPosition == 0){
-                    EventBus.getDefault().post(new MessageEvent(112, searchContent));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.SEARCH_CONTACT, searchContent));
                     Log.e("发送通知", "搜索联系人 content= " + searchContent);
                 }else if(currentPosition == 1){
-                    EventBus.getDefault().post(new MessageEvent(113, searchContent));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.SEARCH_GROUP, searchContent));
                     Log.e("发送通知", "搜索群组 content= " + searchContent);
                 }
             }
@@ -140,10 +140,10 @@ public class SearchContactActivity extends BaseActivity{
             public void callback(String t) {
                 searchContent = t;
                 if(currentPosition == 0){
-                    EventBus.getDefault().post(new MessageEvent(112, searchContent));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.SEARCH_CONTACT, searchContent));
                     Log.e("发送通知", "搜索联系人 content= " + searchContent);
                 }else if(currentPosition == 1){
-                    EventBus.getDefault().post(new MessageEvent(113, searchContent));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.SEARCH_GROUP, searchContent));
                     Log.e("发送通知", "搜索群组 content= " + searchContent);
                 }
             }

@@ -93,7 +93,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
                 // The same event 117 is also posted from onStop. Leaving through this button
                 // therefore posts it twice.
-                EventBus.getDefault().post(new MessageEvent(117));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MODIFY_USER_REMARKS));
                 finish();
             }
         });
@@ -145,7 +145,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 public void callback(Integer basebean) {
                     if (basebean == 1) {
                         ToastUtil.show("修改备注成功");
-                        EventBus.getDefault().post(new MessageEvent(117));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.MODIFY_USER_REMARKS));
                         tv_beizhu.setText(beizhu);
 
                         // The remark replaces the display name in the IM cache, so chat screens
@@ -729,7 +729,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     public void callback(Integer basebean) {
                         // Only a result of 1 posts event 123 and closes the page.
                         if (basebean == 1) {
-                            EventBus.getDefault().post(new MessageEvent(123));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_FRIEND));
                             finish();
                         }
                     }
@@ -768,7 +768,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         // Posted on every stop, including when another screen covers this one.
-        EventBus.getDefault().post(new MessageEvent(117));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MODIFY_USER_REMARKS));
     }
 
     Dialog builder;

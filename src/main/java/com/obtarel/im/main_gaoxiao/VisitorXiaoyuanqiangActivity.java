@@ -530,7 +530,7 @@ public class VisitorXiaoyuanqiangActivity extends AppCompatActivity {
                             getXYQData(false);
                             edit_content.setText("");
                             MyUtils.hideKeyBoard(tv_tabbar, VisitorXiaoyuanqiangActivity.this);
-                            EventBus.getDefault().post(new MessageEvent(102));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_COMMENT_SUCESS));
                             popDismiss();
                         }
 

@@ -181,7 +181,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
             showSelectSchoolDialog();
         } else {
             tv_school.setText(schoolname);
-            EventBus.getDefault().post(new MessageEvent(125, school));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SELECT_SCHOOL, school));
         }
     }
 
@@ -273,7 +273,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
                         User user = UserSingle.getInstance().getUser(XiaoyuanqiangActivity.this);
                         user.setSchool_id(schoolDataBean.getId());
                         UserSingle.getInstance().setUser(XiaoyuanqiangActivity.this, user);
-                        EventBus.getDefault().post(new MessageEvent(125, schoolDataBean.getId()));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SELECT_SCHOOL, schoolDataBean.getId()));
                         // school_id is set only here. btn_add passes an empty id until a school is
                         // picked from this dialog, even when checkSchool found a stored one.
                         school_id = schoolDataBean.getId();
@@ -458,7 +458,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
                             edit_content.setText("");
                             edit_content.setHint("我也来说两句...");
                             MyUtils.hideKeyBoard(tv_tabbar, XiaoyuanqiangActivity.this);
-                            EventBus.getDefault().post(new MessageEvent(102));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_COMMENT_SUCESS));
                             popDismiss();
                         }
                     }
@@ -706,7 +706,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
                 // Refresh and load-more are forwarded as events 103 and 104 with
                 // currentSelectPosition, and the spinner is finished at once. The receivers do the
                 // loading, and this layout does not wait for them.
-                EventBus.getDefault().post(new MessageEvent(103, currentSelectPosition));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.XIAOYUANQIANG_REFRESH, currentSelectPosition));
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -716,7 +716,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 Log.e("刷新数据", "刷新数据 OnLoadMoreListener==");
-                EventBus.getDefault().post(new MessageEvent(104, currentSelectPosition));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.XIAOYUANQIANG_LOADMORE, currentSelectPosition));
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -1061,10 +1061,10 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
-        if (messageEvent.code == 130) {
+        if (messageEvent.code == MessageEvent.REFRESH_NEW_MESSAGE) {
             Log.e("切换气象站", "切换气象站");
             getLastMessage();
-        } else if (messageEvent.code == 101) {
+        } else if (messageEvent.code == MessageEvent.POST_COMMENT) {
             Log.e("切换气象站", "切换气象站");
             // Each opening of the comment panel clears the reply target. A new panel therefore
             // starts as a plain comment on currentCommentId until a row is tapped.
@@ -1074,16 +1074,16 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
             pid = "";
             Log.i(TAG, "XXX: 评论弹框 currentCommentId=" + currentCommentId);
             popShow();
-        } else if (messageEvent.code == 136) {
+        } else if (messageEvent.code == MessageEvent.GET_CURRENT_LOCATION) {
             Log.e("接收到消息", "接收到 刷新定位事件 ");
             ShareLocation shareLocation = (ShareLocation) messageEvent.object;
             Log.e("接收到消息", "homefragment 接收到 刷新定位事件 lat--" + shareLocation.getLatitude() + ", lng--" + shareLocation.getLongitude());
             getLastMessage();
-        } else if (messageEvent.code == 124) {
+        } else if (messageEvent.code == MessageEvent.POST_XIAOYUANQIANG) {
             Log.e("切换气象站", "切换气象站");
             // Event 124 is turned into the same load-more request that a pull-up sends.
-            EventBus.getDefault().post(new MessageEvent(104, currentSelectPosition));
-        } else if (messageEvent.code == 133) {
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.XIAOYUANQIANG_LOADMORE, currentSelectPosition));
+        } else if (messageEvent.code == MessageEvent.REFRESH_JIASHUWU_UNREAD) {
             Log.e("接收到消息", "接收到 刷新消息事件 ");
             getLastMessage();
         }

@@ -205,7 +205,7 @@ public class AddGroupActivity extends BaseActivity {
                             public void callback(Integer result) {
                                 // Posted whatever result applyGroup returns. Posting needs no
                                 // registration, so ifEventBusUse returning false does not stop it.
-                                EventBus.getDefault().post(new MessageEvent(115));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_GROUP));
                                 btn_add.setVisibility(View.GONE);
                                 btn_result.setVisibility(View.VISIBLE);
                                 btn_result.setText("已申请");

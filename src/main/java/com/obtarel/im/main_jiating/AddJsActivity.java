@@ -132,7 +132,7 @@ public class AddJsActivity extends AppCompatActivity {
                             dialog.dismiss();
                             if (aBoolean == 1) {
                                 // Listeners receive event 119 before this screen closes.
-                                EventBus.getDefault().post(new MessageEvent(119));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.CREATE_GROUP));
                                 Log.e("创建群聊", "创建群聊 成功 ====");
                                 finish();
                             } else {
@@ -148,7 +148,7 @@ public class AddJsActivity extends AppCompatActivity {
                 public void callback(Integer aBoolean) {
                     dialog.dismiss();
                     if (aBoolean == 1) {
-                        EventBus.getDefault().post(new MessageEvent(119));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.CREATE_GROUP));
                         Log.e("创建群聊", "创建群聊 成功 ====");
                         finish();
                     } else {

@@ -373,13 +373,13 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
     public void XXX(MessageEvent event) {
         // This activity posts code 102 itself after a successful comment, so its own comment
         // reloads page 1 with the new counts.
-        if (event.code == 102) {            //刷新足迹帖子评论
+        if (event.code == MessageEvent.POST_COMMENT_SUCESS) {            //刷新足迹帖子评论
             Log.e("切换气象站", "首次进入，刷新足签列表---------- POST_COMMENT_SUCESS");
             boolean more = false;//加载首页
             getFootPointData(more);
         }
         //跳转tap
-        if (event.code == 106) {
+        if (event.code == MessageEvent.GET_LOCATION) {
             Log.e("切换气象站", "首次进入，刷新足签列表----------");
             // Code 106 loads only once. Code 107 sets isFirstIn back to true, so the next 106
             // loads again.
@@ -391,14 +391,14 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
 
         }
 
-        if (event.code == 107) {
+        if (event.code == MessageEvent.POST_ZUQIAN) {
             Log.e("切换气象站", "接收到发布足签");
             isFirstIn = true;//修改状态位置，必须刷新
             boolean more = false;//加载首页
             getFootPointData(more);
         }
 
-        if (event.code == 136) {//刷新定位事件 每两秒刷新一次
+        if (event.code == MessageEvent.GET_CURRENT_LOCATION) {//刷新定位事件 每两秒刷新一次
             Log.e("接收到消息", "接收到 刷新定位事件 每两秒刷新一次最新消息------------");
             // For code 136, event.object must be a ShareLocation, or this cast throws
             // ClassCastException.
@@ -610,7 +610,7 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
                             edit_content.setText("");
                             edit_content.setHint("我也来说两句...");
                             MyUtils.hideKeyBoard(tv_tabbar, FootPointActivity.this);
-                            EventBus.getDefault().post(new MessageEvent(102));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_COMMENT_SUCESS));
                             popDismiss();
                         }
                     }

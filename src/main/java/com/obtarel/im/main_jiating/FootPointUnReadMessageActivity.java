@@ -71,7 +71,7 @@ public class FootPointUnReadMessageActivity extends BaseActivity {
     protected void onDestroy() {
         // Posted before super.onDestroy. Posting does not require this activity to be registered,
         // so it works even though ifEventBusUse returns false.
-        EventBus.getDefault().post(new MessageEvent(130));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_NEW_MESSAGE));
         super.onDestroy();
     }
 

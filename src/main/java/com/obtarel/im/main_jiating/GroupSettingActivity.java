@@ -382,7 +382,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     groupName = finalName;
-                    EventBus.getDefault().post(new MessageEvent(118,finalName));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MODIFY_GROUP_NAME,finalName));
                     Log.e("游客个人中心", "修改群名称 成功" );
                 }
             });
@@ -403,8 +403,8 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
-        if (messageEvent.code == 116 ||
-                messageEvent.code == 119) {
+        if (messageEvent.code == MessageEvent.INSERT_PEOPLE_TO_GROUP ||
+                messageEvent.code == MessageEvent.CREATE_GROUP) {
             Log.e("接收通知", "切换气象站");
             searchContact(false);
         }
@@ -840,7 +840,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                     Log.e("提出群组", "极光 踢出群组 groupId==" + groupId + ", list--" + json);
 
                     ToastUtil.show("踢出成功");
-                    EventBus.getDefault().post(new MessageEvent(149, groupId));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.KICK_GROUP_MEMBER, groupId));
                 }
             });
         }
@@ -1250,7 +1250,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
             public void callback(Integer response) {
                 if (response==1) {
                     Log.e("退出群组", "群主退出是解散群 解散群组成功 群组ID==" + groupId);
-                    EventBus.getDefault().post(new MessageEvent(120, groupId));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
 
                     Log.e("退出群组", "极光 普通群 解散群组 成功 群组ID==" + groupId);
                     Intent intent4 = new Intent();
@@ -1305,7 +1305,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                                 Log.e("退出群组", "退出群组 是群主");
                                 Log.e("退出群组", "退出群组 移交群主给--" + ((peopleList !=null && peopleList.size ()>2) ? peopleList.get (1).getYsx_no () : ""));
                                 //退出群组，更新消息列表 减少 群组
-                                EventBus.getDefault().post(new MessageEvent(120, groupId));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
                                 Log.e("退出群组", "极光IM 退出群组 成功 群组ID==" + groupId);
                                 Intent intent4 = new Intent();
                                 intent4.putExtra("isQuit", "1");
@@ -1314,7 +1314,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                             } else {
                                 Log.e("退出群组", "退出群组 不是群主，直接退出");
                                 //更新消息列表 减少 群组
-                                EventBus.getDefault().post(new MessageEvent(120, groupId));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
                                 Log.e("退出群组", "极光IM 退出群组 成功 群组ID==" + groupId);
                                 Intent intent4 = new Intent();
                                 intent4.putExtra("isQuit", "1");
@@ -1347,7 +1347,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                                 Log.e("退出群组", "退出群组 是群主");
                                 Log.e("退出群组", "退出群组 移交群主给--" + ((peopleList !=null && peopleList.size ()>2) ? peopleList.get (1).getYsx_no () : ""));
                                 //退出群组，更新消息列表 减少 群组
-                                EventBus.getDefault().post(new MessageEvent(120, groupId));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
                                 Log.e("退出群组", "极光IM 退出群组 成功 群组ID==" + groupId);
                                 Intent intent4 = new Intent();
                                 intent4.putExtra("isQuit", "1");
@@ -1355,7 +1355,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                                 finish();
                             } else {
                                 //更新消息列表 减少 群组
-                                EventBus.getDefault().post(new MessageEvent(120, groupId));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
                                 Log.e("退出群组", "极光IM 退出群组 成功 群组ID==" + groupId);
                                 Intent intent4 = new Intent();
                                 intent4.putExtra("isQuit", "1");

@@ -238,7 +238,7 @@ public class MyCollectListActivity extends BaseActivity implements View.OnClickL
                         // The comment target travels as JSON in a MessageEvent with code 108 and
                         // resource "footsign". Whoever handles that code must parse the same
                         // shape.
-                        EventBus.getDefault().post(new MessageEvent(108, str));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_TOTAL_COMMENT, str));
                     }
                 });
                 btn_comment.setTag(holder.getAdapterPosition());

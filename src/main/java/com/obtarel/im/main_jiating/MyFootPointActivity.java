@@ -475,19 +475,19 @@ public class MyFootPointActivity extends AppCompatActivity implements View.OnCli
     public void XXX(MessageEvent event) {
         // Codes 145, 107 and 102 all reload the list from page 1. This activity itself posts 145
         // after a comment is sent.
-        if (event.code == 145) {
+        if (event.code == MessageEvent.POST_ZUQIAN_COMMENT_SUCESS) {
             Log.e("切换气象站", "发布足签评论成功");
             getFootPointData(false);
         }
-        if (event.code == 107) {
+        if (event.code == MessageEvent.POST_ZUQIAN) {
             Log.e("切换气象站", "接收到发布足签");
             getFootPointData(false);
         }
-        if (event.code == 102) {
+        if (event.code == MessageEvent.POST_COMMENT_SUCESS) {
             Log.e("切换气象站", "切换气象站");
             getFootPointData(false);
         }
-        if (event.code == 136) {
+        if (event.code == MessageEvent.GET_CURRENT_LOCATION) {
             Log.e("接收到消息", "接收到 刷新定位事件 ");
             // Code 136 must carry a ShareLocation in event.object. Any other type throws
             // ClassCastException at this cast. This code refreshes only the unread-message banner,
@@ -683,7 +683,7 @@ public class MyFootPointActivity extends AppCompatActivity implements View.OnCli
                                 edit_content.setText("");
                                 // This activity is itself subscribed, so posting 145 reloads the
                                 // list and the comment count updates.
-                                EventBus.getDefault().post(new MessageEvent(145));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_ZUQIAN_COMMENT_SUCESS));
                                 MyUtils.hideKeyBoard(tv_tabbar, MyFootPointActivity.this);
                                 popDismiss();
                             }

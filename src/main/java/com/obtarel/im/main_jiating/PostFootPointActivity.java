@@ -205,12 +205,12 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
     public void XXX(MessageEvent event) {
         // Event 105 carries the created red packet id as a String; the money shown on screen comes
         // separately through onActivityResult.
-        if (event.code == 105) {
+        if (event.code == MessageEvent.POST_HONGBAO) {
             hongbao_id = (String) event.object;
             Log.e("发布红包", "红包ID====" + hongbao_id);
         }
 
-        if (event.code == 136) {
+        if (event.code == MessageEvent.GET_CURRENT_LOCATION) {
             Log.e("接收到消息", "postfootpointactivity 接收到 刷新定位事件 ");
             ShareLocation shareLocation = (ShareLocation) event.object;
             address = shareLocation.getAddress();
@@ -495,7 +495,7 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
                                 if (code == 1) {
                                     // Event 107 is posted before finishing so other screens can
                                     // react to the new post.
-                                    EventBus.getDefault().post(new MessageEvent(107));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_ZUQIAN));
 
                                     finish();
 
@@ -532,7 +532,7 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
                     dialog.dismiss();
 
                     if (code == 1) {
-                        EventBus.getDefault().post(new MessageEvent(107));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_ZUQIAN));
 
                         finish();
 

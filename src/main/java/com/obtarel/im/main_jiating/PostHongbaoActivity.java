@@ -292,7 +292,7 @@ public class PostHongbaoActivity extends BaseActivity implements View.OnClickLis
                             if(!TextUtils.isEmpty(result)){
                                 // Event 105 carries the new packet ID to subscribers; this screen
                                 // itself does not register, since ifEventBusUse returns false.
-                                EventBus.getDefault().post(new MessageEvent(105,result));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_HONGBAO,result));
                                 // Callers from "footsign" get only the sent amount back.
                                 if(source.equals("footsign")){
                                     Intent intent = new Intent();

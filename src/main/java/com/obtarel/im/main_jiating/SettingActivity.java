@@ -278,7 +278,7 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
                                                 // successful group exit and carries the group id.
                                                 // This activity only posts it, since ifEventBusUse
                                                 // returns false and it does not subscribe.
-                                                EventBus.getDefault().post(new MessageEvent(120, groupId));
+                                                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
 
                                                 Log.e("退出群组", "极光IM 退出群组 成功 群组ID==" + groupId);
 
@@ -299,7 +299,7 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
                                         public void callback(Integer obj) {
                                             if (obj == 1) {
 
-                                                EventBus.getDefault().post(new MessageEvent(120, groupId));
+                                                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_GROUP, groupId));
 
                                                 Log.e("退出群组", "极光IM 退出群组 成功 群组ID==" + groupId);
 

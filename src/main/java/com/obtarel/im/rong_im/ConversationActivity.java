@@ -302,7 +302,7 @@ public class ConversationActivity extends RongBaseActivity implements UnReadMess
 
         initConversationFragment();
 
-        EventBus.getDefault().post(new MessageEvent(141));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_CONTACTS_HONGDIAN));
     }
 
     private void initConversationFragment() {
@@ -596,7 +596,7 @@ public class ConversationActivity extends RongBaseActivity implements UnReadMess
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
         // Event code 123 closes this conversation screen.
-        if( event.code == 123){
+        if( event.code == MessageEvent.DELETE_FRIEND){
             Log.e("切换气象站", "接收到 删除好友事件");
             finish();
             return;

@@ -538,7 +538,7 @@ public class AddGroupMembersActivity extends AppCompatActivity implements View.O
                     // stays open.
                     if (data == 1) {
                         //创建成功
-                        EventBus.getDefault().post(new MessageEvent(119));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.CREATE_GROUP));
                         Log.e("创建群聊", "创建群聊 成功 ====");
                         //创建成功后 需要找到创建的群跳转群聊页面
                         searchGroup();
@@ -564,7 +564,7 @@ public class AddGroupMembersActivity extends AppCompatActivity implements View.O
                     if (data == 1) {//添加群成员成功
                         ToastUtil.show("邀请成功");
                         // The same event code 119 is posted after both creating and inviting.
-                        EventBus.getDefault().post(new MessageEvent(119));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.CREATE_GROUP));
                         finish();
                         Log.e("添加群成员", "极光添加群成员 finalGID--" + finalGID + " , ysxList--" + ysxList);
                     }

@@ -295,7 +295,7 @@ public class SelectATPersonActivity extends BaseActivity implements View.OnClick
 
         // The payload is the Gson JSON of selectDataResult. finish follows, so nothing more can be
         // picked after the post.
-        EventBus.getDefault().post(new MessageEvent(135, user_infos));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SELECT_AT_PERSON, user_infos));
         finish();
     }
 

@@ -428,7 +428,7 @@ public class SelectJiashuwuPersonActivity extends AppCompatActivity implements V
                     // On success an event is posted on the default EventBus before finishing, so
                     // other subscribers can react to the change.
                     if (result == 1){
-                        EventBus.getDefault().post(new MessageEvent(119));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.CREATE_GROUP));
                         Log.e("创建群聊","创建群聊 成功 ====");
                         finish();
                     }else {
@@ -453,7 +453,7 @@ public class SelectJiashuwuPersonActivity extends AppCompatActivity implements V
                         // with the selection kept.
                         if (result == 1){
                             Log.e("家书屋拉人进群","添加群成员成功---->");
-                            EventBus.getDefault().post(new MessageEvent(116));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.INSERT_PEOPLE_TO_GROUP));
                             finish();
                         }
                     }

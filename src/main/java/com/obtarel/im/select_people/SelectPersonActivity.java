@@ -591,7 +591,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
                         if (s == 1) {
                             Log.e("添加群成员", "添加群成员成功---->");
                             //发一条消息通知 群信息发生变化
-                            EventBus.getDefault().post(new MessageEvent(116));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.INSERT_PEOPLE_TO_GROUP));
                             finish();
                         }
                     }

@@ -501,7 +501,7 @@ public class CreateDirectoryActivity extends AppCompatActivity implements View.O
                             // leaves the form open with the encoded values kept.
                             if (code == 1) {
                                 Log.e("添加联系人", "添加联系人 成功");
-                                EventBus.getDefault().post(new MessageEvent(132));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_LIANXIREN));
                                 finish();
                             }
 
@@ -514,7 +514,7 @@ public class CreateDirectoryActivity extends AppCompatActivity implements View.O
                         public void callback(Integer code) {
                             if (code == 1) {
                                 Log.e("添加联系人", "添加联系人 成功");
-                                EventBus.getDefault().post(new MessageEvent(132));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_LIANXIREN));
                                 finish();
                             }
 

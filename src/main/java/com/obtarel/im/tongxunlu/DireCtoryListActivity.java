@@ -131,7 +131,7 @@ public class DireCtoryListActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
         // 收到添加联系人通知
-        if (event.code == 132) {
+        if (event.code == MessageEvent.ADD_LIANXIREN) {
             Log.e("接收通知", "收到添加联系人通知");
 
             // This reloads from page 1, replacing any further pages already loaded.

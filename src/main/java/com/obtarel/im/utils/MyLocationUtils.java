@@ -34,7 +34,7 @@ public class MyLocationUtils {
                     location.setAddress(loc.getAddress());
                     location.setLatitude(loc.getLatitude());
                     location.setLongitude(loc.getLongitude());
-                    EventBus.getDefault().post(new MessageEvent(151, location));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.GET_HOME_LOCATION, location));
                 } else if (loc.getErrorCode() == 4) {
                 } else if (loc.getErrorCode() == 18) {
                 } else {

@@ -99,17 +99,17 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
     public void XXX(MessageEvent event) {
         // Code 123 closes the chat, 117 reloads the displayed name, and 121 reloads the messages.
         // The last two are skipped when main returned early.
-        if(event.code == 123) {
+        if(event.code == MessageEvent.DELETE_FRIEND) {
         	Log.e("切换气象站", "接收到 删除好友事件");
         		finish();
         }
-        if(event.code == 117) {
+        if(event.code == MessageEvent.MODIFY_USER_REMARKS) {
         	Log.e("切换气象站", "接收到修改好友备注事件 chatroom----");
         	if(mChatRoomViewHolder != null){
         		mChatRoomViewHolder.refreshName();
         	}
         }
-        if(event.code == 121) {
+        if(event.code == MessageEvent.LINGQU_HONGBAO) {
         	Log.e("切换气象站", "接收到领取红包事件");
         	if(mChatRoomViewHolder != null){
         		mChatRoomViewHolder.loadData();

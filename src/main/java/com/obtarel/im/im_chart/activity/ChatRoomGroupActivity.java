@@ -136,7 +136,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
 
     public void XXX(MessageEvent event) {
 
-        if (event.code == 140) {
+        if (event.code == MessageEvent.CHATROOM_REFRESH_NAME) {
             Log.e("切换气象站", "接收到修改好友备注事件");
             // event.object must be a String for codes 140 and 118, or the cast throws.
             String id = (String) event.object;
@@ -145,7 +145,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
             }
         }
 
-        if (event.code == 118) {
+        if (event.code == MessageEvent.MODIFY_GROUP_NAME) {
             Log.e("切换气象站", "接收到修改好友备注事件");
             String id = (String) event.object;
             if (mChatRoomGroupViewHolder != null) {
@@ -153,14 +153,14 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
             }
         }
 
-        if (event.code == 120) {
+        if (event.code == MessageEvent.DELETE_GROUP) {
             Log.e("切换气象站", "接收到修改好友备注事件");
             // event.object must be a boxed Long, because this cast runs before finish().
             long id = (long) event.object;
             finish();
         }
 
-        if (event.code == 121) {
+        if (event.code == MessageEvent.LINGQU_HONGBAO) {
             Log.e("切换气象站", "接收到领取红包事件");
             if (mChatRoomGroupViewHolder != null) {
                 mChatRoomGroupViewHolder.loadData();

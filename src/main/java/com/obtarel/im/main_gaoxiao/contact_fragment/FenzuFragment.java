@@ -103,7 +103,7 @@ public class FenzuFragment extends Fragment {
     public void XXX(MessageEvent event){
         switch (event.code) {
             // Event code 111 asks for the group list to be reloaded.
-            case 111://刷新分组列表
+            case MessageEvent.UPDATE_FRIEND_GROUP://刷新分组列表
                 Log.e("切换气象站","切换气象站");
                 getGroupList();
                 break;

@@ -87,7 +87,7 @@ public class FriendListFragment extends Fragment {
         switch (event.code) {
             // Event code 117 reloads from page 1 so that changed remarks show in the rows and the
             // side index.
-            case 117://接收到好友备注修改通知
+            case MessageEvent.MODIFY_USER_REMARKS://接收到好友备注修改通知
                 Log.e("切换气象站","接收到好友备注修改通知");
                 getDataList(false);
                 break;

@@ -114,12 +114,12 @@ public class FriendPhoneListFragment extends Fragment {
     public void XXX(MessageEvent event) {
         // The handler runs on the main thread, so getDataList can touch views. Both codes reload
         // from the first page.
-        if (event.code == 117) {
+        if (event.code == MessageEvent.MODIFY_USER_REMARKS) {
             Log.e("切换气象站", "接收到好友备注修改通知");
             getDataList(false);
         }
 
-        if (event.code == 132) {
+        if (event.code == MessageEvent.ADD_LIANXIREN) {
             Log.e("切换气象站", "接收到 添加通讯录通知");
             getDataList(false);
         }

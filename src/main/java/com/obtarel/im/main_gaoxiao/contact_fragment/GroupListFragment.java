@@ -91,22 +91,22 @@ public class GroupListFragment extends Fragment {
     public void XXX(MessageEvent event) {
         // The handler is delivered on the main thread. Codes 115, 118, 119 and 120 all trigger the
         // same full reload.
-        if (event.code == 115) {
+        if (event.code == MessageEvent.ADD_GROUP) {
             Log.e("切换气象站", "接收到更新地址");
             searchGroup(false);
         }
 
-        if (event.code == 119) {
+        if (event.code == MessageEvent.CREATE_GROUP) {
             Log.e("切换气象站", "接收到更新地址");
            searchGroup(false);
         }
 
-        if (event.code == 120) {
+        if (event.code == MessageEvent.DELETE_GROUP) {
             Log.e("切换气象站", "接收到 解散群组消息");
             searchGroup(false);
         }
 
-        if (event.code == 118) {
+        if (event.code == MessageEvent.MODIFY_GROUP_NAME) {
             Log.e("切换气象站", "接收到 修改群名称");
             searchGroup(false);
         }

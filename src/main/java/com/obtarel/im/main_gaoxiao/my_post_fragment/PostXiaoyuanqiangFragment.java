@@ -103,7 +103,7 @@ public class PostXiaoyuanqiangFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
         // Event 137 reloads from page 1, discarding pages loaded so far.
-        if (event.code == 137) { // 新评论或点赞，刷新列表
+        if (event.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) { // 新评论或点赞，刷新列表
             Log.e("切换气象站", "新评论或点赞，刷新列表 --------");
             getXYQData(false);
         }
@@ -335,7 +335,7 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                         String result = new Gson().toJson(dataBeanIntent);
                         // Opens commenting through event 108, carrying the post id and the
                         // "schoolwall" resource as JSON.
-                        EventBus.getDefault().post(new MessageEvent(108, result));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_TOTAL_COMMENT, result));
                     }
                 });
                 btn_comment.setTag(holder.getAdapterPosition());
@@ -567,7 +567,7 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                         user.setSchool_id(dataBean.getId());
                         UserSingle.getInstance().setUser(getActivity(), user);
 
-                        EventBus.getDefault().post(new MessageEvent(125, dataBean.getId()));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SELECT_SCHOOL, dataBean.getId()));
 
                         getXYQData(false);
                     }

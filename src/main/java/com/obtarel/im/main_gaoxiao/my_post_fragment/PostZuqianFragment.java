@@ -84,7 +84,7 @@ public class PostZuqianFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
         // Event 137 reloads from page 1, replacing the whole list rather than appending.
-        if (event.code == 137) {//刷新最新评论列表
+        if (event.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) {//刷新最新评论列表
             Log.e("切换气象站", "新评论或点赞，刷新列表 --------");
             getXYQData(false);
         }
@@ -307,7 +307,7 @@ public class PostZuqianFragment extends Fragment {
                         String dataJson = new Gson().toJson(postCommentData);
                         // Event 108 carries the post id and resource type as JSON for whoever
                         // handles the comment action.
-                        EventBus.getDefault().post(new MessageEvent(108, dataJson));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_TOTAL_COMMENT, dataJson));
                     }
                 });
                 btn_comment.setTag(holder.getAdapterPosition());

@@ -89,7 +89,7 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
         // Event 137 is posted after a like or comment, and the list is reloaded from page 1.
-        if (event.code == 137) {//点赞，评论，刷新列表
+        if (event.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) {//点赞，评论，刷新列表
             Log.e("切换气象站","新评论或点赞，刷新列表 --------");
             getXYQData(false);
         }
@@ -266,7 +266,7 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
                         String json = new Gson().toJson(data);
                         // Event 108 carries the JSON of the post id together with the resource
                         // type, "schoolwall".
-                        EventBus.getDefault().post(new MessageEvent(108, json));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_TOTAL_COMMENT, json));
 
                     }
                 });

@@ -82,7 +82,7 @@ public class ZanZuqianFragment extends Fragment {
     public void XXX(MessageEvent message) {
         // Code 137 means a new comment or like was made, and the list is reloaded from page 1.
         // MAIN thread mode lets the reload touch the views directly.
-        if (message.code == 137) {
+        if (message.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) {
             Log.e("切换气象站", "新评论或点赞，刷新列表 --------");
             getXYQData(false);
         }
@@ -262,7 +262,7 @@ public class ZanZuqianFragment extends Fragment {
                         String json = new Gson().toJson(resouceData);
                         // Event 108 opens the comment panel. Its JSON carries the item id and the
                         // resource type "footsign".
-                        EventBus.getDefault().post(new MessageEvent(108, json));//打开评论
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_TOTAL_COMMENT, json));//打开评论
                     }
                 });
                 btn_comment.setTag(holder.getAdapterPosition());

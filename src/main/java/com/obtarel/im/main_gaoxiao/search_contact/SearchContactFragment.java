@@ -86,7 +86,7 @@ public class SearchContactFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
-        if (event.code == 112) {
+        if (event.code == MessageEvent.SEARCH_CONTACT) {
             searchContent = (String) event.object;
             Log.e("搜索联系人", "搜索联系人 searchContent =" + searchContent);
             searchContact(false);

@@ -90,7 +90,7 @@ public class SearchGroupFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
-        if (event.code == 113) {
+        if (event.code == MessageEvent.SEARCH_GROUP) {
             Log.e("搜索联系人", "搜索群组 searchContent =" + searchContent);
             searchContent = (String) event.object;
             searchGroup(false);

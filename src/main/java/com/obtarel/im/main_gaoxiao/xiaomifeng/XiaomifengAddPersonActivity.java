@@ -99,7 +99,7 @@ public class XiaomifengAddPersonActivity extends AppCompatActivity implements Vi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
-        if (event.code==122){
+        if (event.code==MessageEvent.KICKOUT_ZHIBO){
             Log.e("接收通知","踢出直播间");
             finish();
         }

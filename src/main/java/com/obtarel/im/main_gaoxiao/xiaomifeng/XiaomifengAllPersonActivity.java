@@ -73,7 +73,7 @@ public class XiaomifengAllPersonActivity extends AppCompatActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent event) {
         // Any other event code is ignored and the screen stays open.
-        if (event.code == 122) {
+        if (event.code == MessageEvent.KICKOUT_ZHIBO) {
             Log.e("接收通知", "踢出直播间");
             finish();
         }

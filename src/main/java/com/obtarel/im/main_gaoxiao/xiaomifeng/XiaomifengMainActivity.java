@@ -98,7 +98,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
         // Event code 150 reloads the first page of the list.
-        if (150 == messageEvent.code) {
+        if (MessageEvent.ZHIBO_FINISH == messageEvent.code) {
             Log.e("首页接收到消息", "接收到修改好友备注事件2");
             searchContact(false);
         }

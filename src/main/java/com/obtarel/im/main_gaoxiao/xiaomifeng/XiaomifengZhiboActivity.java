@@ -244,7 +244,7 @@ private SimpleAdapter3<YixiangjianPerson> recycleAdapter = null;
                                 Log.e("直播拉流", "直播已关闭======== ");
                                 // The room was closed on the server side; other screens are told
                                 // through event 150, the same event quitLive posts.
-                                EventBus.getDefault().post(new MessageEvent(150));//直播结束
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ZHIBO_FINISH));//直播结束
                                 finish();
                             }
                         }
@@ -381,7 +381,7 @@ private SimpleAdapter3<YixiangjianPerson> recycleAdapter = null;
             public void callback(Integer integer) {
                 if (integer == 1) {
                     stopPush();//停止推流
-                    EventBus.getDefault().post(new MessageEvent(150));//直播结束
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ZHIBO_FINISH));//直播结束
                     finish();
                 }
             }

@@ -160,10 +160,10 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
         switch (messageEvent.code) {
-            case 122:
+            case MessageEvent.KICKOUT_ZHIBO:
                 Log.e("接收通知", "踢出直播间");
                 stopPlay();
-                EventBus.getDefault().post(new MessageEvent(150));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.ZHIBO_FINISH));
                 finish();
                 break;
         }
@@ -196,7 +196,7 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
             case 2006: //视频播放结束
                 Log.e("直播拉流", "直播结束，退出直播间======== ");
                 stopPlay();
-                EventBus.getDefault().post(new MessageEvent(150));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.ZHIBO_FINISH));
                 finish();
                 break;
             case 2007: //视频播放loading
@@ -535,7 +535,7 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
                         if(!TextUtils.isEmpty(info.getStatus())&&info.getStatus().equals("6")){//直播已关闭
                             Log.e("直播拉流", "直播已关闭======== ");
                             stopPlay();
-                            EventBus.getDefault().post(new MessageEvent(150));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.ZHIBO_FINISH));
                             finish();
                         }
                         if(!TextUtils.isEmpty(info.getPush())){
@@ -607,7 +607,7 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
                             if(hasQuite){//刚被踢出
                                 Log.e("直播拉流", "你已被提出直播间，退出直播间======== ");
                                 ToastUtil.show("你已被踢出直播间");
-                                EventBus.getDefault().post(new MessageEvent(122));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.KICKOUT_ZHIBO));
                             }
                         }
                         if(recycleAdapter!=null){
@@ -700,7 +700,7 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
             public void callback(Integer result) {
                 if(result==1){//退出成功
                     stopPlay();
-                    EventBus.getDefault().post(new MessageEvent(150));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ZHIBO_FINISH));
                     finish();
                 }
             }

@@ -108,21 +108,21 @@ public class XYQFragment extends Fragment {
     public void XXX(MessageEvent event) {
 
         // Codes 125 and 102 reload page 1 on every page that is registered, whatever its position.
-        if (event.code == 125) {
+        if (event.code == MessageEvent.SELECT_SCHOOL) {
             getXYQData(false);
 
         }
 
         // Codes 103 and 104 act only on the page whose position matches thisPosition. 103 reloads
         // from page 1, and 104 appends the next page.
-        if (event.code == 102) {
+        if (event.code == MessageEvent.POST_COMMENT_SUCESS) {
             Log.e("切换气象站", "切换气象站");
             getXYQData(false);
 
         }
 
 
-        if (event.code == 103) {
+        if (event.code == MessageEvent.XIAOYUANQIANG_REFRESH) {
             // event.object must be an Integer here, or the cast throws ClassCastException.
             int position = (int) event.object;
             Log.e("刷新数据", "校园墙数据刷新，position==" + position);
@@ -134,7 +134,7 @@ public class XYQFragment extends Fragment {
         }
 
 
-        if (event.code == 104) {
+        if (event.code == MessageEvent.XIAOYUANQIANG_LOADMORE) {
             int position = (int) event.object;
             Log.e("刷新数据", "校园墙数据刷新，position==" + position);
             if (position == thisPosition) {
@@ -332,7 +332,7 @@ public class XYQFragment extends Fragment {
                         int position = (int) v.getTag();
                         FootPointDataBean dataBean = data.get(position);
                         // Code 101 carries the post id to whoever handles comments.
-                        EventBus.getDefault().post(new MessageEvent(101, dataBean.getId()));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.POST_COMMENT, dataBean.getId()));
 
                     }
                 });

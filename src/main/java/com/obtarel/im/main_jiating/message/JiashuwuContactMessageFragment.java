@@ -161,7 +161,7 @@ public class JiashuwuContactMessageFragment extends Fragment {
                                 // the list reflects the handled request. Any other result leaves
                                 // the list as it is.
                                 if(integer==1){
-                                    EventBus.getDefault().post(new MessageEvent(142));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN));
                                     getDataList(false);
                                 }
                             }
@@ -179,7 +179,7 @@ public class JiashuwuContactMessageFragment extends Fragment {
                             @Override
                             public void callback(Integer integer) {
                                 if(integer==1){
-                                    EventBus.getDefault().post(new MessageEvent(142));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN));
                                     getDataList(false);
                                 }
                             }

@@ -176,7 +176,7 @@ public class JiashuwuGroupMessageFragment extends Fragment {
                                 // Only a result of 1 posts the event and reloads from page 1, so
                                 // the row's new status is shown. Other results change nothing.
                                 if(integer==1){
-                                    EventBus.getDefault().post(new MessageEvent(142));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN));
                                     getDataList(false);
                                 }
                             }
@@ -217,7 +217,7 @@ public class JiashuwuGroupMessageFragment extends Fragment {
                             @Override
                             public void callback(Integer integer) {
                                 if(integer==1){
-                                    EventBus.getDefault().post(new MessageEvent(142));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_JIASHUWU_CONTACTS_HONGDIAN));
                                     getDataList(false);
                                 }
                             }

@@ -264,7 +264,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
         // Either code reloads the member list on the main thread.
-        if (messageEvent.code == 116 || messageEvent.code == 119) {
+        if (messageEvent.code == MessageEvent.INSERT_PEOPLE_TO_GROUP || messageEvent.code == MessageEvent.CREATE_GROUP) {
             Log.e("接收通知", "切换气象站");
             searchContact(false);
         }
@@ -1432,7 +1432,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
                         }
                         groupName = finalName;
                         IMManager.getInstance().updateGroupInfoCache(family_id, finalName, Uri.parse(jiating_avatar));
-                        EventBus.getDefault().post(new MessageEvent(118, finalName));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.MODIFY_GROUP_NAME, finalName));
 
                     }
                 });
@@ -1451,7 +1451,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
                         }
                         groupName = finalName1;
                         IMManager.getInstance().updateGroupInfoCache(family_id, finalName1, Uri.parse(jiating_avatar));
-                        EventBus.getDefault().post(new MessageEvent(118, finalName1));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.MODIFY_GROUP_NAME, finalName1));
 
                     }
                 });

@@ -235,7 +235,7 @@ public class RedPackageItemProvider extends BaseMessageItemProvider<RedPackageMe
 
                             // Posted only after a non-null claim result, carrying the packet id to
                             // EventBus subscribers.
-                            EventBus.getDefault().post(new MessageEvent(121, redPackageData.getHongbao_id()));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.LINGQU_HONGBAO, redPackageData.getHongbao_id()));
                         }
                     }
                 });

@@ -204,7 +204,7 @@ public class ContactMessageFragment extends Fragment {
                                 // 1.
                                 if (result == 1) {
                                     //发送审核完成事件
-                                    EventBus.getDefault().post(new MessageEvent(141));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_CONTACTS_HONGDIAN));
 
                                     getDataList(false);
                                 }
@@ -230,7 +230,7 @@ public class ContactMessageFragment extends Fragment {
                                 if (result == 1) {
 
                                     //发送审核完成事件
-                                    EventBus.getDefault().post(new MessageEvent(141));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_CONTACTS_HONGDIAN));
 
                                     // 同意添加好友后
                                     User mTItem = jiaoshi;

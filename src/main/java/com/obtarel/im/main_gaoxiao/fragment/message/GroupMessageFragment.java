@@ -134,7 +134,7 @@ public class GroupMessageFragment extends Fragment {
             @Override
             public void callback(List<FamilyReviewListBean.DataBean> result) {
                 //通知消除 联系人红点
-                EventBus.getDefault().post(new MessageEvent(127));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOSE_CONTACT_RED_POINT));
 
                 Log.e("校园墙", "加群消息列表 result===" + new Gson().toJson(result));
                 Log.e("校园墙", "校园墙 page===" + page + ", more==" + more);
@@ -230,7 +230,7 @@ public class GroupMessageFragment extends Fragment {
                                 if (result == 1) {
 
                                     //发送审核完成事件
-                                    EventBus.getDefault().post(new MessageEvent(141));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_CONTACTS_HONGDIAN));
                                     Log.e("审核进群", "本地 拒绝入群  成功-------");
 
                                     getDataList(false);
@@ -261,7 +261,7 @@ public class GroupMessageFragment extends Fragment {
                             public void callback(Integer result) {
                                 if (result == 1) {
                                     //发送审核完成事件
-                                    EventBus.getDefault().post(new MessageEvent(141));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CLEAR_CONTACTS_HONGDIAN));
 
                                     getDataList(false);
                                 }

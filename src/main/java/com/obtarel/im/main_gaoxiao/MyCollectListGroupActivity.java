@@ -224,7 +224,7 @@ public class MyCollectListGroupActivity extends AppCompatActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         // Code 108 carries a PostCommentData as a JSON string. It opens the comment popup for that
         // post.
         if (messageEvent.code == MessageEvent.POST_TOTAL_COMMENT) {

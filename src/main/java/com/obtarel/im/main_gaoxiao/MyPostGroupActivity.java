@@ -181,7 +181,7 @@ public class MyPostGroupActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.code == MessageEvent.POST_TOTAL_COMMENT) {
             pp = new Gson().fromJson((String) messageEvent.object, PostCommentData.class);
             popShow(pp.getId(), pp.getResouce());

@@ -195,7 +195,7 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent msg) {
+    public void onMessageEvent(MessageEvent msg) {
         if (msg.code == MessageEvent.GET_CURRENT_LOCATION) {
             Log.e("接收到消息", "接收到 刷新定位事件 每两秒刷新一次最新消息------------");
             ShareLocation mylocation = (ShareLocation) msg.object;

@@ -1060,7 +1060,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.code == MessageEvent.REFRESH_NEW_MESSAGE) {
             Log.e("切换气象站", "切换气象站");
             getLastMessage();

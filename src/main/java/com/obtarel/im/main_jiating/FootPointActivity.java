@@ -218,8 +218,8 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foot_point);
         llt_edit_bottom = findViewById(R.id.llt_edit_bottom);
-        // Paired with the unregister in onDestroy; XXX and onLocationDataEvent receive events only
-        // in between.
+        // Paired with the unregister in onDestroy; onMessageEvent and onLocationDataEvent receive
+        // events only in between.
         EventBus.getDefault().register(this);
 
         mContext = this;
@@ -370,7 +370,7 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // This activity posts code 102 itself after a successful comment, so its own comment
         // reloads page 1 with the new counts.
         if (event.code == MessageEvent.POST_COMMENT_SUCESS) {            //刷新足迹帖子评论

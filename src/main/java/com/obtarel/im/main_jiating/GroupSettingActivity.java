@@ -402,7 +402,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
      * @description 接收消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.code == MessageEvent.INSERT_PEOPLE_TO_GROUP ||
                 messageEvent.code == MessageEvent.CREATE_GROUP) {
             Log.e("接收通知", "切换气象站");

@@ -472,7 +472,7 @@ public class MyFootPointActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Codes 145, 107 and 102 all reload the list from page 1. This activity itself posts 145
         // after a comment is sent.
         if (event.code == MessageEvent.POST_ZUQIAN_COMMENT_SUCESS) {

@@ -202,7 +202,7 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Event 105 carries the created red packet id as a String; the money shown on screen comes
         // separately through onActivityResult.
         if (event.code == MessageEvent.POST_HONGBAO) {

@@ -594,7 +594,7 @@ public class ConversationActivity extends RongBaseActivity implements UnReadMess
         });
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Event code 123 closes this conversation screen.
         if( event.code == MessageEvent.DELETE_FRIEND){
             Log.e("切换气象站", "接收到 删除好友事件");

@@ -129,7 +129,7 @@ public class DireCtoryListActivity extends BaseActivity implements View.OnClickL
      * 接收通知消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // 收到添加联系人通知
         if (event.code == MessageEvent.ADD_LIANXIREN) {
             Log.e("接收通知", "收到添加联系人通知");

@@ -96,7 +96,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
     private int index = 0;
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Code 123 closes the chat, 117 reloads the displayed name, and 121 reloads the messages.
         // The last two are skipped when main returned early.
         if(event.code == MessageEvent.DELETE_FRIEND) {

@@ -134,7 +134,7 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
 
         if (event.code == MessageEvent.CHATROOM_REFRESH_NAME) {
             Log.e("切换气象站", "接收到修改好友备注事件");

@@ -100,7 +100,7 @@ public class FenzuFragment extends Fragment {
 
     //使用EventBus
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event){
+    public void onMessageEvent(MessageEvent event){
         switch (event.code) {
             // Event code 111 asks for the group list to be reloaded.
             case MessageEvent.UPDATE_FRIEND_GROUP://刷新分组列表

@@ -83,7 +83,7 @@ public class FriendListFragment extends Fragment {
 
     //使用EventBus
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event){
+    public void onMessageEvent(MessageEvent event){
         switch (event.code) {
             // Event code 117 reloads from page 1 so that changed remarks show in the rows and the
             // side index.

@@ -111,7 +111,7 @@ public class FriendPhoneListFragment extends Fragment {
 
     //子线程传来的广播 需要用到@Subscribe
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // The handler runs on the main thread, so getDataList can touch views. Both codes reload
         // from the first page.
         if (event.code == MessageEvent.MODIFY_USER_REMARKS) {

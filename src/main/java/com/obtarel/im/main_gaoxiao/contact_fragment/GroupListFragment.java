@@ -88,7 +88,7 @@ public class GroupListFragment extends Fragment {
 
     //子线程传来的广播 需要用到@Subscribe
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // The handler is delivered on the main thread. Codes 115, 118, 119 and 120 all trigger the
         // same full reload.
         if (event.code == MessageEvent.ADD_GROUP) {

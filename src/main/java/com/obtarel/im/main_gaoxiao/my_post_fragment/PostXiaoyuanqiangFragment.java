@@ -101,7 +101,7 @@ public class PostXiaoyuanqiangFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Event 137 reloads from page 1, discarding pages loaded so far.
         if (event.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) { // 新评论或点赞，刷新列表
             Log.e("切换气象站", "新评论或点赞，刷新列表 --------");

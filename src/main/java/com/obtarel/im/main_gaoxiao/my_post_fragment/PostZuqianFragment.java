@@ -82,7 +82,7 @@ public class PostZuqianFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Event 137 reloads from page 1, replacing the whole list rather than appending.
         if (event.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) {//刷新最新评论列表
             Log.e("切换气象站", "新评论或点赞，刷新列表 --------");

@@ -87,7 +87,7 @@ public class ZanXiaoyuanqiangFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Event 137 is posted after a like or comment, and the list is reloaded from page 1.
         if (event.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) {//点赞，评论，刷新列表
             Log.e("切换气象站","新评论或点赞，刷新列表 --------");

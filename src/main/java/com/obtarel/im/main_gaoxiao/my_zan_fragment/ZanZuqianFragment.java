@@ -79,7 +79,7 @@ public class ZanZuqianFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent message) {
+    public void onMessageEvent(MessageEvent message) {
         // Code 137 means a new comment or like was made, and the list is reloaded from page 1.
         // MAIN thread mode lets the reload touch the views directly.
         if (message.code == MessageEvent.MY_ZAN_LIST_NEW_COMMENT_OR_ZAN) {

@@ -85,7 +85,7 @@ public class SearchContactFragment extends Fragment {
      * carries the new search text as a String.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         if (event.code == MessageEvent.SEARCH_CONTACT) {
             searchContent = (String) event.object;
             Log.e("搜索联系人", "搜索联系人 searchContent =" + searchContent);

@@ -89,7 +89,7 @@ public class SearchGroupFragment extends Fragment {
      * text as a String.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         if (event.code == MessageEvent.SEARCH_GROUP) {
             Log.e("搜索联系人", "搜索群组 searchContent =" + searchContent);
             searchContent = (String) event.object;

@@ -98,7 +98,7 @@ public class XiaomifengAddPersonActivity extends AppCompatActivity implements Vi
      * Event code 122 closes this screen; other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         if (event.code==MessageEvent.KICKOUT_ZHIBO){
             Log.e("接收通知","踢出直播间");
             finish();

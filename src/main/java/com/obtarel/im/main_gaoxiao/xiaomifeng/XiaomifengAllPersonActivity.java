@@ -71,7 +71,7 @@ public class XiaomifengAllPersonActivity extends AppCompatActivity implements Vi
 
     //接收被踢通知
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Any other event code is ignored and the screen stays open.
         if (event.code == MessageEvent.KICKOUT_ZHIBO) {
             Log.e("接收通知", "踢出直播间");

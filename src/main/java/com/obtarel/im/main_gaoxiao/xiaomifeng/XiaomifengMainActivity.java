@@ -96,7 +96,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
     private Handler mHandler;
     private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         // Event code 150 reloads the first page of the list.
         if (MessageEvent.ZHIBO_FINISH == messageEvent.code) {
             Log.e("首页接收到消息", "接收到修改好友备注事件2");

@@ -158,7 +158,7 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
      * missing from the member list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.code) {
             case MessageEvent.KICKOUT_ZHIBO:
                 Log.e("接收通知", "踢出直播间");
@@ -594,8 +594,8 @@ public class XiaomifengZhiboPlayerActivity extends AppCompatActivity implements 
                             tv_people_count.setText("连接人数： "+size+"人");
                             // Stays true unless the current user's ysx_no appears in the list
                             // on an entry whose is_del is not "1". A null user or an empty ysx_no
-                            // also counts as kicked out. Posting 122 leads to XXX, which stops
-                            // playback and closes this screen.
+                            // also counts as kicked out. Posting 122 leads to onMessageEvent,
+                            // which stops playback and closes this screen.
                             boolean hasQuite = true;
                             for (YixiangjianPerson person: peoplelist) {
                                 if(user!=null&&!TextUtils.isEmpty(user.getYsx_no())){

@@ -105,7 +105,7 @@ public class XYQFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
 
         // Codes 125 and 102 reload page 1 on every page that is registered, whatever its position.
         if (event.code == MessageEvent.SELECT_SCHOOL) {

@@ -262,7 +262,7 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
 
     //接收通知
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         // Either code reloads the member list on the main thread.
         if (messageEvent.code == MessageEvent.INSERT_PEOPLE_TO_GROUP || messageEvent.code == MessageEvent.CREATE_GROUP) {
             Log.e("接收通知", "切换气象站");

@@ -72,7 +72,7 @@ public class ContactMessageFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         int code = event.code;
         //接收到修改好友备注
         if (code == 126) {

@@ -76,7 +76,7 @@ public class GroupMessageFragment extends Fragment {
      * Same as in ContactMessageFragment: only code 126 reloads from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         int code = event.code;
         //接收到修改好友备注
         if (code == 126) {

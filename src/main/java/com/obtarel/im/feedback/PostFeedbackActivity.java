@@ -7,10 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -61,10 +63,10 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
     private void initGrid02() {
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
         // A 4-column grid for the picked media plus the add button.
-        mRecyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, 1, false));
+        mRecyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this, 8.0f), false));
         this.mAdapter = new GridImageAdapter(this, 1, true, true, this.onAddPicClickListener, this.onDelPicClickListener);
-        this.mAdapter.setSelectMax(9);
+        this.mAdapter.setSelectMax(MAX_NUM);
         mRecyclerView.setAdapter(this.mAdapter);
         this.mAdapter.setOnItemClickListener(new GridImageAdapter.onItemClickListener() {
             @Override
@@ -103,7 +105,7 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK, and 1001 matches the forResult code used when opening the gallery.
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 this.uploadList.clear();
@@ -189,7 +191,7 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
         public void onAddPicClick() {
             // Multi-select mode (2) allows up to 9 items, at most one of them a video. Result code
             // 1001 must match onActivityResult.
-            PictureSelector.create(PostFeedbackActivity.this).openGallery(PictureMimeType.ofAll()).imageEngine(GlideEngine.createGlideEngine()).isPreviewImage(true).selectionMode(2).isCamera(true).isCompress(true).isEnableCrop(false).isWithVideoImage(false).hideBottomControls(false).freeStyleCropEnabled(false).circleDimmedLayer(true).showCropFrame(false).showCropGrid(false).cutOutQuality(90).minimumCompressSize(100).queryMaxFileSize(10.0f).maxSelectNum(9).selectionData(PostFeedbackActivity.this.mAdapter.getData()).minSelectNum(1).maxVideoSelectNum(1).minVideoSelectNum(1).forResult(1001);
+            PictureSelector.create(PostFeedbackActivity.this).openGallery(PictureMimeType.ofAll()).imageEngine(GlideEngine.createGlideEngine()).isPreviewImage(true).selectionMode(PictureConfig.MULTIPLE).isCamera(true).isCompress(true).isEnableCrop(false).isWithVideoImage(false).hideBottomControls(false).freeStyleCropEnabled(false).circleDimmedLayer(true).showCropFrame(false).showCropGrid(false).cutOutQuality(90).minimumCompressSize(100).queryMaxFileSize(10.0f).maxSelectNum(MAX_NUM).selectionData(PostFeedbackActivity.this.mAdapter.getData()).minSelectNum(1).maxVideoSelectNum(1).minVideoSelectNum(1).forResult(1001);
         }
     };
     private String ossImageList = "";

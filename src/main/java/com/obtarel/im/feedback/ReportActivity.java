@@ -136,7 +136,7 @@ public class ReportActivity  extends BaseActivity implements View.OnClickListene
                 1, true,
                 true, onAddPicClickListener, onDelPicClickListener);
         // Same limit as MAX_NUM, which is passed to the picker's maxSelectNum.
-        mAdapter.setSelectMax(9);
+        mAdapter.setSelectMax(MAX_NUM);
         gird2.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((v, position) -> {
             // Only the size is checked; position comes from the adapter, so it indexes this same

@@ -43,7 +43,7 @@ public class ForgotPSDActivity extends BaseActivity implements View.OnClickListe
      * mCount holds the seconds left in the resend countdown. It goes back to TOTAL when the
      * countdown ends.
      */
-    private int mCount = 60;
+    private int mCount = TOTAL;
     private static final int TOTAL = 60;
     String yzm = "";
     String pwd = "";

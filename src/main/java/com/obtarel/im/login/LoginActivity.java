@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     btn_get_code.setText(mGetCode);
                     // Same value as TOTAL, so the next request starts a full countdown.
-                    mCount = 60;
+                    mCount = TOTAL;
                     if (btn_get_code != null) {
                         btn_get_code.setEnabled(true);
                     }

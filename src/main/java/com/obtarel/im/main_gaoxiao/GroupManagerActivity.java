@@ -163,9 +163,8 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 builder.dismiss();
-                // Cancelling the add dialog closes the whole screen with result -1, the value of
-                // Activity.RESULT_OK.
-                setResult(-1);
+                // Cancelling the add dialog closes the whole screen with RESULT_OK.
+                setResult(RESULT_OK);
                 finish();
             }
         });

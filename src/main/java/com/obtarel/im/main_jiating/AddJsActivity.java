@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obtarel.im.R;
@@ -198,7 +199,7 @@ public class AddJsActivity extends AppCompatActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isPreviewImage(true) // 是否可预览图片 true or false
-                .selectionMode(2) //多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE) //多选 or 单选
                 .isCamera(true) //是否显示相机
                 .isCompress(true) //是否压缩
                 .isEnableCrop(true) //是否裁剪

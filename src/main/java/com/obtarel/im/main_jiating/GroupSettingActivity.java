@@ -34,6 +34,7 @@ import ch.ielse.view.SwitchView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obtarel.im.R;
@@ -1149,7 +1150,7 @@ public class GroupSettingActivity extends AppCompatActivity implements View.OnCl
                 .openGallery (PictureMimeType.ofImage ())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(GlideEngine.createGlideEngine ())//外部传入图片加载引擎，必传项
                 .isPreviewImage(true)// 是否可预览图片
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .isCamera(true)// 是否显示拍照按钮
                 .isCompress(true)// 是否压缩
                 .isEnableCrop(true)// 是否裁剪

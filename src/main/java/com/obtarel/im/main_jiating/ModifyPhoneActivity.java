@@ -25,7 +25,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
     private String mGetCode;
     private String mGetCodeAgain;
     private Handler mHandler;
-    private int mCount = 60;
+    private int mCount = TOTAL;
 
     private String phone = "";
     private String yzm = "";

@@ -110,7 +110,7 @@ public class PostFootPointActivity extends BaseActivity implements View.OnClickL
                     .cutOutQuality(90)
                     .minimumCompressSize(100)
                     .queryMaxFileSize(10)
-                    .maxSelectNum(9)
+                    .maxSelectNum(MAX_NUM)
                     .selectionData(mAdapter.getData())
                     .minSelectNum(1)
                     .maxVideoSelectNum(1)

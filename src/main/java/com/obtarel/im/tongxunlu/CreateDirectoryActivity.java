@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obtarel.im.R;
@@ -636,7 +637,7 @@ public class CreateDirectoryActivity extends AppCompatActivity implements View.O
 
                 .imageEngine(GlideEngine.createGlideEngine())       //加载图片引擎
                 .isPreviewImage(true) //是否可预览图片
-                .selectionMode(1)//单选
+                .selectionMode(PictureConfig.SINGLE)//单选
                 .isCamera(true)
                 .isCompress(true)
                 .isEnableCrop(true)

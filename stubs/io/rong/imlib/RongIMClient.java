@@ -134,10 +134,6 @@ public class RongIMClient {
         return currentUserId;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
         return connected ? ConnectionStatusListener.ConnectionStatus.CONNECTED
                 : ConnectionStatusListener.ConnectionStatus.UNCONNECTED;

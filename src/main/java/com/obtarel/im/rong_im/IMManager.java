@@ -67,7 +67,8 @@ public class IMManager {
      * 用 IM token 连接；autoConnect 为 false 时已连接就不再连
      */
     public void connectIM(String token, boolean autoConnect, ResultCallback<String> callback) {
-        if (!autoConnect && RongIMClient.getInstance().isConnected()) {
+        if (!autoConnect && RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             callback.onSuccess(RongIMClient.getInstance().getCurrentUserId());
             return;
         }

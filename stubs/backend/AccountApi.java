@@ -7,7 +7,7 @@ import static backend.BackendServer.ok;
 import backend.BackendServer.Resp;
 import backend.Store.Row;
 
-/** Settings (job 8): change password, change the phone number with an SMS code, delete the account. */
+/** Settings: change password, change the phone number with an SMS code, delete the account. */
 final class AccountApi {
 
     private final Store store;

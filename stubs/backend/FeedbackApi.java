@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Feedback (job 9): user/feedback stores one (the report screen sends it too), comment/my_feedback lists mine. */
+/** Feedback: user/feedback stores one (the report screen sends it too), comment/my_feedback lists mine. */
 final class FeedbackApi {
 
     private final Store store;

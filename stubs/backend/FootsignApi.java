@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Footprints (jobs 27, 28): posts rows with source "footsign" {user_id, content, images (csv), video_url,
+ * Footprints: posts rows with source "footsign" {user_id, content, images (csv), video_url,
  * video_image, address, latitude, longitude, fanwei (radius in metres), red_id ("0" = none), is_del}; the
  * visibility ranges; the nearby feed (a post shows where its fanwei reaches), my footprints, delete, the
  * unread-message banner and the background themes (themes {id, image}).

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Red packets (job 20), paid from the wallet balance and credited to it (PayApi's ledger). Tables:
+ * Red packets, paid from the wallet balance and credited to it (PayApi's ledger). Tables:
  * red_packets {id, sender_id, type "2" normal / "3" lucky, coin (total), nums, source footsign|people|
  * homelibrary|another, for_id, intro, is_tip, frozen ("1": a footprint packet not yet on a post),
  * shares (the unclaimed shares in cents, comma-joined: split when sent, they add up to the total)};

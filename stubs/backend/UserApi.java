@@ -8,7 +8,7 @@ import static backend.BackendServer.ok;
 import backend.BackendServer.Resp;
 import backend.Store.Row;
 
-/** Account and profile endpoints (jobs 1-6). */
+/** Account and profile endpoints. */
 final class UserApi {
 
     private static final String[] CHANGE_TEXT = {"username", "family_username", "signature", "gender",

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: push links and notifications open the right screen. */
+/** Push links and notifications open the right screen. */
 public class PushTest extends AppTestBase {
 
     /** The IM push's link names a private chat: the splash routes as usual and the edition's main opens that chat once. */

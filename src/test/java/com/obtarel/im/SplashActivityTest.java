@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start - agreement, permissions, cover, 5 s timer, routing by the stored user. */
+/** The start - agreement, permissions, cover, 5 s timer, routing by the stored user. */
 public class SplashActivityTest extends AppTestBase {
 
     @Test

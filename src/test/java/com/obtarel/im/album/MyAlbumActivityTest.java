@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 29: albums, their photos, the month timeline and private albums. */
+/** Albums, their photos, the month timeline and private albums. */
 public class MyAlbumActivityTest extends AppTestBase {
 
     @Test

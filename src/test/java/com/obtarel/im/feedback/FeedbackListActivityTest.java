@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: feedback and reports. */
+/** Feedback and reports. */
 public class FeedbackListActivityTest extends AppTestBase {
     @Test
     public void feedbackWithAnImageShowsInMyFeedbackList() throws Exception {

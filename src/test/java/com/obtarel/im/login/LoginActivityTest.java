@@ -14,7 +14,7 @@ import com.obtarel.im.utils.UserSingle;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: log in with number or phone and password. */
+/** Log in with number or phone and password. */
 public class LoginActivityTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import com.obtarel.im.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3: register in the login screen, then reset the forgotten password. */
+/** Register in the login screen, then reset the forgotten password. */
 public class RegisterAndResetTest extends AppTestBase {
 
     @Test

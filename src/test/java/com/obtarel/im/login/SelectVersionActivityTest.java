@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: choose the edition. */
+/** Choose the edition. */
 public class SelectVersionActivityTest extends AppTestBase {
 
     @Test

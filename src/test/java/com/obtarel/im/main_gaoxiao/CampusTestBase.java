@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Campus tests (jobs 23-26): college users of a school, screens started from an intent. */
+/** Campus tests: college users of a school, screens started from an intent. */
 public abstract class CampusTestBase extends AppTestBase {
 
     /** A signed-in college user of school 1 (also the wall's picked school) with a name. */

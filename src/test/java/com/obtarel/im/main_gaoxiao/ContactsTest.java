@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 (college), 12 and 13: the messages tab, the contacts tab (search, friend groups) and a friend's profile. */
+/** In the college edition: the messages tab, the contacts tab (search, friend groups) and a friend's profile. */
 public class ContactsTest extends AppTestBase {
     private User a;
     private User b;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: complete the college profile and land on the college main screen. */
+/** Complete the college profile and land on the college main screen. */
 public class GaoxiaoInputUserInfoActivityTest extends AppTestBase {
 
     @Test

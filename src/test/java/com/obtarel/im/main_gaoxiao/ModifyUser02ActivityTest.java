@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: edit my profile, school and department. */
+/** Edit my profile, school and department. */
 public class ModifyUser02ActivityTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7, 8 from the college home: the "me" tab shows me, edits my profile and leads to the logout (the splash then goes to login: SettingActivityTest). */
+/** From the college home: the "me" tab shows me, edits my profile and leads to the logout (the splash then goes to login: SettingActivityTest). */
 public class MyFragmentTest extends AppTestBase {
 
     @Test

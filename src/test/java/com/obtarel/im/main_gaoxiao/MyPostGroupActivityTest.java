@@ -18,7 +18,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 26: my wall post liked and commented in "my posts", found in "my likes", then deleted. */
+/** My wall post liked and commented in "my posts", found in "my likes", then deleted. */
 public class MyPostGroupActivityTest extends CampusTestBase {
     private static final String BIKE = "二手自行车出售";
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 25: post from the campus wall with text, two images, a category and a place found nearby. */
+/** Post from the campus wall with text, two images, a category and a place found nearby. */
 public class PostXiaoyuanqiangActivityTest extends CampusTestBase {
 
     @Test

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: the campus wall from the home: pick the school, a category's posts, like, comment and reply; after a new
- * start the wall, my likes (job 26) and my profile (job 7) still have the school.
+ * The campus wall from the home: pick the school, a category's posts, like, comment and reply; after a new
+ * start the wall, my likes and my profile still have the school.
  */
 public class XiaoyuanqiangActivityTest extends CampusTestBase {
     private static final String UMBRELLA = "丢了一把伞";

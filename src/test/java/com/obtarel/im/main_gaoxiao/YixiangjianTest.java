@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 19 and 16: the same passphrase brings two users into one new group, where they chat; another waits alone. */
+/** The same passphrase brings two users into one new group, where they chat; another waits alone. */
 public class YixiangjianTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import com.obtarel.im.model.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: find a user by number from the family main screen and send a friend request. */
+/** Find a user by number from the family main screen and send a friend request. */
 public class AddContactActivityTest extends AppTestBase {
 
     @Test

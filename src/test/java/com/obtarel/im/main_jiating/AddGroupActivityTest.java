@@ -19,7 +19,7 @@ import com.obtarel.im.utils.UserSingle;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 18: B finds A's group and applies; A agrees in the group messages and B is a member; a refusal leaves B out. */
+/** B finds A's group and applies; A agrees in the group messages and B is a member; a refusal leaves B out. */
 public class AddGroupActivityTest extends AppTestBase {
 
     @Test

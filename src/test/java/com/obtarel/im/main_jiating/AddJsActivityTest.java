@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 32: a family made with the code the family home fetched; a code not handed out is refused. */
+/** A family made with the code the family home fetched; a code not handed out is refused. */
 public class AddJsActivityTest extends FamilyTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import io.rong.message.TextMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: B's history search finds an earlier message from A, with A's name; A's file of that name is left out. */
+/** B's history search finds an earlier message from A, with A's name; A's file of that name is left out. */
 public class ChatRecordActivityTest extends ChatTestBase {
 
     @Test

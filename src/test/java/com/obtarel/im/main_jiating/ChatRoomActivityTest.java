@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: a text, a picture and a place sent in the chat room of a family friend show in that order. Job 20 in the
+ * A text, a picture and a place sent in the chat room of a family friend show in that order. Red packets in the
  * family rooms: a red packet sent to a friend and one to the family group are claimed by the friend.
  */
 public class ChatRoomActivityTest extends FamilyTestBase {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * Job 21: a video call to a family member by swiping their row open, hung up; a family voice call picks among the other
+ * A video call to a family member by swiping their row open, hung up; a family voice call picks among the other
  * members; a video call to members picked in the family's room, hung up.
  */
 public class FamilyCallTest extends FamilyTestBase {

@@ -7,7 +7,7 @@ import com.obtarel.im.select_people.SelectJiashuwuPersonActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 32-33: the owner invites a family friend from the family's settings; the friend agrees under family notices. */
+/** The owner invites a family friend from the family's settings; the friend agrees under family notices. */
 public class FamilyNoticeTest extends FamilyTestBase {
 
     @Test

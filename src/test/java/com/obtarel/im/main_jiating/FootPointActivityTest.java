@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Jobs 27, 28, 20: footprints near the user's location, and their red packets. */
+/** Footprints near the user's location, and their red packets. */
 public class FootPointActivityTest extends AppTestBase {
     @Before
     public void locationAndPermissions() {

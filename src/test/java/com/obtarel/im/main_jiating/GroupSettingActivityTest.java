@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 34 and 31: the family home counts a member's unread messages on her row and the family's until they are
+ * The family home counts a member's unread messages on her row and the family's until they are
  * read; the owner renames the family, records its voice introduction and removes a member, who no longer has
  * it; the family home plays the introduction; a member quits from the settings.
  */

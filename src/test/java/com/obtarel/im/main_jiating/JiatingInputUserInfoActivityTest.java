@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-/** Job 6: complete the family profile (voice, avatar, name) and land on the family home. */
+/** Complete the family profile (voice, avatar, name) and land on the family home. */
 @Config(shadows = JiatingInputUserInfoActivityTest.Microphone.class)
 public class JiatingInputUserInfoActivityTest extends AppTestBase {
 

@@ -10,7 +10,7 @@ import com.obtarel.im.my_wallet.MyWalletActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7 from the family home: "我的" shows me and opens my wallet. */
+/** From the family home: "我的" shows me and opens my wallet. */
 public class MyActivityTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20's rules: the balance pays for a packet, shares add up to its amount and go once to each user. */
+/** Red packet rules: the balance pays for a packet, shares add up to its amount and go once to each user. */
 public class RedPacketRulesTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Job 8: account settings. */
+/** Account settings. */
 public class SettingActivityTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 15: A writes to B from B's profile; B finds it unread on the messages tab, opens it under A's name with A's
+ * A writes to B from B's profile; B finds it unread on the messages tab, opens it under A's name with A's
  * profile as its details, and reading it clears the count.
  */
 public class ConversationActivityTest extends ChatTestBase {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 16: A makes a group of two friends and writes in it with an @mention; the message reaches both, and a member
+ * A makes a group of two friends and writes in it with an @mention; the message reaches both, and a member
  * opens the group from the messages tab under its name, with the group's details.
  */
 public class GroupChatTest extends ChatTestBase {

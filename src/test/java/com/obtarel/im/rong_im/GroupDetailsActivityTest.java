@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: from the group's details the owner renames it, removes a member, invites her back and dismisses the group. */
+/** From the group's details the owner renames it, removes a member, invites her back and dismisses the group. */
 public class GroupDetailsActivityTest extends ChatTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import io.rong.imkit.model.ResultCallback;
 
 import org.junit.Test;
 
-/** Jobs 15-17 rest on the IM connection: the backend's IM token connects that user, another token is refused. */
+/** Chats and groups rest on the IM connection: the backend's IM token connects that user, another token is refused. */
 public class IMManagerTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20 in chat: A sends a red packet to the group from the "+" board; B opens it and sees his share. One to a friend shows in the private chat. */
+/** Red packets in chat: A sends a red packet to the group from the "+" board; B opens it and sees his share. One to a friend shows in the private chat. */
 public class RedPacketInChatTest extends ChatTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.obtarel.im.main_jiating.JiashuwuMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: add two cards to the phone directory from the family main screen and see them listed. */
+/** Add two cards to the phone directory from the family main screen and see them listed. */
 public class DireCtoryListActivityTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 30: Little Bee live rooms. */
+/** Little Bee live rooms. */
 public class XiaomifengTest extends AppTestBase {
 
     @Test

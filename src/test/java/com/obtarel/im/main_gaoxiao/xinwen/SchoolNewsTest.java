@@ -11,7 +11,7 @@ import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 23: the campus home's slider and news, the school news list by category, an article. */
+/** The campus home's slider and news, the school news list by category, an article. */
 public class SchoolNewsTest extends CampusTestBase {
 
     @Test

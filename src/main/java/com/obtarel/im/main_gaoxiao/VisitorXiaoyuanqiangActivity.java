@@ -486,7 +486,7 @@ public class VisitorXiaoyuanqiangActivity extends AppCompatActivity {
     private void initMengceng() {
         comment_recycle = (RecyclerView) findViewById(R.id.recyclerview_comment);
         edit_content = (EditText) findViewById(R.id.edit_content);
-        layout_mengceng = (View) findViewById(R.id.layout_mengceng);
+        layout_mengceng = findViewById(R.id.layout_mengceng);
         layout_mengceng.setVisibility(View.GONE);
         // Tapping the dimmed area outside the panel closes the overlay.
         findViewById(R.id.layout_mengceng).setOnClickListener(new View.OnClickListener() {
@@ -598,8 +598,8 @@ public class VisitorXiaoyuanqiangActivity extends AppCompatActivity {
 
     private void setTitlebar() {
         //状态栏
-        tv_tabbar = (View) findViewById(R.id.tv_tabbar);
-        tv_tabbar2 = (View) findViewById(R.id.tv_tabbar2);
+        tv_tabbar = findViewById(R.id.tv_tabbar);
+        tv_tabbar2 = findViewById(R.id.tv_tabbar2);
         // Posting waits until the bars have been laid out so their layout params exist. The casts
         // require both bars to sit directly inside a LinearLayout.
         tv_tabbar.post(new Runnable() {

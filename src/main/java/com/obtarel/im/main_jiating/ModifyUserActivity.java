@@ -147,8 +147,8 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initTabbar() {
-        tv_tabbar = (View) findViewById(R.id.tv_tabbar);
-        tv_tabbar2 = (View) findViewById(R.id.tv_tabbar2);
+        tv_tabbar = findViewById(R.id.tv_tabbar);
+        tv_tabbar2 = findViewById(R.id.tv_tabbar2);
         // Posted so the views have been attached and laid out before their params are changed. The
         // casts require both spacers to sit directly inside a LinearLayout. The height equals the
         // status bar because setFullScreen lets content draw underneath it.
@@ -167,15 +167,15 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initRecardView() {
-        layout_donghua = (View) findViewById(R.id.layout_donghua);
+        layout_donghua = findViewById(R.id.layout_donghua);
         layout_donghua.setVisibility(View.GONE);
 
         imageView = (ImageView) findViewById(R.id.img);
         drawable = imageView.getDrawable();
 
-        layout_recard = (View) findViewById(R.id.layout_recard);
-        layout_play = (View) findViewById(R.id.layout_play);
-        layout_mengceng = (View) findViewById(R.id.layout_mengceng);
+        layout_recard = findViewById(R.id.layout_recard);
+        layout_play = findViewById(R.id.layout_play);
+        layout_mengceng = findViewById(R.id.layout_mengceng);
         btn_start_record = (ImageView) findViewById(R.id.btn_start_record);
         btn_play = (ImageView) findViewById(R.id.btn_play);
 
@@ -553,7 +553,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         tv_duration = (TextView) findViewById(R.id.tv_duration);
-        btn_luyin = (View) findViewById(R.id.btn_luyin);
+        btn_luyin = findViewById(R.id.btn_luyin);
         btn_luyin.setOnClickListener(this);
         layout_info = findViewById(R.id.layout_info);
         layout_info.setOnClickListener(this);

@@ -236,7 +236,7 @@ public class Location2Activity extends AppCompatActivity implements AMap.OnCamer
                 if (item.getAddress() != null) {
                     holder.setText(R.id.tv_address, item.getAddress());
                 }
-                View layout01 = (View) holder.findViewById(R.id.layout01);
+                View layout01 = holder.findViewById(R.id.layout01);
                 layout01.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

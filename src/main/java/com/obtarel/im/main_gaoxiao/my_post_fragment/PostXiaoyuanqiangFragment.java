@@ -554,7 +554,7 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                         int pp = (int) view.getTag();
                         // The school is read from the adapter's current data, so the position is
                         // valid for a filtered list as well as the full one.
-                        SchoolDataBean dataBean = (SchoolDataBean) recycleAdapter2.getData().get(pp);
+                        SchoolDataBean dataBean = recycleAdapter2.getData().get(pp);
                         // The dialog is dismissed and nulled before the school is saved. The
                         // school id goes to AppConfig and to the stored user, event 125 broadcasts
                         // it, and the list then reloads for that school.

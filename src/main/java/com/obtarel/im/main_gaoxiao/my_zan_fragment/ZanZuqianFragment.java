@@ -242,7 +242,7 @@ public class ZanZuqianFragment extends Fragment {
                 // data.
                 btn_info.setTag(holder.getAdapterPosition());
 
-                View layout_divider = (View) holder.findViewById(R.id.layout_divider);
+                View layout_divider = holder.findViewById(R.id.layout_divider);
                 // The last row has no divider beneath it.
                 if (position == data.size() - 1) {//最后一个item
                     layout_divider.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class ZanZuqianFragment extends Fragment {
                 btn_comment.setTag(holder.getAdapterPosition());
 
                 //获取九宫格容器布局
-                View layout_container = (View) holder.findViewById(R.id.layout_container);
+                View layout_container = holder.findViewById(R.id.layout_container);
                 View layout_container_video = holder.findViewById(R.id.layout_container_video);
                 ImageView iv_cover = (ImageView) holder.findViewById(R.id.iv_cover);
                 RecyclerView recycler = (RecyclerView) holder.findViewById(R.id.recycler);

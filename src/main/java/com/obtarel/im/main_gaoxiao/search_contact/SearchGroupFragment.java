@@ -188,9 +188,9 @@ public class SearchGroupFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //item之间的间隔
-        int horizontal = (int) CompatResourceUtils.getDimensionPixelSize(this, R.dimen.space_0);
+        int horizontal = CompatResourceUtils.getDimensionPixelSize(this, R.dimen.space_0);
         //item之间的间隔
-        int vertical = (int) CompatResourceUtils.getDimensionPixelSize(this, R.dimen.space_0);
+        int vertical = CompatResourceUtils.getDimensionPixelSize(this, R.dimen.space_0);
         SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(horizontal, vertical);
         recyclerView.addItemDecoration(spaceDecoration);
 

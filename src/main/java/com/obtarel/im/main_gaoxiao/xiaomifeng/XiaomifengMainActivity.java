@@ -263,10 +263,9 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
                                 Log.e("小蜜蜂计数","mHandler != null，"+ mHandler.hashCode());
                                 if(mVoiceMediaPlayerUtil!=null){
                                     Log.e("小蜜蜂","mVoiceMediaPlayerUtil!=null  进度=="+mVoiceMediaPlayerUtil.getDuration());
-                                    // The cast binds to getDuration() before the division, so
-                                    // milliseconds are truncated to whole seconds. For example,
-                                    // 185999 becomes 185.
-                                    int secnd = (int)mVoiceMediaPlayerUtil.getDuration()/1000;
+                                    // The integer division truncates milliseconds to whole
+                                    // seconds. For example, 185999 becomes 185.
+                                    int secnd = mVoiceMediaPlayerUtil.getDuration()/1000;
                                     totalTime = secnd;
                                     Log.e("小蜜蜂点击","总时长=="+totalTime);
                                     // Past the track length the text and row stop updating, but

@@ -294,7 +294,6 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                         for (int i = 0; i < listAll.size(); i++) {
                             AlbumDate date = listAll.get(i);
                             String year = date.getYear();
-                            String month = date.getMonth();
                             // Adding a year only when it is absent keeps each year once. yearsList
                             // is a field that is never cleared here, so years from earlier calls
                             // remain.
@@ -385,7 +384,6 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     zhaopianzhouDefaultData.addAll(listAll);
                     zhaopianzhouData.clear();
                     TimeList.clear();
-                    String sm = new Gson().toJson(zhaopianzhouDefaultData);
                     Log.e("月份集合", "月份集合 sm==, zhaopianzhouDefaultData.size==" + zhaopianzhouDefaultData.size());
                     // Collects one key per month, using formatYYMM of create_time. TimeList is
                     // rebuilt from the raw records on each call, so keys keep the order they

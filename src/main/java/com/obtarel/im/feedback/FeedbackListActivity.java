@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,7 +160,6 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
                 }
                 View layout_container = holder.findViewById(R.id.layout_container);
                 View layout_container_video = holder.findViewById(R.id.layout_container_video);
-                ImageView iv_cover = (ImageView) holder.findViewById(R.id.iv_cover);
                 RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.recycler);
                 // With no images, both media containers are hidden and binding stops here, so no
                 // nested grid is built.

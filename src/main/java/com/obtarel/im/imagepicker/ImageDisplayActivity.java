@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -124,7 +123,6 @@ public class ImageDisplayActivity extends AppCompatActivity implements ViewPager
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(ImageDisplayActivity.this).inflate(R.layout.item_pic_display, container, false);
             final ZoomImageView imgView = view.findViewById(R.id.img);
-            final ProgressBar bar = view.findViewById(R.id.bar);
             final String item = dataList.get(position);
             if (imgView.getDrawable() == null) {
                 if (fromLocalPath) {

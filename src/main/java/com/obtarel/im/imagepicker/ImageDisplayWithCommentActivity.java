@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -104,7 +103,6 @@ public class ImageDisplayWithCommentActivity extends AppCompatActivity implement
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(ImageDisplayWithCommentActivity.this).inflate(R.layout.item_pic_display02, container, false);
             final ZoomImageView imgView = view.findViewById(R.id.img);
-            final ProgressBar bar = view.findViewById(R.id.bar);
             String item = dataList.get(position);
             if (imgView.getDrawable() == null) {
                 if (fromLocalPath) {

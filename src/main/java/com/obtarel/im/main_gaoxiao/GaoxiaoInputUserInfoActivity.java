@@ -221,8 +221,6 @@ public class GaoxiaoInputUserInfoActivity extends BaseActivity implements View.O
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3,
                                             View v) {
-                    String province = provinces.get(options1).getName();
-                    String city = provinces.get(options1).getCityList().get(option2).getName();
                     boolean hasArea = provinces.get(options1).getCityList().get(option2).getAreaList() != null
                             && provinces.get(options1).getCityList().get(option2).getAreaList().size() > options3;
                     String area = hasArea ? provinces.get(options1).getCityList().get(option2).getAreaList().get(options3).getName() : "";

@@ -318,7 +318,6 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
                             tv_duration.setText(time + "s");
                             if (file != null) {
                                 Log.e("录音文件", "录音文件 file=======" + file);
-                                String mp3Path = file.getAbsolutePath();
                                 UploadUtils.upload(ModifyUser02Activity.this, file.getAbsolutePath(), new UploadUtils.StrCallback() {
                                     @Override
                                     public void callback(String str) {
@@ -459,7 +458,6 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
 
                 if (value != null) {
                     String workName = value.getWorkName();
-                    int workId = value.getWorkId();
 
                     tv_sex.setText(workName);
 
@@ -655,7 +653,6 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
         if (requestCode == 1001) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
-                LocalMedia localMedia = selectList.get(0);
                 if (selectList.get(0).getCompressPath() != null) {
                     String path = selectList.get(0).getCompressPath();
                     Log.e("图片选择", "图片选择结果回调 path ===" + path);
@@ -694,7 +691,6 @@ public class ModifyUser02Activity extends AppCompatActivity implements OnClickLi
         if (requestCode == 1002) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
-                LocalMedia localMedia = selectList.get(0);
                 if (selectList.get(0).getCompressPath() != null) {
                     String path = selectList.get(0).getCompressPath();
                     Log.e("图片选择", "家庭 图片选择结果回调 path ===" + path);

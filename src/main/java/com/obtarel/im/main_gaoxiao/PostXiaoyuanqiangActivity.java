@@ -424,8 +424,6 @@ public class PostXiaoyuanqiangActivity extends BaseActivity implements View.OnCl
         // The PopupWindow is focusable, touchable outside and given a transparent background so
         // that a tap outside closes it. Clipping is disabled so it may extend past the screen
         // edge.
-        ViewGroup vp = (ViewGroup) this.findViewById(android.R.id.content);
-        View view0 = vp.getChildAt(0);
         //设置contentView
         View contentView = View.inflate(this, R.layout.pop_select_xiaoyuanqiang, null);
         popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -553,7 +553,6 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
                         Log.e("进入单人聊天", "进入单人聊天 json2 = " + new Gson().toJson(userBean));
 
-                        String personJson = new Gson().toJson(userBean);
                         Bundle bundle = new Bundle();
                         bundle.putString("home_type", home_type);
                         bundle.putString("json", json);

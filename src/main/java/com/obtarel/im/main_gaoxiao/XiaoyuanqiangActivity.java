@@ -527,7 +527,6 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
                     }
                 });
-                TextView tv_content = holder.findViewById(R.id.tv_content);
                 RecyclerView comment_child_recycle = holder.findViewById(R.id.comment_child_recycle);
                 if (dataBean.getChild() != null && dataBean.getChild().size() > 0) {
                     comment_child_recycle.setVisibility(View.VISIBLE);

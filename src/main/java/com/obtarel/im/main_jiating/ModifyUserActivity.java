@@ -424,7 +424,6 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
                 // Only updates the label. gander keeps the value loaded from the server.
                 if (bean != null) {
                     String des = bean.getWorkName();
-                    int id = bean.getWorkId();
                     tv_sex.setText(des);
                 }
             }
@@ -604,7 +603,6 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
             // switches to the uploaded URL only when the upload callback returns a non-empty path.
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result != null && result.size() > 0) {
-                LocalMedia localMedia = result.get(0);
                 if (result.get(0).getCompressPath() != null) {
                     String path = result.get(0).getCompressPath();
                     Log.e("图片选择", "图片选择结果回调 path ===" + path);

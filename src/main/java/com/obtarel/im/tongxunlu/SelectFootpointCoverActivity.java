@@ -306,7 +306,6 @@ public class SelectFootpointCoverActivity extends BaseActivity implements View.O
         if (requestCode == 1001) {//相册选择回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if(selectList !=null && selectList.size() > 0){
-                LocalMedia media = selectList.get(0);
                 // Only the compressed file is uploaded. If there is no compress path, nothing
                 // happens.
                 if (selectList.get(0).getCompressPath() != null) {

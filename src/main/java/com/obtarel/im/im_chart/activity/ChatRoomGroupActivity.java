@@ -579,7 +579,6 @@ public class ChatRoomGroupActivity extends BaseActivity implements KeyBoardHeigh
                 if (data != null) {
                     String title = data.getStringExtra("title");
                     String content_text = data.getStringExtra("content_text");
-                    String content = data.getStringExtra("content");
                     String hong_bao_id = data.getStringExtra("hongbao_id");
                     String twomoney = data.getStringExtra("money");
 

@@ -262,8 +262,6 @@ public class GroupListFragment extends Fragment {
         SimpleAdapter3<User> recycleAdapter01 = new SimpleAdapter3<User>(R.layout.item_im_icons) {
             @Override
             protected void onBindDataViewHolder(BaseHeaderFooterAdapter.BaseViewHolder holder, final int position, final User imData) {
-                Gson gson = new Gson();
-                String json = gson.toJson(imData);
                 Log.e("进入单人聊天", "name  = " + name + "avatar = "+  imData.getAvatar());
                 RoundedImageView iv_avatar = (RoundedImageView) holder.findViewById(R.id.iv_avatar);
                 if (imData != null && imData.getAvatar() != null && imData.getAvatar().length() > 0) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -240,7 +239,6 @@ public class SearchGroupFragment extends Fragment {
                 });
                 linearLayout01.setTag(holder.getAdapterPosition());
 
-                TextView btn_result = (TextView) holder.findViewById(R.id.btn_result);
                 View View_btn_add = holder.findViewById(R.id.btn_add);
                 // The add button in item_group is hidden for every row in this list.
                 View_btn_add.setVisibility(View.GONE);

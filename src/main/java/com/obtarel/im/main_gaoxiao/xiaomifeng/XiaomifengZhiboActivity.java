@@ -662,7 +662,7 @@ private SimpleAdapter3<YixiangjianPerson> recycleAdapter = null;
                                 stopPush();
                             }
                         });
-                AlertDialog alertDialog = builder.show();
+                builder.show();
                 break;
 
             default:

@@ -202,7 +202,6 @@ public class JiashuwuGroupMessageFragment extends Fragment {
                                    if(object!=null){
                                        YixiangjianMasterInfo yixiangjianMasterInfo=object.getInfo();
                                        if(yixiangjianMasterInfo!=null && !TextUtils.isEmpty(yixiangjianMasterInfo.getJiguang_no())){
-                                           String groupId=yixiangjianMasterInfo.getJiguang_no();
                                            List<String> ysxNolist=new ArrayList<>();
                                            ysxNolist.add(dataBean.getYsx_no());
                                        }

@@ -212,8 +212,8 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
                         // Copied into an ArrayList because putStringArrayListExtra takes that
                         // type.
                         List<String> stringList = new ArrayList<>();
-                        for (String suce : imagList) {
-                            stringList.add(suce);
+                        for (String imageUrl : imagList) {
+                            stringList.add(imageUrl);
                         }
                         FeedbackListActivity.this.startActivity(new Intent(FeedbackListActivity.this, ImageDisplayActivity.class).putStringArrayListExtra("images", (ArrayList) stringList).putExtra("index", position));
                     }

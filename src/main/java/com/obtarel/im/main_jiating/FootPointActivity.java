@@ -1194,8 +1194,8 @@ public class FootPointActivity extends AppCompatActivity implements View.OnClick
                         ArrayList<String> list = new ArrayList<>();
                         // Copied into an ArrayList because putStringArrayListExtra requires that
                         // type.
-                        for (String bena : imagList) {
-                            list.add(bena);
+                        for (String imageUrl : imagList) {
+                            list.add(imageUrl);
                         }
 
                         // The viewer opens on the index of the tapped image.

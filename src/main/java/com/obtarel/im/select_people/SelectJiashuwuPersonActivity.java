@@ -444,7 +444,7 @@ public class SelectJiashuwuPersonActivity extends AppCompatActivity implements V
             if (jiguang_no !=null && jiguang_no.length()>0){
                 // Long.parseLong throws NumberFormatException if jiguang_no is not a decimal long,
                 // and the insert request is then never sent.
-                long ddd = Long.parseLong(jiguang_no);
+                long jiguangNumber = Long.parseLong(jiguang_no);
 
                 MyHttputils.AddPersonToGroup(this, "1", membersStr, home_library_id, new MyHttputils.CommonCallback<Integer>() {
                     @Override

@@ -581,7 +581,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
             if (this.group_ysx_no != null && this.group_ysx_no.length() > 0) {
                 // group_ysx_no must be a decimal number that fits in a long. Otherwise parseLong
                 // throws NumberFormatException here, before the request is sent.
-                long dfd = Long.parseLong(this.group_ysx_no);
+                long groupYsxNumber = Long.parseLong(this.group_ysx_no);
 
                 MyHttputils.AddPersonToGroup(this, this.group_ysx_no, usernates, this.family_id, new MyHttputils.CommonCallback<Integer>() {
                     @Override

@@ -232,12 +232,12 @@ public class DireCtoryListActivity extends BaseActivity implements View.OnClickL
 
         Log.e("首字母", "首字母列表 json==" + new Gson().toJson(strList));
 
-        String[] aa = new String[strList.size()];
+        String[] indexItems = new String[strList.size()];
         for (int j = 0; j < strList.size(); j++) {
-            aa[j] = strList.get(j);
+            indexItems[j] = strList.get(j);
         }
 
-        waveSideBar.setIndexItems(aa);
+        waveSideBar.setIndexItems(indexItems);
         // This repeats the letter rule used to build the index, so each letter scrolls to the
         // first row that produced it. A letter with no matching row leaves the list where it is.
         waveSideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {

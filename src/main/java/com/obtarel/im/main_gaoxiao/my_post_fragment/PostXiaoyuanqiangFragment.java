@@ -283,10 +283,10 @@ public class PostXiaoyuanqiangFragment extends Fragment {
                     @Override
                     public void onClick(final View v) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                        final int ppp = (int) v.getTag();
+                        final int clickedPosition = (int) v.getTag();
                         // The item is fetched before the dialog opens, so the delete targets the
                         // post under the button even if the list reloads while the dialog is up.
-                        final FootPointDataBean dataBean = data.get(ppp);
+                        final FootPointDataBean dataBean = data.get(clickedPosition);
                         alertDialog.setMessage("确认删除吗？").setCancelable(true)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override

@@ -134,7 +134,7 @@ public class ChatRecordActivity extends AppCompatActivity {
                         bundle.putString("json",json);
                         bundle.putString("title",dataBean.getUsername());
 
-                        // The conversation target is the row's user_id, which search2 fills with
+                        // The conversation target is the row's user_id, which search fills with
                         // the message target id. For a group that is the group id; for a private
                         // chat it is the other party's id.
                         RouteUtils.routeToConversationActivity(ChatRecordActivity.this,conversation,dataBean.getUser_id(), bundle);
@@ -168,7 +168,7 @@ public class ChatRecordActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                        search2();
+                        search();
                     }
                 }
 
@@ -178,7 +178,7 @@ public class ChatRecordActivity extends AppCompatActivity {
     }
 
 
-    private void search2() {
+    private void search() {
         // A fresh list is built per search, so results replace the earlier ones rather than append
         // to them.
         List<ChatRecordData> chatRecordDataList = new ArrayList<>();

@@ -331,12 +331,13 @@ public class AlbumInfoActivity extends BaseActivity implements EasyPermissions.P
         }
 
         final List<File> compressfileList = new ArrayList<>();
-        final int[] errorCount = {0};
         // ignoreBy(100) makes Luban pass files under 100 KB through without compressing them.
         Luban.with(AlbumInfoActivity.this)
                 .load(list)
                 .ignoreBy(100)
                 .setCompressListener(new OnCompressListener() {
+                    private int errorCount = 0;
+
                     @Override
                     public void onStart() {
                     }
@@ -345,26 +346,27 @@ public class AlbumInfoActivity extends BaseActivity implements EasyPermissions.P
                     public void onSuccess(File file) {
                         Log.e("图片编辑", "图片编辑 ,压缩后 file----" + file);
                         compressfileList.add(file);
-                        // Upload fires only after every file has reported success or error.
-                        // Files that reach onError are left out of the upload. Compressed paths
-                        // follow the uncompressed ones, in completion order.
-                        if (compressfileList.size() + errorCount[0] == list.size()) {
-                            Log.e("图片编辑", "接收完毕-------------------");
-                            for (File f : compressfileList) {
-                                Log.e("图片编辑", "图片编辑 ,压缩hou file----" + file);
-                                photoList.add(f.getAbsolutePath());
-                            }
-                            uploadImages(photoList);
-                        }
+                        uploadWhenAllDone();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("图片编辑", "图片编辑 ,压缩失败", e);
-                        errorCount[0]++;
+                        errorCount++;
                         ToastUtil.show("图片压缩失败");
-                        if (compressfileList.size() + errorCount[0] == list.size()) {
+                        uploadWhenAllDone();
+                    }
+
+                    /**
+                     * Upload fires only after every file has reported success or error. Files that
+                     * reach onError are left out of the upload. Compressed paths follow the
+                     * uncompressed ones, in completion order.
+                     */
+                    private void uploadWhenAllDone() {
+                        if (compressfileList.size() + errorCount == list.size()) {
+                            Log.e("图片编辑", "接收完毕-------------------");
                             for (File f : compressfileList) {
+                                Log.e("图片编辑", "图片编辑 ,压缩hou file----" + f);
                                 photoList.add(f.getAbsolutePath());
                             }
                             if (!photoList.isEmpty()) {

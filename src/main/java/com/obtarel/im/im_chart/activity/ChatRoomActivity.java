@@ -717,12 +717,13 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 			}
 			obtainResult.removeAll(noComporessfileList);
 			List<File> compressfileList = new ArrayList<>();
-			final int[] failedCount = {0};
             Luban.with(this)
                     .load(obtainResult)
                     .ignoreBy(100)
 
                     .setCompressListener(new OnCompressListener() {
+                        private int failedCount = 0;
+
                         @Override
                         public void onStart() {
                             // 压缩开始前调用，可以在方法内启动 loading UI
@@ -733,10 +734,22 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
                             // 压缩成功后调用，返回压缩后的图片文件
                             Log.e("图片编辑", "图片编辑 ,压缩后 file----" + file);
 							compressfileList.add(file);
-							// The compressed batch is sent only when the number of callbacks
-							// equals the number of images handed to Luban, so nothing is sent
-							// while some are still pending.
-							if(compressfileList.size() + failedCount[0] ==  obtainResult.size()){
+							sendWhenAllDone();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // 当压缩过程出现问题时调用
+                            failedCount++;
+                            ToastUtil.show("图片压缩失败");
+                            sendWhenAllDone();
+                        }
+
+						// The compressed batch is sent only when the number of callbacks
+						// equals the number of images handed to Luban, so nothing is sent
+						// while some are still pending. Images that failed are left out.
+						private void sendWhenAllDone() {
+							if(compressfileList.size() + failedCount ==  obtainResult.size()){
 								Log.e("图片编辑", "接收完毕-------------------");
 								for (File data : compressfileList) {
 									Log.e("图片编辑", "图片编辑 ,压缩hou data----" + data);
@@ -745,21 +758,7 @@ public class ChatRoomActivity extends BaseActivity implements KeyBoardHeightChan
 									}
 								}
 							}
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            // 当压缩过程出现问题时调用
-                            failedCount[0]++;
-                            ToastUtil.show("图片压缩失败");
-                            if(compressfileList.size() + failedCount[0] == obtainResult.size()){
-                                for (File data : compressfileList) {
-                                    if (mChatRoomViewHolder != null) {
-                                        mChatRoomViewHolder.sendImage2(data);
-                                    }
-                                }
-                            }
-                        }
+						}
                     }).launch();
         }
     }

@@ -988,16 +988,17 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    private static final String[] PERMS = {Manifest.permission.CAMERA
+            , Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
     private void checkCameraAndPhotosPermission
             (ImagePickerAdapter<String> adapter, int maxNum, int
              rcCameraAndPhotos, int requestCode) {
 
-        String[] perms = {Manifest.permission.CAMERA
-                , Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE};
         // Camera and both storage permissions must all be held before the picker opens. Otherwise
         // they are requested with rcCameraAndPhotos as the request code.
-        if (EasyPermissions.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, PERMS)) {
             // The number of pictures still allowed is maxNum minus the adapter count less one.
             // With MAX_NUM 1 and a count of 1, that is 1 - 0 = 1, and a count of 2 gives 0.
             int defNum = maxNum - (adapter.getCount() - 1);
@@ -1006,7 +1007,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
         } else {
             EasyPermissions.requestPermissions(this, "图片需要拍照权限和浏览相册权限",
-                    rcCameraAndPhotos, perms);
+                    rcCameraAndPhotos, PERMS);
         }
     }
 
@@ -1021,8 +1022,7 @@ public class XiaoyuanqiangActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, PERMS)) {
             editAvatar();
         }
     }

@@ -53,6 +53,7 @@ public class AddJsActivity extends AppCompatActivity {
     }
 
     public static final int RC_CAMERA_AND_PHOTOS01 = 5001;
+    private static final String[] PERMS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * One image at most: this caps both the picker adapter and the gallery selection, and
      * onActivityResult only reads the first item anyway.
@@ -177,13 +178,12 @@ public class AddJsActivity extends AppCompatActivity {
     private void checkCameraAndPhotosPermission(int maxNum, int permissions) {
         // The picker opens only when all three permissions are already granted; otherwise they are
         // requested under the given request code.
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, PERMS)) {
             // 拥有权限，调用打开图库的方法
             selectPicture(maxNum);
         } else {
             // 申请权限
-            EasyPermissions.requestPermissions(this, "图片需要拍照权限和浏览相册权限", permissions, perms);
+            EasyPermissions.requestPermissions(this, "图片需要拍照权限和浏览相册权限", permissions, PERMS);
         }
     }
 
@@ -238,9 +238,7 @@ public class AddJsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (requestCode == RC_CAMERA_AND_PHOTOS01 && EasyPermissions.hasPermissions(this, perms)) {
+        if (requestCode == RC_CAMERA_AND_PHOTOS01 && EasyPermissions.hasPermissions(this, PERMS)) {
             selectPicture(MAX_NUM);
         }
     }

@@ -87,13 +87,12 @@ public class XiaomifengAddActivity extends AppCompatActivity implements EasyPerm
      * create screen opens without a prompt.
      */
     private void checkCameraAndPhotosPermission(int requestCode, int CODE) {
-        String[] perms = PERMS;
-        if (EasyPermissions.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, PERMS)) {
             startActivity(new Intent(XiaomifengAddActivity.this, CreateXiaomifengActivity.class));
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "图片需要权限",
-                    requestCode, perms);
+                    requestCode, PERMS);
 
         }
     }

@@ -604,24 +604,24 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
 
 
     public static final int RC_CAMERA_AND_PHOTOS01=5652;
+    private static final String[] PERMS = {Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
      * 检测相机和相册权限
      */
     private void checkCameraAndPhotosPermission(int requestCode, int type) {
-        String[] perms = {Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE};
         // When all permissions are already held, the create screen opens directly. Otherwise it
         // opens from onPermissionsGranted.
-        if (EasyPermissions.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, PERMS)) {
             Intent intent = new Intent(this, CreateXiaomifengActivity.class);
             startActivity(intent);
         } else {
             EasyPermissions.requestPermissions(this,
                     "图片需要权限",
-                    requestCode, perms);
+                    requestCode, PERMS);
         }
 
     }
@@ -636,10 +636,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!EasyPermissions.hasPermissions(this, PERMS)) {
             return;
         }
         Intent intent = new Intent(this, CreateXiaomifengActivity.class);

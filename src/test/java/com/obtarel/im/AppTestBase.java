@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestPayments;
 import io.rong.imkit.model.RErrorCode;
 import io.rong.imkit.model.ResultCallback;
 import io.rong.imlib.RongIMClient;
@@ -190,6 +191,12 @@ public abstract class AppTestBase {
         Toast toast = ShadowToast.getLatestToast();
         TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** A recharge order for the user, marked paid as a payment platform's notice would. */
+    protected void paidRecharge(User user, String amount) {
+        post("/api/order/submit_other", "token", user.getToken(), "pay_type", "2", "total_money", amount);
+        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
     }
 
     /** A POST to the backend replacement; returns the whole answer {code, desc, data}. */

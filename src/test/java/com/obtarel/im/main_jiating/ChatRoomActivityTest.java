@@ -38,7 +38,6 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-import backend.TestPayments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,8 +110,7 @@ public class ChatRoomActivityTest extends FamilyTestBase {
         User son = familyUser("儿子");
         befriend(mom, son);
         join(family(mom, "王家"), mom, son);
-        post("/api/order/submit_other", "token", mom.getToken(), "pay_type", "2", "total_money", "10");
-        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        paidRecharge(mom, "10");
         List<ActivityController<?>> rooms = new ArrayList<>();
         connect(mom);
         JiashuwuMainActivity home = home(mom).get();

@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import backend.TestPayments;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,8 +108,7 @@ public class FootPointActivityTest extends AppTestBase {
     @Test
     public void aRedPacketOnAFootprintIsGrabbedOnceAndTheDetailShowsWhoGotWhat() {
         User sender = signedInUser("family");
-        post("/api/order/submit_other", "token", sender.getToken(), "pay_type", "2", "total_money", "5");
-        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        paidRecharge(sender, "5");
         PostFootPointActivity post = Robolectric.buildActivity(PostFootPointActivity.class).setup().get();
         ((EditText) post.findViewById(R.id.edit_content)).setText("奶茶店开业");
         post.findViewById(R.id.btn_add_hongbao).performClick();

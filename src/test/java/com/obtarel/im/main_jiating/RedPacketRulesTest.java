@@ -13,7 +13,6 @@ import com.obtarel.im.model.User;
 
 import java.math.BigDecimal;
 
-import backend.TestPayments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,8 +68,4 @@ public class RedPacketRulesTest extends AppTestBase {
         return post("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("data").getAsJsonObject("userInfo");
     }
 
-    private void paidRecharge(User user, String amount) {
-        post("/api/order/submit_other", "token", user.getToken(), "pay_type", "2", "total_money", amount);
-        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
-    }
 }

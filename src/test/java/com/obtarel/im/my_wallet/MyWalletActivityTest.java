@@ -111,10 +111,6 @@ public class MyWalletActivityTest extends AppTestBase {
         assertTrue(dialog.isShowing());
     }
 
-    private void paidRecharge(User user, String amount) {
-        post("/api/order/submit_other", "token", user.getToken(), "pay_type", "2", "total_money", amount);
-        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
-    }
 
     /** Picks the 30 yuan preset and the payment method at the position, agrees and submits. */
     private static void recharge(MyWalletActivity wallet, int payment) {

@@ -20,7 +20,6 @@ import com.obtarel.im.utils.UserSingle;
 
 import java.util.ArrayList;
 
-import backend.TestPayments;
 import io.rong.imlib.model.Conversation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,25 +35,12 @@ public class RedPacketInChatTest extends ChatTestBase {
     public void aRedPacketSentInTheGroupIsOpenedByAMember() {
         User b = user("Bob");
         User a = user("Ann");
-        post("/api/order/submit_other", "token", a.getToken(), "pay_type", "2", "total_money", "5");
-        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        paidRecharge(a, "5");
         String group = group(a, b.getId());
         connect(a);
         ActivityController<ConversationActivity> sending = openGroup(group);
         ConversationActivity chat = sending.get();
-        chat.findViewById(R.id.rc_plugin_toggle).performClick();
-        ArrayList<View> plugin = new ArrayList<>();
-        chat.getWindow().getDecorView().findViewsWithText(plugin, "红包", View.FIND_VIEWS_WITH_TEXT);
-        plugin.get(0).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(chat).getNextStartedActivity();
-        PostSingleHongbaoActivity post = Robolectric.buildActivity(PostSingleHongbaoActivity.class, request.intent).setup().get();
-        ((EditText) post.findViewById(R.id.edit_money)).setText("1.00");
-        post.findViewById(R.id.btn_submit).performClick();
-        waitFor("the packet paid", post::isFinishing);
-        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
-        RecyclerView sent = chat.findViewById(R.id.rc_message_list);
-        waitFor("the packet in the chat", () -> sent.getChildCount() == 1);
+        sendRedPacket(chat);
         waitForDelivered(Conversation.ConversationType.GROUP, group);
 
         sending.pause().stop().destroy();
@@ -77,11 +63,15 @@ public class RedPacketInChatTest extends ChatTestBase {
         User b = user("Bob");
         User a = user("Ann");
         befriend(a, b);
-        post("/api/order/submit_other", "token", a.getToken(), "pay_type", "2", "total_money", "5");
-        TestPayments.markPaid(backend, TestPayments.lastOrder(backend).get("order_id"));
+        paidRecharge(a, "5");
         connect(a);
         // the chat as the message list opens it, in a session that has not yet seen B's profile or messages
         ConversationActivity chat = chat(new Intent().putExtra("targetId", b.getId()).putExtra("ConversationType", "private")).get();
+        sendRedPacket(chat);
+    }
+
+    /** Sends a red packet of 1.00 from the chat's "+" board and waits for it in the chat. */
+    private void sendRedPacket(ConversationActivity chat) {
         chat.findViewById(R.id.rc_plugin_toggle).performClick();
         ArrayList<View> plugin = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(plugin, "红包", View.FIND_VIEWS_WITH_TEXT);

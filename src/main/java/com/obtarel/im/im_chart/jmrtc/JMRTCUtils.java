@@ -13,7 +13,6 @@ public class JMRTCUtils {
     private static JMRTCUtils sInstance;
     LongSparseArray<SurfaceView> surfaceViewCache = new LongSparseArray<>();
     boolean requestPermissionSended = false;
-    private Activity mContext;
     private WeakReference<Activity> mContextRef;
 
     public static JMRTCUtils getInstance() {

@@ -38,7 +38,7 @@ import java.util.List;
 public class UploadUtils {
     private static final String TAG = "UploadUtils";
 
-    private static final String UPLOAD_URL = "http://server.example/api/common/upload";
+    private static final String UPLOAD_URL = "https://server.example/api/common/upload";
 
     /** Largest compressImage result aimed for; quality goes down until the JPEG fits. */
     private static final int COMPRESS_TARGET_BYTES = 500 * 1024;

@@ -207,7 +207,7 @@ public class MyHttputils {
         params.put("id", id);
         Log.e("发布评论", "发布评论 ");
         Log.e("发送极光消息", "发送极光消息 足签id--" + id);
-        OkGo.<String>post("http://admin.app.example/api/footsign/del_footsign").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/footsign/del_footsign").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.getRawResponse().isSuccessful()) {
@@ -245,7 +245,7 @@ public class MyHttputils {
         params.put("id", id);
         Log.e("发布评论", "发布评论 ");
         Log.e("发送极光消息", "发送极光消息 校园墙id--" + id);
-        OkGo.<String>post("http://admin.app.example/api/schoolwall/del_schoolwall").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/schoolwall/del_schoolwall").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.getRawResponse().isSuccessful()) {
@@ -282,7 +282,7 @@ public class MyHttputils {
         params.put("home_type", home_type);
         Log.e("发布评论", "发布评论 ");
         Log.e("发送极光消息", "发送极光消息 home_type--" + home_type);
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/set_contacts_read").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/set_contacts_read").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.getRawResponse().isSuccessful()) {
@@ -316,7 +316,7 @@ public class MyHttputils {
             params.put("id", id);
         }
         dialog.show();
-        OkGo.<String>post("http://admin.app.example/api/register/agree").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/register/agree").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 dialog.dismiss();
@@ -357,7 +357,7 @@ public class MyHttputils {
         params.put("sessions", sessions);
         params.put("url", url);
         Log.e("发送极光消息", "发送极光消息 ysx_no--" + ysxNo + " , content--" + content + " , title--" + title + " , type--" + type + " , sessions--" + sessions + " , url--" + url);
-        OkGo.<String>post("http://admin.app.example/api/jiguang/send").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/jiguang/send").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseResponse base = new Gson().fromJson(response.body(), BaseResponse.class);
@@ -377,7 +377,7 @@ public class MyHttputils {
     }
 
     public static void getSplashImage(Activity activity, CommonCallback callback) {
-        OkGo.<String>post("http://admin.app.example/api/articles/background_start_up").tag(activity).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/articles/background_start_up").tag(activity).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 SplashCoverResponse base = new Gson().fromJson(response.body(), SplashCoverResponse.class);
@@ -411,7 +411,7 @@ public class MyHttputils {
         HttpParams params = new HttpParams();
         params.put("token", user.getToken());
         Log.e("发布评论", "发布评论 ");
-        OkGo.<String>post("http://admin.app.example/api/articles/theme_list").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/articles/theme_list").tag(activity).params(params).headers("Content-Type", "application/json").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CoverListResponse base = new Gson().fromJson(response.body(), CoverListResponse.class);
@@ -456,7 +456,7 @@ public class MyHttputils {
         params.put("token", user.getToken());
         params.put("id", id);
         Log.e("添加联系人", "添加联系人====" + "id==" + id);
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/del_address_book").tag(activity).headers("Content-Type", "application/json").params(params).execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/del_address_book").tag(activity).headers("Content-Type", "application/json").params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseResponse base = new Gson().fromJson(response.body(),
@@ -505,7 +505,7 @@ public class MyHttputils {
         params.put("voice_introduction", voiceIntroduction);
         params.put("mobile", mobile);
         Log.e("添加联系人", "添加联系人====" + "avatar==" + avatar + ", name==" + username + ", phone==" + mobile);
-        OkGo.<String>post("http://admin.app.example/api/Homelibrary/add_address_book").tag(activity).headers("Content-Type", "application/json").params(params).execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/Homelibrary/add_address_book").tag(activity).headers("Content-Type", "application/json").params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseResponse base = new Gson().fromJson(response.body(),
@@ -546,7 +546,7 @@ public class MyHttputils {
         params.put("username", username);
         params.put("voice_introduction", voiceIntroduction);
         Log.e("添加联系人", "添加联系人====" + "avatar==" + avatar + ", name==" + username + ", phone==" + mobile);
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/modify_address_book").tag(activity).headers("Content-Type", "application/json").params(params).execute(new StringCallback() {
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/modify_address_book").tag(activity).headers("Content-Type", "application/json").params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseResponse base = new Gson().fromJson(response.body(),
@@ -585,7 +585,7 @@ public class MyHttputils {
         params.put("page_size", page_size);
         params.put("keywords", keywords);
 
-        OkGo.<String>post("http://backend.example/api/Homelibrary/address_book_list").tag(activity)
+        OkGo.<String>post("https://backend.example/api/Homelibrary/address_book_list").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -618,7 +618,7 @@ public class MyHttputils {
 
     public static void getFootpointShowList(final Activity activity, final CommonCallback callback) {
         HttpParams params = new HttpParams();
-        OkGo.<String>post("http://backend.example/api/footsign/footsign_distance").tag(activity)
+        OkGo.<String>post("https://backend.example/api/footsign/footsign_distance").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -651,7 +651,7 @@ public class MyHttputils {
 
     public static void getVersion(final Activity activity, final CommonCallback callback) {
         HttpParams params = new HttpParams();
-        OkGo.<String>post("http://backend.example/api/common/version").tag(activity)
+        OkGo.<String>post("https://backend.example/api/common/version").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -683,7 +683,7 @@ public class MyHttputils {
         params.put("token", user.getToken());
         params.put("lat", lat);
         params.put("lng", lng);
-        OkGo.<String>post("http://backend.example/api/footsign/footsign_jiguguang").tag(activity)
+        OkGo.<String>post("https://backend.example/api/footsign/footsign_jiguguang").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -725,7 +725,7 @@ public class MyHttputils {
         params.put("family_avatar", family_avatar);
         params.put("voice_introduction", voice_introduction);
 
-        OkGo.<String>post("http://backend.example/api/user/student_family").tag(activity)
+        OkGo.<String>post("https://backend.example/api/user/student_family").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -762,7 +762,7 @@ public class MyHttputils {
         params.put("home_type", home_type);
         params.put("lng", lng);
         params.put("lat", lat);
-        OkGo.<String>post("http://backend.example/api/homelibrary/hongdian").tag(activity)
+        OkGo.<String>post("https://backend.example/api/homelibrary/hongdian").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -807,7 +807,7 @@ public class MyHttputils {
         params.put("token", user.getToken());
         params.put("page", page);
         params.put("page_size", page_size);
-        OkGo.<String>post("http://backend.example/api/comment/my_feedback").tag(activity)
+        OkGo.<String>post("https://backend.example/api/comment/my_feedback").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -853,7 +853,7 @@ public class MyHttputils {
         params.put("image", images);
         params.put("content", content);
         params.put("type", 1);
-        OkGo.<String>post("http://backend.example/api/user/feedback")
+        OkGo.<String>post("https://backend.example/api/user/feedback")
                 .tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
@@ -894,7 +894,7 @@ public class MyHttputils {
         params.put("ysx_no", ysx_no);
         params.put("jiguang_no", jiguang_no);
         params.put("kouling", kouling);
-        OkGo.<String>post("http://backend.example/api/homelibrary/modify_yixiangjian_jgno").tag(activity)
+        OkGo.<String>post("https://backend.example/api/homelibrary/modify_yixiangjian_jgno").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -927,7 +927,7 @@ public class MyHttputils {
         params.put("jiguang_no", jiguang_no);
         params.put("ysx_no", ysx_no);
         params.put("event_json", event_json);
-        OkGo.<String>post("http://backend.example/api/homelibrary/join_family_handdle_android").tag(activity)
+        OkGo.<String>post("https://backend.example/api/homelibrary/join_family_handdle_android").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -957,7 +957,7 @@ public class MyHttputils {
         params.put("jiguang_no", jiguang_no);
         params.put("ysx_no", ysx_no);
         params.put("event_id", event_id);
-        OkGo.<String>post("http://backend.example/api/homelibrary/join_family_handdle").tag(activity)
+        OkGo.<String>post("https://backend.example/api/homelibrary/join_family_handdle").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback(){
@@ -1505,7 +1505,7 @@ public class MyHttputils {
         paramsQuery.put("id", groupID, new boolean[0]);
         paramsQuery.put("user_ids", user_ids, new boolean[0]);
         Log.e("踢出群聊","family_id == "+family_id);
-        OkGo.<String>post("http://app-server.example/api/group_list/kickOutUser")
+        OkGo.<String>post("https://app-server.example/api/group_list/kickOutUser")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1553,7 +1553,7 @@ public class MyHttputils {
         paramsQuery.put("ysx_no", ysx_no, new boolean[0]);
         Log.e("易享间退出","ysx_no == "+ysx_no+" , family_id == "+family_id);
 
-        OkGo.<String>post("http://app-server.example/api/homelibrary/withdraw_family")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/withdraw_family")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1601,7 +1601,7 @@ public class MyHttputils {
         paramsQuery.put("family_id", groupID, new boolean[0]);
         paramsQuery.put("ysx_nos", ysx_nos, new boolean[0]);
         Log.e("家书屋退出","ysx_no == "+ysx_nos+" , family_id == "+family_id);
-        OkGo.<String>post("http://app-server.example/api/homelibrary/withdraw_family_self")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/withdraw_family_self")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1647,7 +1647,7 @@ public class MyHttputils {
         paramsQuery.put("id", id, new boolean[0]);
         paramsQuery.put("user_ids", user_ids, new boolean[0]);
         Log.e("家书屋拉人进群 ","id == "+user.getId()+"ysx_no == "+user_ids);
-        OkGo.<String>post("http://app-server.example/api/group_list/invitationUser")
+        OkGo.<String>post("https://app-server.example/api/group_list/invitationUser")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1695,7 +1695,7 @@ public class MyHttputils {
         paramsQuery.put("ysx_nos", ysx_nos, new boolean[0]);
         paramsQuery.put("family_id", family_id, new boolean[0]);
         Log.e("家书屋拉人进群 ", "home_type == "+home_type+"ysx_no == "+ysx_nos+" , family_id == "+family_id);
-        OkGo.<String>post("http://app-server.example/api/homelibrary/add_family_user")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/add_family_user")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1738,7 +1738,7 @@ public class MyHttputils {
 
         final HttpParams paramsQuery = new HttpParams();
         paramsQuery.put("token", user.getToken(), new boolean[0]);
-        OkGo.<String>post("http://app-server.example/api/user/user_logout")
+        OkGo.<String>post("https://app-server.example/api/user/user_logout")
                 .tag(activity)
                 .params(paramsQuery)
                 .execute(new StringCallback() {
@@ -1770,7 +1770,7 @@ public class MyHttputils {
         paramsQuery.put("page", page, new boolean[0]);
         paramsQuery.put("page_size", page_size, new boolean[0]);
         Log.e("家书屋首页","家书屋首页 page == "+page+" , page_size == "+page_size);
-        OkGo.<String>post("http://app-server.example/api/homelibrary/family_home")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/family_home")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1820,7 +1820,7 @@ public class MyHttputils {
         paramsQuery.put("token", user.getToken(), new boolean[0]);
         paramsQuery.put("family_id", family_id, new boolean[0]);
         Log.e("易享间退出","ysx_no == "+ysx_no+" , family_id == "+family_id);
-        OkGo.<String>post("http://app-server.example/api/homelibrary/guanbi_bee")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/guanbi_bee")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1869,7 +1869,7 @@ public class MyHttputils {
         paramsQuery.put("ysx_nos", ysx_nos, new boolean[0]);
         paramsQuery.put("family_id", family_id, new boolean[0]);
         Log.e("易享间退出","ysx_no == "+ysx_nos+" , family_id == "+family_id);
-        OkGo.<String>post("http://app-server.example/api/homelibrary/withdraw_bee")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/withdraw_bee")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1918,7 +1918,7 @@ public class MyHttputils {
         paramsQuery.put("kouling", kouling, new boolean[0]);
 
 
-        OkGo.<String>post("http://app-server.example/api/homelibrary/get_bee")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/get_bee")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -1964,7 +1964,7 @@ public class MyHttputils {
         final HttpParams paramsQuery = new HttpParams();
         paramsQuery.put("token", user.getToken(), new boolean[0]);
         paramsQuery.put("kouling", kouling, new boolean[0]);
-        OkGo.<String>post("http://app-server.example/api/homelibrary/add_bee")
+        OkGo.<String>post("https://app-server.example/api/homelibrary/add_bee")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(paramsQuery)
@@ -2515,7 +2515,7 @@ public class MyHttputils {
         httpParams.put("token", user.getToken());
         httpParams.put("friend_id", id);
 
-        OkGo.<String>post("http://admin.app.example/api/Contacts/if_black")
+        OkGo.<String>post("https://admin.app.example/api/Contacts/if_black")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2563,7 +2563,7 @@ public class MyHttputils {
         httpParams.put("friend_id", id);
         httpParams.put("is_black", isBlack);
 
-        OkGo.<String>post("http://admin.app.example/api/Contacts/set_black")
+        OkGo.<String>post("https://admin.app.example/api/Contacts/set_black")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2606,7 +2606,7 @@ public class MyHttputils {
         httpParams.put("id", id);
         httpParams.put("remarks", remarks);
 
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/modify_user_remark")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/modify_user_remark")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2649,7 +2649,7 @@ public class MyHttputils {
         httpParams.put("id", id);
         httpParams.put("friend_group_id", fzId);
         Log.e("修改好友分组","修改好友分组 token=="+user.getToken()+" ,id="+id+" ,friend_group_id="+friend_group_id);
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/modify_friend_group")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/modify_friend_group")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2698,7 +2698,7 @@ public class MyHttputils {
         }
         httpParams.put("keywords", "");
 
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/family_user_list")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/family_user_list")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2738,7 +2738,7 @@ public class MyHttputils {
         httpParams.put("token", user.getToken());
         httpParams.put("family_id", id);
 
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/family_user_list")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/family_user_list")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2781,7 +2781,7 @@ public class MyHttputils {
         httpParams.put("token", user.getToken());
         httpParams.put("id", id);
 
-        OkGo.<String>post("http://admin.app.example/api/group_list/myGroupUserList")
+        OkGo.<String>post("https://admin.app.example/api/group_list/myGroupUserList")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2824,7 +2824,7 @@ public class MyHttputils {
         httpParams.put("token", user.getToken());
         httpParams.put("id", id);
 
-        OkGo.<String>post("http://admin.app.example/api/group_list/groupInfo")
+        OkGo.<String>post("https://admin.app.example/api/group_list/groupInfo")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2866,7 +2866,7 @@ public class MyHttputils {
         httpParams.put("token", user.getToken());
         httpParams.put("jiguang_no", jgNo);
 
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/family_user_list")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/family_user_list")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2905,7 +2905,7 @@ public class MyHttputils {
         httpParams.put("token", user.getToken());
         httpParams.put("family_id", familyId);
         httpParams.put("keywords", keywords);
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/family_friend_select")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/family_friend_select")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -2960,7 +2960,7 @@ public class MyHttputils {
         httpParams.put("page", page);
         httpParams.put("page_size", pageSize);
         Log.e("修改备注","修改备注 status--"+status+" ,home_type- "+homeType+" ,friend_group_id--"+friendGroupId);
-        OkGo.<String>post("http://admin.app.example/api/homelibrary/my_conects")
+        OkGo.<String>post("https://admin.app.example/api/homelibrary/my_conects")
                 .tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(httpParams)
@@ -3018,7 +3018,7 @@ public class MyHttputils {
             httpParams.put("friend_group_id", friend_group_id1);
             httpParams.put("page", page);
             httpParams.put("page_size", page_size);
-            OkGo.<String>post("http://admin.example/api/homelibrary/my_family_conects").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/homelibrary/my_family_conects").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3065,7 +3065,7 @@ public class MyHttputils {
             httpParams.put("name", name);
             httpParams.put("number", number);
             httpParams.put("type", type);
-            OkGo.<String>post("http://admin.example/api/group_list/myGroupList").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/group_list/myGroupList").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3112,7 +3112,7 @@ public class MyHttputils {
             httpParams.put("token", mUser.getToken());
             httpParams.put("friend_id", user_id);
             Log.e("游客个人中心", "游客个人中心 家书屋 user_id" + user_id);
-            OkGo.<String>post("http://admin.example/api/contacts/personal_home_android").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/contacts/personal_home_android").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3152,7 +3152,7 @@ public class MyHttputils {
             httpParams.put("friend_id", user_id);
             httpParams.put("home_type", home_type);
             Log.e("游客个人中心", "游客个人中心 friend_id--" + user_id );
-            OkGo.<String>post("http://admin.example/api/contacts/personal_home").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/contacts/personal_home").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3195,7 +3195,7 @@ public class MyHttputils {
             httpParams.put("status", status);
             httpParams.put("id", id1);
             Log.e("家书屋通知列表", "家书屋通知列表 " );
-            OkGo.<String>post("http://admin.example/api/homelibrary/modify_family_user_status").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/homelibrary/modify_family_user_status").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3237,7 +3237,7 @@ public class MyHttputils {
             httpParams.put("id", id1);
             httpParams.put("status", status);
             Log.e("家书屋通知列表", "家书屋通知列表 " );
-            OkGo.<String>post("http://admin.example/api/homelibrary/check_user_contacts").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/homelibrary/check_user_contacts").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3284,7 +3284,7 @@ public class MyHttputils {
             httpParams.put("source", source);
             httpParams.put("home_type", home_type);
             Log.e("家书屋通知列表", "家书屋通知列表 ");
-            OkGo.<String>post("http://admin.example/api/homelibrary/add_user_contacts").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/homelibrary/add_user_contacts").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3325,7 +3325,7 @@ public class MyHttputils {
             httpParams.put("token", mUser.getToken());
             httpParams.put("name", name);
             Log.e("家书屋通知列表", "家书屋通知列表 ");
-            OkGo.<String>post("http://admin.example/api/Contacts/add_friend_group").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/Contacts/add_friend_group").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3366,7 +3366,7 @@ public class MyHttputils {
             httpParams.put("token", mUser.getToken());
             httpParams.put("friend_group_id", friend_group_id);
             Log.e("家书屋通知列表", "家书屋通知列表 ");
-            OkGo.<String>post("http://admin.example/api/Contacts/del_friend_group").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/Contacts/del_friend_group").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3406,7 +3406,7 @@ public class MyHttputils {
             HttpParams httpParams = new HttpParams();
             httpParams.put("token", mUser.getToken());
             Log.e("家书屋通知列表", "家书屋通知列表 ");
-            OkGo.<String>post("http://admin.example/api/Contacts/my_friend_group").tag(mcontext)
+            OkGo.<String>post("https://admin.example/api/Contacts/my_friend_group").tag(mcontext)
                     .headers("Content-Type", "application/json")
                     .params(httpParams)
                     .execute(new StringCallback() {
@@ -3455,7 +3455,7 @@ public class MyHttputils {
             params.put("page",page);
             params.put("status","");
             Log.e("家书屋通知列表","家书屋通知列表 ");
-            OkGo.<String>post("http://backend.example/api/group_list/reviewList")
+            OkGo.<String>post("https://backend.example/api/group_list/reviewList")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3499,7 +3499,7 @@ public class MyHttputils {
             params.put("id",id);
             params.put("status",status);
             Log.e("家书屋通知列表","家书屋通知列表 ");
-            OkGo.<String>post("http://backend.example/api/group_list/setStatus")
+            OkGo.<String>post("https://backend.example/api/group_list/setStatus")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3542,7 +3542,7 @@ public class MyHttputils {
             params.put("page",page);
             params.put("page_size",pageSize);
             Log.e("家书屋通知列表","家书屋通知列表 ");
-            OkGo.<String>post("http://backend.example/api/homelibrary/family_notice")
+            OkGo.<String>post("https://backend.example/api/homelibrary/family_notice")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3588,7 +3588,7 @@ public class MyHttputils {
             params.put("home_type",type);
 
             Log.e("修改相册","修改相册 keywords=="+userId+"home_type=="+type);
-            OkGo.<String>post("http://backend.example/api/homelibrary/family_list")
+            OkGo.<String>post("https://backend.example/api/homelibrary/family_list")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3635,7 +3635,7 @@ public class MyHttputils {
             params.put("page",page);
             params.put("page_size",pageSize);
             Log.e("修改相册","修改相册 keywords=="+userId);
-            OkGo.<String>post("http://backend.example/api/homelibrary/user_yixiang_list")
+            OkGo.<String>post("https://backend.example/api/homelibrary/user_yixiang_list")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3682,7 +3682,7 @@ public class MyHttputils {
             params.put("page",page);
             params.put("page_size",pageSize);
             Log.e("修改相册","修改相册 keywords=="+userId);
-            OkGo.<String>post("http://backend.example/api/homelibrary/user_list")
+            OkGo.<String>post("https://backend.example/api/homelibrary/user_list")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3723,7 +3723,7 @@ public class MyHttputils {
         if (user!=null&&user.getToken()!=null){
             HttpParams params = new HttpParams();
             params.put("token",user.getToken());
-            OkGo.<String>post("http://backend.example/api/common/qrcode_android")
+            OkGo.<String>post("https://backend.example/api/common/qrcode_android")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3762,7 +3762,7 @@ public class MyHttputils {
         if (user!=null&&user.getToken()!=null){
             HttpParams params = new HttpParams();
             params.put("token",user.getToken());
-            OkGo.<String>post("http://backend.example/api/homelibrary/family_random_no")
+            OkGo.<String>post("https://backend.example/api/homelibrary/family_random_no")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3806,7 +3806,7 @@ public class MyHttputils {
             params.put("title",title);
             params.put("jiguang_no",jiguangNo);
             params.put("random_no",randomNo);
-            OkGo.<String>post("http://backend.example/api/homelibrary/add_home_library")
+            OkGo.<String>post("https://backend.example/api/homelibrary/add_home_library")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3849,7 +3849,7 @@ public class MyHttputils {
             params.put("group_ysx_no",groupYsxNo);
             params.put("jiguang_no",jiguangNo);
             Log.e("创建家庭","创建家庭 group_uids=="+groupYsxNo+", jiguang_no=="+jiguangNo);
-            OkGo.<String>post("http://backend.example/api/homelibrary/add_home_library")
+            OkGo.<String>post("https://backend.example/api/homelibrary/add_home_library")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3897,7 +3897,7 @@ public class MyHttputils {
             params.put("user_ids", userIds);
             params.put("type",type);
             Log.e("创建群组","创建群组 name=="+ group_name_text + ", type=="+type+",user_id=="+userIds);
-            OkGo.<String>post("http://backend.example/api/group_list/addGroup")
+            OkGo.<String>post("https://backend.example/api/group_list/addGroup")
                     .tag(activity)
                     .headers("Content-Type", "application/json")
                     .params(params)
@@ -3938,7 +3938,7 @@ public class MyHttputils {
         params.put("search_time", search_time);
         Log.e("修改相册",
                 "修改相册 type=="+type+"search_time=="+search_time);
-        OkGo.<String>post("http://admin.backend.example/api/usercenter/wallet").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/usercenter/wallet").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback() {
@@ -3987,7 +3987,7 @@ public class MyHttputils {
         params.put("image", image);
         Log.e("修改相册",
                 "修改相册 is_secret=="+is_secret+"name=="+name+"image=="+image);
-        OkGo.<String>post("http://admin.backend.example/api/Album/add_album_group").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/Album/add_album_group").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback() {
@@ -4034,7 +4034,7 @@ public class MyHttputils {
         params.put("page_size", page_size);
         Log.e("修改相册",
                 "修改相册 start_time=="+start_time);
-        OkGo.<String>post("http://admin.backend.example/api/album/album_all").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/album/album_all").tag(activity)
                 .headers("Content-Type", "application/json")
                 .params(params)
                 .execute(new StringCallback() {
@@ -4084,7 +4084,7 @@ public class MyHttputils {
         params.put("token", user.getToken());
         Log.e("我的钱包",
                 "我的钱包 ");
-        OkGo.<String>post("http://admin.backend.example/api/usercenter/my_wallet").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/usercenter/my_wallet").tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
@@ -4125,7 +4125,7 @@ public class MyHttputils {
         params.put("token", user.getToken());
         Log.e("我的钱包",
                 "我的钱包 ");
-        OkGo.<String>post("http://admin.backend.example/api/usercenter/cash_basic").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/usercenter/cash_basic").tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
@@ -4169,7 +4169,7 @@ public class MyHttputils {
         params.put("name", name);
         Log.e("我的钱包",
                 "我的钱包 ");
-        OkGo.<String>post("http://admin.backend.example/api/usercenter/apply_cash").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/usercenter/apply_cash").tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
@@ -4209,7 +4209,7 @@ public class MyHttputils {
         if (user == null || user.getToken() == null) return;
 
         Log.e("发布评论", "发布评论 ");
-        OkGo.<String>post("http://admin.backend.example/api/pay/pay_on").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/pay/pay_on").tag(activity)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
                     @Override
@@ -4252,7 +4252,7 @@ public class MyHttputils {
         params.put("order_id", order_id);
         Log.e("支付订单信息",
                 "支付订单信息 order_id=="+order_id);
-        OkGo.<String>post("http://admin.backend.example/api/pay/index").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/pay/index").tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
@@ -4306,7 +4306,7 @@ public class MyHttputils {
         params.put("timestamp", timestamp);
         Log.e("支付订单信息",
                 "发起订单 card_id==" + card_id);
-        OkGo.<String>post("http://admin.backend.example/api/order/submit_other").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/order/submit_other").tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
@@ -4354,7 +4354,7 @@ public class MyHttputils {
         params.put("images", images);
         Log.e("相册里的图片添加",
                 "相册里的图片添加 album_group_id=" + album_group_id+" , images = "+images);
-        OkGo.<String>post("http://admin.backend.example/api/album/add_album_pic").tag(activity)
+        OkGo.<String>post("https://admin.backend.example/api/album/add_album_pic").tag(activity)
                 .params(params)
                 .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
@@ -4408,7 +4408,7 @@ public class MyHttputils {
         params.put("page_size",page_size);
         Log.e("发布评论","发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/album/album_angle_lists").tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/album/album_angle_lists").tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4468,7 +4468,7 @@ public class MyHttputils {
         params.put("id",groupID);
         Log.e("发布评论","发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/album/del_album_group").tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/album/del_album_group").tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4518,7 +4518,7 @@ public class MyHttputils {
         params.put("id",photoId);
         Log.e("删除相册中某张图片","删除相册中某张图片 photoId=="+photoId);
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/album/del_album_pic").tag(activity).headers("Content-Type", "application/json").params(params);
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/album/del_album_pic").tag(activity).headers("Content-Type", "application/json").params(params);
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4572,7 +4572,7 @@ public class MyHttputils {
         params.put("image",image);
         Log.e("修改相册","修改相册 "+"id=="+id+"is_secret=="+isSecret+"name==" +name +"image=="+image);
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/Album/modidy_album_group").tag(activity).headers("Content-Type", "application/json").params(params);
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/Album/modidy_album_group").tag(activity).headers("Content-Type", "application/json").params(params);
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4622,7 +4622,7 @@ public class MyHttputils {
         params.put("token",user.getToken());
         Log.e("发布评论","发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/album/album_datelists").tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/album/album_datelists").tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4675,7 +4675,7 @@ public class MyHttputils {
         params.put("friend_id",friendId);
         params.put("token",user.getToken());
         // a friend id selects that friend's albums, otherwise the own albums are listed
-        String url = "http://server.example/api";
+        String url = "https://server.example/api";
         if (friendId != null){
             url = url + "/Album/album_friend_group_lists";
         }else {
@@ -4744,7 +4744,7 @@ public class MyHttputils {
         params.put("page_size", pageSize);
         Log.e("发布评论", "发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api" + url).tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api" + url).tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4816,7 +4816,7 @@ public class MyHttputils {
         params.put("page_size", pageSize);
         Log.e("发布评论", "发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api" + url).tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api" + url).tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4871,7 +4871,7 @@ public class MyHttputils {
         params.put("red_id", redID);
         Log.e("发布评论", "发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/footsign/red_packet_getlist").tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/footsign/red_packet_getlist").tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -4923,7 +4923,7 @@ public class MyHttputils {
         params.put("red_id",redID);
         Log.e("发布评论","发布评论 ");
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://server.example/api/footsign/red_packet_detail").tag(activity).params(params).headers("Content-Type", "application/json");
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://server.example/api/footsign/red_packet_detail").tag(activity).params(params).headers("Content-Type", "application/json");
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -5969,7 +5969,7 @@ public class MyHttputils {
         params.put("lng",lng);
         params.put("lat",lat);
         LogUtil.e("首页未读消息","首页未读消息数目"+" school_id--"+schoolId+" , lng--"+lng+" , lat--"+lat);
-        OkGo.<String>post("http://server.example/api/index/index")//
+        OkGo.<String>post("https://server.example/api/index/index")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6006,7 +6006,7 @@ public class MyHttputils {
         int schoolId = Integer.parseInt(user.getSchool_id());
         HttpParams params = new HttpParams();
         params.put("school_id", "" + schoolId);
-        OkGo.<String>post("http://server.example/api/articles/article_category_lists")//
+        OkGo.<String>post("https://server.example/api/articles/article_category_lists")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6051,7 +6051,7 @@ public class MyHttputils {
         HttpParams params = new HttpParams();
         params.put("school_id",""+schoolId);
         params.put("article_id",""+articleId);
-        OkGo.<String>post("http://server.example/api/articles/article_detail")//
+        OkGo.<String>post("https://server.example/api/articles/article_detail")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6091,7 +6091,7 @@ public class MyHttputils {
         int sliderId = Integer.parseInt(id);
         HttpParams params = new HttpParams();
         params.put("id",""+sliderId);
-        OkGo.<String>post("http://server.example/api/articles/slider_detail")//
+        OkGo.<String>post("https://server.example/api/articles/slider_detail")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6144,7 +6144,7 @@ public class MyHttputils {
         params.put("department",department);
         params.put("banji",banji);
 
-        OkGo.<String>post("http://server.example/api/user/student")//
+        OkGo.<String>post("https://server.example/api/user/student")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6181,7 +6181,7 @@ public class MyHttputils {
             return;
         }
         HttpParams params = new HttpParams();
-        OkGo.<String>post("http://server.example/api/user/school_all")//
+        OkGo.<String>post("https://server.example/api/user/school_all")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6223,7 +6223,7 @@ public class MyHttputils {
         params.put("province_id",province_id);
         params.put("city_id",city_id);
         params.put("area_id",area_id);
-        OkGo.<String>post("http://server.example/api/user/school_all")//
+        OkGo.<String>post("https://server.example/api/user/school_all")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6279,7 +6279,7 @@ public class MyHttputils {
         HttpParams params = new HttpParams();
         params.put("token",user.getToken());
 
-        OkGo.<String>post("http://server.example/api/usercenter/mine")//
+        OkGo.<String>post("https://server.example/api/usercenter/mine")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6340,7 +6340,7 @@ public class MyHttputils {
         params.put("gender",gender);
         Log.e("录音文件",username+":录音文件 voice_introduction--"+voice_introduction);
 
-        OkGo.<String>post("http://server.example/api/user/change_user")//
+        OkGo.<String>post("https://server.example/api/user/change_user")//
                 .tag(activity)//
                 .params(params)//
                 .execute(new StringCallback() {
@@ -6383,7 +6383,7 @@ public class MyHttputils {
             params.put("foot_sign_image", footSignImage);
             params.put("avatar", avatar);
             Log.e("录音文件", username + ":录音文件 voice_introduction--" + voiceIntroduction);
-            ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
+            ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
                 public void onSuccess(Response<String> response) {
                     BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
                     if (MyHttputils.isSucess(model, activity)) {
@@ -6420,7 +6420,7 @@ public class MyHttputils {
             params.put("foot_sign_image", footSignImage);
             params.put("avatar", avatar);
             Log.e("录音文件", username + ":录音文件 voice_introduction--" + voiceIntroduction);
-            ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
+            ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
                 public void onSuccess(Response<String> response) {
                     BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
                     if (MyHttputils.isSucess(model, activity)) {
@@ -6458,7 +6458,7 @@ public class MyHttputils {
             }
             params.put("token", user.getToken());
             params.put("resource", resource);
-            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/user/modify_version").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
+            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/modify_version").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
                 public void onSuccess(Response<String> response) {
                     if (response.getRawResponse().isSuccessful()) {
                         UserInfoResponse model = new Gson().fromJson(response.body(), UserInfoResponse.class);
@@ -6491,7 +6491,7 @@ public class MyHttputils {
             params.put("username", username);
             params.put("avatar", family_avatar);
             params.put("voice_introduction", voiceIntroduction);
-            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/user/family").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
+            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/family").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
                 public void onSuccess(Response<String> response) {
                     if (response.getRawResponse().isSuccessful()) {
                         UserInfoResponse model = new Gson().fromJson(response.body(), UserInfoResponse.class);
@@ -6533,7 +6533,7 @@ public class MyHttputils {
             params.put("confirm_password", confirm_password);
             Dialog dialog = ProgressUtil.createDialog(activity, activity.getResources().getString(R.string.loading_tips));
             dialog.show();
-            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/user/modifypwd").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
+            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/modifypwd").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
                 public void onSuccess(Response<String> response) {
                     dialog.dismiss();
                     if (response.getRawResponse().isSuccessful()) {
@@ -6567,7 +6567,7 @@ public class MyHttputils {
             e.printStackTrace();
         }
 
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/Auth/ResetPassword4Forget").tag(activity)).headers("Content-Type", "application/json")).upJson(json)).execute(new StringCallback() {
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/Auth/ResetPassword4Forget").tag(activity)).headers("Content-Type", "application/json")).upJson(json)).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 if (response.getRawResponse().isSuccessful()) {
                     BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
@@ -6596,7 +6596,7 @@ public class MyHttputils {
         HttpParams params = new HttpParams();
         params.put("mobile", moblie);
         params.put("type", type);
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://api.example/api/sms/send").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/sms/send").tag(activity)).headers("Content-Type", "application/json")).params(params)).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 if (response.getRawResponse().isSuccessful()) {
                     BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);

@@ -128,7 +128,7 @@ final class BeeApi {
         return ok(self ? "已退出直播间" : "已移出直播间", null);
     }
 
-    /** token → data {lists[{id, time, video_url}]}: ended sessions the caller was in at the end, newest first. */
+    /** token, page, page_size → data {lists[{id, time, video_url}]}: ended sessions the caller was in at the end, newest first. */
     private Resp history(Req req) {
         String uid = req.user().s("id");
         List<Map<String, Object>> lists = new ArrayList<Map<String, Object>>();
@@ -138,7 +138,7 @@ final class BeeApi {
                 lists.add(map("id", r.s("id"), "time", r.s("time"), "video_url", r.s("video_url")));
             }
         }
-        return ok(map("lists", lists));
+        return ok(map("lists", FootsignApi.page(req, lists)));
     }
 
     /** token, family_id → data {lists[GroupData]}: the caller's friends not in the room; data null when no room. */

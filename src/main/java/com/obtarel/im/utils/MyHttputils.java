@@ -2048,7 +2048,7 @@ public class MyHttputils {
 
 
     //获取小蜜蜂记录
-    public static void getXiaomifengHistory(Activity activity, CommonCallback callback){
+    public static void getXiaomifengHistory(Activity activity, int page, int page_size, CommonCallback callback){
         // The callback receives the bee record list, or null. Null is used both when the request
         // fails and when the response has no data or no lists.
         User user = UserSingle.getInstance().getUser(activity);
@@ -2057,6 +2057,8 @@ public class MyHttputils {
         }
         HttpParams params = new HttpParams();
         params.put("token", user.getToken());
+        params.put("page", page);
+        params.put("page_size", page_size);
         OkGo.<String>post("https://api.app.example/api/homelibrary/get_bee_lists")
                 .tag(activity)
                 .headers("Content-Type", "application/json")

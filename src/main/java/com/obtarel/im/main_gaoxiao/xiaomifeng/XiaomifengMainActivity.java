@@ -212,7 +212,7 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
             page = 1;
         }
 
-        MyHttputils.getXiaomifengHistory(this, new MyHttputils.CommonCallback<List<XiaomifengDataBean>>() {
+        MyHttputils.getXiaomifengHistory(this, page, 10, new MyHttputils.CommonCallback<List<XiaomifengDataBean>>() {
             @Override
             public void callback(List<XiaomifengDataBean> result) {
                 Log.e("校园墙","校园墙 result==="+new Gson().toJson(result));

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
@@ -71,6 +75,21 @@ public class XiaomifengTest extends AppTestBase {
         entry.findViewById(R.id.btn_add).performClick();
         XiaomifengMainActivity history = start(waitForStarted(entry, XiaomifengMainActivity.class));
         waitFor("the room in the history", () -> texts(history, R.id.tv_name).size() == 1);
+    }
+
+    @Test
+    public void pullingUpTheHistoryLoadsTheNextPageInsteadOfTheFirstAgain() {
+        User owner = signedInUser("colleges");
+        call(owner, "add_bee", "200", "kouling", "135790");
+        String room = call(owner, "get_bee", "200", "kouling", "135790").getAsJsonObject("data")
+                .getAsJsonObject("info").get("id").getAsString();
+        call(owner, "guanbi_bee", "200", "family_id", room);
+        XiaomifengMainActivity history = Robolectric.buildActivity(XiaomifengMainActivity.class).setup().get();
+        waitFor("the session in the history", () -> texts(history, R.id.tv_name).size() == 1);
+        pullUp(history.findViewById(R.id.refreshLayout));
+        waitFor("the next page", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, texts(history, R.id.tv_name).size());
     }
 
     @Test
@@ -162,6 +181,18 @@ public class XiaomifengTest extends AppTestBase {
 
     private static EditText codeField(Activity activity) {
         return (EditText) ((ViewGroup) activity.findViewById(R.id.code_edit)).getChildAt(0);
+    }
+
+    /** Drags the finger up across the list, as a user pulling up for more. */
+    private static void pullUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     private static View popupButton(int id) {

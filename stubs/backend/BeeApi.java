@@ -141,10 +141,11 @@ final class BeeApi {
         return ok(map("lists", FootsignApi.page(req, lists)));
     }
 
-    /** token, family_id → data {lists[GroupData]}: the caller's friends not in the room; data null when no room. */
+    /** token, family_id, keywords → data {lists[GroupData]}: the caller's friends not in the room; data null when no room. */
     private Resp candidates(Req req) {
         String uid = req.user().s("id");
         Row room = store.find("families", "id", req.get("family_id").trim());
+        String kw = req.get("keywords").trim();
         if (room == null) {
             return fail("400", "直播间不存在");
         }
@@ -154,7 +155,8 @@ final class BeeApi {
                     : c.s("user_id").equals(uid) ? c.s("friend_id") : c.s("friend_id").equals(uid) ? c.s("user_id") : null;
             Row f = other == null ? null : store.userById(other);
             Row m = f == null ? null : member(room, f.s("id"));
-            if (f != null && (m == null || !"0".equals(m.s("is_del")))) {
+            if (f != null && (m == null || !"0".equals(m.s("is_del")))
+                    && (f.s("username").contains(kw) || f.s("ysx_no").contains(kw))) {
                 lists.add(map("id", f.s("id"), "ysx_no", f.s("ysx_no"), "username", f.s("username"), "avatar", f.s("avatar")));
             }
         }

@@ -1090,12 +1090,13 @@ public class MyHttputils {
     }
 
     //小蜜蜂捞人
-    public static void xiaomifengLaren(final Activity context, String family_id, final CommonCallback callback){
+    public static void xiaomifengLaren(final Activity context, String family_id, String keywords, final CommonCallback callback){
         final User user = UserSingle.getInstance().getUser(context);
         if (user!=null && user.getToken()!=null) {
             HttpParams params = new HttpParams();
             params.put("token", user.getToken());
             params.put("family_id", family_id);
+            params.put("keywords", keywords);
 
             Log.e("极光推送","设置聊天发起人状态 family_id == " + family_id);
             OkGo.<String>post("https://admin.server.example/api/homelibrary/bee_select")

@@ -172,7 +172,7 @@ public class XiaomifengAddPersonActivity extends AppCompatActivity implements Vi
         } else {
             page = 1;
         }
-        MyHttputils.xiaomifengLaren(this, family_id, new MyHttputils.CommonCallback<List<GroupData>>() {
+        MyHttputils.xiaomifengLaren(this, family_id, searchContent, new MyHttputils.CommonCallback<List<GroupData>>() {
             @Override
             public void callback(List<GroupData> result) {
                 Log.e("校园墙","校园墙 result==="+new Gson().toJson(result));

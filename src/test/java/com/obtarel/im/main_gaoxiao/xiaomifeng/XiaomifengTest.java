@@ -112,6 +112,21 @@ public class XiaomifengTest extends AppTestBase {
     }
 
     @Test
+    public void searchingTheFriendsToInviteListsOnlyThoseMatchingTheText() {
+        User owner = named(signedInUser("colleges"), "王老师");
+        befriend(owner, named(registerOnBackend(newPhone(), "123456"), "小李"));
+        befriend(owner, named(registerOnBackend(newPhone(), "123456"), "小王"));
+        call(owner, "add_bee", "200", "kouling", "135790");
+        String room = call(owner, "get_bee", "200", "kouling", "135790").getAsJsonObject("data")
+                .getAsJsonObject("info").get("id").getAsString();
+        XiaomifengAddPersonActivity invite = start(new Intent(RuntimeEnvironment.getApplication(),
+                XiaomifengAddPersonActivity.class).putExtra("family_id", room));
+        waitFor("both friends", () -> texts(invite, R.id.tv_nickname).size() == 2);
+        ((EditText) invite.findViewById(R.id.edit_phone)).setText("小李");
+        waitFor("only the friend searched for", () -> texts(invite, R.id.tv_nickname).toString().equals("[小李]"));
+    }
+
+    @Test
     public void aWrongCodeIsRefusedWithTheBackendsMessage() {
         signedInUser("colleges");
         CreateXiaomifengActivity create = Robolectric.buildActivity(CreateXiaomifengActivity.class).setup().get();
@@ -152,6 +167,13 @@ public class XiaomifengTest extends AppTestBase {
         JsonObject answer = post("/api/homelibrary/" + path, params);
         assertEquals(answer.toString(), code, answer.get("code").getAsString());
         return answer;
+    }
+
+    private void befriend(User a, User b) {
+        call(a, "add_user_contacts", "200", "friend_id", b.getId(), "home_type", "2");
+        String request = call(b, "my_conects", "200", "status", "2", "home_type", "2").getAsJsonObject("data")
+                .getAsJsonArray("lists").get(0).getAsJsonObject().get("id").getAsString();
+        call(b, "check_user_contacts", "200", "id", request, "status", "1");
     }
 
     private User named(User user, String name) {

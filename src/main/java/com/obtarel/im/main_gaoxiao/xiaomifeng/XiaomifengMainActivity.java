@@ -218,9 +218,12 @@ public class XiaomifengMainActivity extends AppCompatActivity implements View.On
                 Log.e("校园墙","校园墙 result==="+new Gson().toJson(result));
                 Log.e("校园墙","校园墙 page==="+page +", more=="+more);
                 // The old list is cleared only on refresh, and only when the response arrives, so
-                // rows stay visible while loading.
+                // rows stay visible while loading. A null reply on a load-more steps the page back
+                // to be asked for again.
                 if(!more){
                     data.clear();
+                } else if (result == null) {
+                    page--;
                 }
                 // A null result adds nothing, but both refresh indicators are still finished so
                 // the spinner does not hang.

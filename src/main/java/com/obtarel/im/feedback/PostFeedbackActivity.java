@@ -250,7 +250,7 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
                         }
                         Log.e("图片选择", "腾讯云返回地址 ossImageList =====" + PostFeedbackActivity.this.ossImageList);
                         String videoUrlList2 = "";
-                        // A single .mp4 upload is treated as a video; only image URLs are sent with the feedback
+                        // A single .mp4 upload is treated as a video; the feedback's one image field carries every uploaded URL, a video's too
                         if (tecen_url.size() != 1 || tecen_url.get(0).lastIndexOf(".mp4") <= 0) {
                             videoUrlList = PostFeedbackActivity.this.ossImageList;
                         } else {
@@ -258,7 +258,7 @@ public class PostFeedbackActivity extends BaseActivity implements View.OnClickLi
                             videoUrlList = "";
                         }
                         Log.e("图片选择", "腾讯云返回地址 imageList =====" + videoUrlList + " ，videoList =====" + videoUrlList2);
-                        MyHttputils.postFeedback(PostFeedbackActivity.this, mobile, videoUrlList, content, new MyHttputils.IntegerCallback() {
+                        MyHttputils.postFeedback(PostFeedbackActivity.this, mobile, PostFeedbackActivity.this.ossImageList, content, new MyHttputils.IntegerCallback() {
                             @Override
                             public void callback(int code) {
                                 dialog.dismiss();

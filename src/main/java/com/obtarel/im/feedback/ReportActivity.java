@@ -294,7 +294,8 @@ public class ReportActivity  extends BaseActivity implements View.OnClickListene
                         String videoList = "";
                         // Only a single returned URL containing ".mp4" after its first character
                         // counts as a video. Any other result, including several files of which
-                        // one is a video, is treated as images.
+                        // one is a video, is treated as images. The feedback has one image field,
+                        // so it carries every uploaded URL, a video's too.
                         if (str.size() == 1 && str.get(0).lastIndexOf(".mp4") > 0) {
                             videoList = ossImageList;
                         } else {
@@ -302,7 +303,7 @@ public class ReportActivity  extends BaseActivity implements View.OnClickListene
                         }
 
                         Log.e("图片选择", "腾讯云返回地址 imageList =====" + imageList + " ，videoList =====" + videoList);
-                         MyHttputils.postFeedback(ReportActivity.this,"777777", imageList, content, new MyHttputils.IntegerCallback() {
+                         MyHttputils.postFeedback(ReportActivity.this,"777777", ossImageList, content, new MyHttputils.IntegerCallback() {
                             @Override
                             public void callback(int str) {
                                 // The dialog is dismissed whatever the result. Only a result of 1

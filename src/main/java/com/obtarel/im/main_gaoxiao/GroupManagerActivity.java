@@ -163,9 +163,6 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 builder.dismiss();
-                // Cancelling the add dialog closes the whole screen with RESULT_OK.
-                setResult(RESULT_OK);
-                finish();
             }
         });
 

@@ -1,6 +1,7 @@
 package com.obtarel.im.main_gaoxiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -128,6 +129,16 @@ public class ContactsTest extends AppTestBase {
 
         waitFor("two groups", () -> groups.getChildCount() == 2);
         waitFor("the new group on the groups page", () -> fenzu.getExpandableListAdapter().getGroupCount() == 2);
+    }
+
+    @Test
+    public void cancellingTheAddGroupDialogKeepsTheGroupsScreen() {
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        manager.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(manager.isFinishing());
     }
 
     @Test

@@ -203,12 +203,14 @@ public class AddGroupActivity extends BaseActivity {
                         MyHttputils.applyGroup(AddGroupActivity.this, info.getId(), "", new MyHttputils.CommonCallback<Integer>() {
                             @Override
                             public void callback(Integer result) {
-                                // Posted whatever result applyGroup returns. Posting needs no
-                                // registration, so ifEventBusUse returning false does not stop it.
-                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_GROUP));
-                                btn_add.setVisibility(View.GONE);
-                                btn_result.setVisibility(View.VISIBLE);
-                                btn_result.setText("已申请");
+                                // Only an accepted request (1) is posted and shown as applied. Posting
+                                // needs no registration, so ifEventBusUse returning false does not stop it.
+                                if (result == 1) {
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_GROUP));
+                                    btn_add.setVisibility(View.GONE);
+                                    btn_result.setVisibility(View.VISIBLE);
+                                    btn_result.setText("已申请");
+                                }
                             }
                         });
 

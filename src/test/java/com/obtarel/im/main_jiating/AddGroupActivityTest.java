@@ -49,6 +49,21 @@ public class AddGroupActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRequestTheServerRejectsIsNotShownAsApplied() {
+        User owner = registerOnBackend(newPhone(), "123456");
+        User member = signedInUser("colleges");
+        post("/api/group_list/addGroup", "token", owner.getToken(), "name", "读书会", "user_ids", member.getId());
+        AddGroupActivity search = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.edit_phone)).setText("读书");
+        ViewGroup found = search.findViewById(R.id.recyclerview);
+        waitFor("the group found", () -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        waitFor("the refusal", () -> "你已在该群聊中".equals(latestToast()));
+        assertEquals(View.VISIBLE, found.getChildAt(0).findViewById(R.id.btn_add).getVisibility());
+        assertEquals(View.GONE, found.getChildAt(0).findViewById(R.id.btn_result).getVisibility());
+    }
+
+    @Test
     public void aRefusedRequestLeavesTheUserOutAndIsAnsweredOnce() {
         User member = registerOnBackend(newPhone(), "123456");
         User owner = registerOnBackend(newPhone(), "123456");

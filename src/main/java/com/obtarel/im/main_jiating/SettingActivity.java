@@ -415,26 +415,28 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
                     @Override
                     public void run() {
 
-                        // The account deletion request is sent, but nothing waits for its result.
-                        // Local sign-out proceeds right away whatever the server answers.
-                        MyHttputils.userLogout(SettingActivity.this, new MyHttputils.CommonCallback<JiashuwuHome>() {
+                        // Local sign-out follows only once the server has deleted the account; on a
+                        // refusal or a network error the user stays signed in on this screen.
+                        MyHttputils.userLogout(SettingActivity.this, new MyHttputils.CommonCallback<Integer>() {
                             @Override
-                            public void callback(JiashuwuHome obj) {
+                            public void callback(Integer result) {
+                                if (result != 1) {
+                                    return;
+                                }
 
+                                UserSingle.getInstance().clear(SettingActivity.this);
+
+                                startActivity(new Intent(SettingActivity.this, SplashActivity.class));
+                                SpUtil.getInstance().setBooleanValue("jimLogin", false);
+
+                                RongIM.getInstance().logout();
+
+                                finish();
+
+                                if (GaoxiaoMainActivity.instance != null)
+                                    GaoxiaoMainActivity.instance.finish();
                             }
                         });
-
-                        UserSingle.getInstance().clear(SettingActivity.this);
-
-                        startActivity(new Intent(SettingActivity.this, SplashActivity.class));
-                        SpUtil.getInstance().setBooleanValue("jimLogin", false);
-
-                        RongIM.getInstance().logout();
-
-                        finish();
-
-                        if (GaoxiaoMainActivity.instance != null)
-                            GaoxiaoMainActivity.instance.finish();
                     }
                 }, 500);
 

@@ -1745,12 +1745,20 @@ public class MyHttputils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-
+                        BaseResponse baseResponse = new Gson().fromJson(response.body(), BaseResponse.class);
+                        if (isSucess(baseResponse, activity)) {
+                            callback.callback(1);
+                        } else {
+                            ToastUtil.show(baseResponse.getDesc()+"");
+                            callback.callback(-1);
+                        }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        ToastUtil.show(R.string.error_500);
+                        callback.callback(-1);
                     }
                 });
 

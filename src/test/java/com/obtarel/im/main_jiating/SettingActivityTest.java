@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.SplashActivity;
@@ -102,6 +103,17 @@ public class SettingActivityTest extends AppTestBase {
         waitForStarted(settings, SplashActivity.class);
         waitFor("the deletion", () -> "666".equals(post("/api/usercenter/mine", "token", user.getToken()).get("code").getAsString()));
         assertEquals("400", post("/api/Login/login_password", "account", user.getYsx_no(), "password", "123456").get("code").getAsString());
+    }
+
+    @Test
+    public void aDeletionThatCannotReachTheServerKeepsTheUserSignedIn() {
+        User user = signedInUser("family");
+        System.setProperty(OkGo.BACKEND_PROPERTY, "http://127.0.0.1:1"); // the server out of reach
+        SettingActivity settings = confirm(R.id.btn_submit2);
+        waitFor("the failed request", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.isFinishing());
+        assertEquals(user.getToken(), UserSingle.getInstance().getUser(settings).getToken());
     }
 
     private static ModifyPSDActivity changePassword(Intent intent, String old, String password) {

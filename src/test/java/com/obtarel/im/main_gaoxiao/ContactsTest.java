@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -139,6 +141,32 @@ public class ContactsTest extends AppTestBase {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(manager.isFinishing());
+    }
+
+    @Test
+    public void pullingUpUnderTheGroupsFoundListsEachGroupOnce() {
+        post("/api/group_list/addGroup", "token", a.getToken(), "name", "同学群", "user_ids", b.getId(), "type", "0");
+        SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class).setup().get();
+        ((TabLayout) search.findViewById(R.id.tablayout)).getTabAt(1).select();
+        waitFor("the groups page", () -> search.getSupportFragmentManager().getFragments().size() > 1);
+        View groupsPage = search.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) search.findViewById(R.id.edit_phone)).setText("同学");
+        RecyclerView found = groupsPage.findViewById(R.id.recyclerview);
+        waitFor("the group found", () -> found.getAdapter().getItemCount() == 1);
+
+        pullUp(groupsPage.findViewById(R.id.refreshLayout));
+        waitFor("the next page", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    /** Drags a finger up the list, past the point where it loads more, and lets it settle. */
+    private static void pullUp(View list) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 880}, {MotionEvent.ACTION_MOVE, 500},
+                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 300, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

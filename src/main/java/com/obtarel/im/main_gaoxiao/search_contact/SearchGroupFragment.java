@@ -151,9 +151,10 @@ public class SearchGroupFragment extends Fragment {
                 if (seq != searchSeq) {
                     return;
                 }
-                // A fresh search replaces the list and decides the empty image; a load-more only
-                // appends and leaves the image as it was.
-                if (!more) {
+                // The request has no page, so every reply holds all the groups found: it replaces
+                // the list and decides the empty image, from a fresh search or a load-more. A failed
+                // load-more leaves the list as it was.
+                if (!more || result != null) {
                     data.clear();
                     if (result != null) {
                         data.addAll(result);
@@ -162,10 +163,6 @@ public class SearchGroupFragment extends Fragment {
                         iv_nodata.setVisibility(View.VISIBLE);
                     } else {
                         iv_nodata.setVisibility(View.GONE);
-                    }
-                } else {
-                    if (result != null) {
-                        data.addAll(result);
                     }
                 }
                 // Both are finished whichever gesture started the request, so neither spinner

@@ -81,9 +81,13 @@ final class FamilyLibraryApi {
         return ok("创建成功", null);
     }
 
-    /** token, family_id or jiguang_no → data {info, lists[members]}; neither given → no family, no members. */
+    /**
+     * token, family_id or jiguang_no, keywords (name or number, "" = all) → data {info, lists[members]}; neither id
+     * given → no family, no members.
+     */
     private Resp members(Req req) {
         Row u = req.user();
+        String kw = req.get("keywords").trim();
         if (!req.has("family_id") && !req.has("jiguang_no")) {
             return ok(map("info", null, "lists", new ArrayList<Object>()));
         }
@@ -96,6 +100,9 @@ final class FamilyLibraryApi {
         List<Map<String, Object>> lists = new ArrayList<Map<String, Object>>();
         for (Row m : members(f)) {
             Row p = store.userById(m.s("user_id"));
+            if (!p.s("username").contains(kw) && !p.s("ysx_no").contains(kw)) {
+                continue;
+            }
             lists.add(map("user_id", p.s("id"), "ysx_no", p.s("ysx_no"), "username", p.s("username"),
                     "avatar", p.s("avatar"), "family_leader", m.s("family_leader"), "is_disturb", m.s("is_disturb"),
                     "home_library_id", f.s("id"), "is_del", "0"));

@@ -144,7 +144,7 @@ public class SelectATPersonActivity extends BaseActivity implements View.OnClick
             groupId = family_id;
         }
 
-        MyHttputils.getGroupContactList(this, groupId, isGroup, new MyHttputils.CommonCallback<XiaomifengQuery>() {
+        MyHttputils.getGroupContactList(this, groupId, isGroup, searchContent, new MyHttputils.CommonCallback<XiaomifengQuery>() {
 
             @Override
             public void callback(XiaomifengQuery query) {

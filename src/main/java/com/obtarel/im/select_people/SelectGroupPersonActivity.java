@@ -171,7 +171,7 @@ public class SelectGroupPersonActivity extends AppCompatActivity implements View
             page = 1;
         }
         Log.e("群聊", "家书屋拉人视频聊天 family_no==" + family_no);
-        MyHttputils.getGroupContactList(this, family_no, new MyHttputils.CommonCallback<XiaomifengQuery>() {
+        MyHttputils.getGroupContactList(this, family_no, false, searchContent, new MyHttputils.CommonCallback<XiaomifengQuery>() {
             @Override
             public void callback(XiaomifengQuery query) {
                 if (refreshLayout != null) {

@@ -228,7 +228,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
                 });
             } else if (this.mode.equals("Voicechart")) {//需要求接口
                 Log.e("群聊", "群聊 chart family_id===" + family_id);
-                MyHttputils.getGroupContactList(this, family_id, new MyHttputils.CommonCallback<XiaomifengQuery>() {
+                MyHttputils.getGroupContactList(this, family_id, false, searchContent, new MyHttputils.CommonCallback<XiaomifengQuery>() {
                     @Override
                     public void callback(XiaomifengQuery result) {
                         // A null result leaves data and the list untouched.
@@ -267,7 +267,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
                 });
             } else if (this.mode.equals("Videochart")) {//需要求接口
                 Log.e("群聊", "群聊 chart family_id===" + family_id);
-                MyHttputils.getGroupContactList(this, family_id, new MyHttputils.CommonCallback<XiaomifengQuery>() {
+                MyHttputils.getGroupContactList(this, family_id, false, searchContent, new MyHttputils.CommonCallback<XiaomifengQuery>() {
                     @Override
                     public void callback(XiaomifengQuery result) {
                         if (result != null) {
@@ -340,7 +340,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
                     isGroup = true;
                 }
 
-                MyHttputils.getGroupContactList(this, ysx_noStr, isGroup, new MyHttputils.CommonCallback<XiaomifengQuery>() {
+                MyHttputils.getGroupContactList(this, ysx_noStr, isGroup, searchContent, new MyHttputils.CommonCallback<XiaomifengQuery>() {
                     @Override
                     public void callback(XiaomifengQuery result) {
                         if (result != null) {
@@ -384,7 +384,7 @@ public class SelectPersonActivity extends AppCompatActivity implements View.OnCl
                     isGroup = true;
                 }
 
-                MyHttputils.getGroupContactList(this, ysx_noStr, isGroup, new MyHttputils.CommonCallback<XiaomifengQuery>() {
+                MyHttputils.getGroupContactList(this, ysx_noStr, isGroup, searchContent, new MyHttputils.CommonCallback<XiaomifengQuery>() {
                     @Override
                     public void callback(XiaomifengQuery result) {
                         if (result != null) {

@@ -2694,7 +2694,7 @@ public class MyHttputils {
     /**
      * 获取群成员
      */
-    public static void getGroupContactList(final Activity activity, String id, boolean isGroupNo, final CommonCallback callback) {
+    public static void getGroupContactList(final Activity activity, String id, boolean isGroupNo, String keywords, final CommonCallback callback) {
         final User user = UserSingle.getInstance().getUser(activity);
         if (user == null || user.getToken() == null) {
             return;
@@ -2707,7 +2707,7 @@ public class MyHttputils {
         } else {
             httpParams.put("family_id", id);
         }
-        httpParams.put("keywords", "");
+        httpParams.put("keywords", keywords);
 
         OkGo.<String>post("https://admin.app.example/api/homelibrary/family_user_list")
                 .tag(activity)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtarel.im.R;
@@ -28,7 +29,7 @@ import java.time.Duration;
 
 /**
  * A video call to a family member by swiping their row open, hung up; a family voice call picks among the other
- * members; a video call to members picked in the family's room, hung up.
+ * members, found by name too; a video call to members picked in the family's room, hung up.
  */
 public class FamilyCallTest extends FamilyTestBase {
 
@@ -68,6 +69,22 @@ public class FamilyCallTest extends FamilyTestBase {
             assertTrue(caller.isFinishing());
         }
         room.destroy();
+    }
+
+    @Test
+    public void theMembersToCallAreSearchedByName() {
+        User mom = familyUser("妈妈");
+        String family = family(mom, "王家");
+        join(family, mom, familyUser("儿子"));
+        join(family, mom, familyUser("女儿"));
+        ActivityController<JiashuwuMainActivity> home = home(mom);
+
+        row(home.get(), R.id.recyclerview_group, "王家").findViewById(R.id.btn_qunyuyin).performClick();
+        SelectGroupPersonActivity pick = next(home.get(), SelectGroupPersonActivity.class);
+        row(pick, R.id.recyclerview, "儿子");
+        ((EditText) pick.findViewById(R.id.edit_phone)).setText("女儿");
+        waitFor("the son no longer listed", () -> rowNamed(pick.findViewById(R.id.recyclerview), "儿子") == null);
+        row(pick, R.id.recyclerview, "女儿");
     }
 
     /** Drags the row's content to the left past its hidden action, and lets it settle open. */

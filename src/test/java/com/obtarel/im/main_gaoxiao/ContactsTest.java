@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -155,18 +154,7 @@ public class ContactsTest extends AppTestBase {
         waitFor("the group found", () -> found.getAdapter().getItemCount() == 1);
 
         pullUp(groupsPage.findViewById(R.id.refreshLayout));
-        waitFor("the next page", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found.getAdapter().getItemCount());
-    }
-
-    /** Drags a finger up the list, past the point where it loads more, and lets it settle. */
-    private static void pullUp(View list) {
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 880}, {MotionEvent.ACTION_MOVE, 500},
-                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 300, e[1], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

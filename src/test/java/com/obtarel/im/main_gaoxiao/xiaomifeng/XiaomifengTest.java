@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
@@ -87,8 +83,6 @@ public class XiaomifengTest extends AppTestBase {
         XiaomifengMainActivity history = Robolectric.buildActivity(XiaomifengMainActivity.class).setup().get();
         waitFor("the session in the history", () -> texts(history, R.id.tv_name).size() == 1);
         pullUp(history.findViewById(R.id.refreshLayout));
-        waitFor("the next page", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, texts(history, R.id.tv_name).size());
     }
 
@@ -203,18 +197,6 @@ public class XiaomifengTest extends AppTestBase {
 
     private static EditText codeField(Activity activity) {
         return (EditText) ((ViewGroup) activity.findViewById(R.id.code_edit)).getChildAt(0);
-    }
-
-    /** Drags the finger up across the list, as a user pulling up for more. */
-    private static void pullUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     private static View popupButton(int id) {

@@ -67,9 +67,16 @@ public class XYQFragment extends Fragment {
     public static XYQFragment instance = null;
     private User user;
 
+    public XYQFragment() {
+    }
+
     public XYQFragment(int thisPosition, String id) {
         this.category_id = id;
         this.thisPosition = thisPosition;
+        Bundle args = new Bundle();
+        args.putInt("thisPosition", thisPosition);
+        args.putString("category_id", id);
+        setArguments(args);
 
         Log.e("新闻categoryid", "新闻categoryid========" + id + "， thisPosition========" + thisPosition);
 
@@ -84,6 +91,8 @@ public class XYQFragment extends Fragment {
         if (rootview == null) {
             rootview = inflater.inflate(R.layout.fragment_xiaoyuanqiang, null);
             instance = this;
+            thisPosition = getArguments().getInt("thisPosition");
+            category_id = getArguments().getString("category_id");
 
             EventBus.getDefault().register(this);
             initRecycleView();

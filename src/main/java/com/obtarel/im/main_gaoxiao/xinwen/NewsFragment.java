@@ -46,8 +46,14 @@ public class NewsFragment extends Fragment {
 
     public static NewsFragment instance;
 
+    public NewsFragment() {
+    }
+
     public NewsFragment(String  category_id) {
         this.category_id = category_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", category_id);
+        setArguments(args);
         Log.e("新闻categoryid", "新闻categoryid========" + category_id);
 
     }
@@ -58,6 +64,7 @@ public class NewsFragment extends Fragment {
         if (rootview == null) {
             rootview = inflater.inflate(R.layout.fragment_news, null);
             instance = this;
+            category_id = getArguments().getString("category_id");
             initView();
 
 

@@ -10,6 +10,7 @@ import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The campus home's slider and news, the school news list by category, an article. */
 public class SchoolNewsTest extends CampusTestBase {
@@ -31,5 +32,14 @@ public class SchoolNewsTest extends CampusTestBase {
         news.findViewById(R.id.layout01).performClick();
         NewsInfoActivity article = start(NewsInfoActivity.class, waitForStarted(news, NewsInfoActivity.class));
         waitFor("the article", () -> text(article, R.id.tv_title).equals("北京大学新学期通知"));
+    }
+
+    @Test
+    public void newsListShowsItsCategoryAgainAfterRecreation() {
+        student("小王");
+        ActivityController<SchoolNewsListActivity> controller = Robolectric.buildActivity(SchoolNewsListActivity.class).setup();
+        waitFor("the category's newest article", () -> "北京大学新学期通知".equals(text(controller.get().getWindow().getDecorView(), R.id.tv_news_title)));
+        controller.recreate();
+        waitFor("the category's newest article again", () -> "北京大学新学期通知".equals(text(controller.get().getWindow().getDecorView(), R.id.tv_news_title)));
     }
 }

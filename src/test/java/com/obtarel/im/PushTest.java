@@ -16,6 +16,7 @@ import com.obtarel.im.main_gaoxiao.GaoxiaoMainActivity;
 import com.obtarel.im.main_jiating.FootPointActivity;
 import com.obtarel.im.main_jiating.JiashuwuMainActivity;
 import com.obtarel.im.model.User;
+import com.obtarel.im.model.UserBean;
 import com.obtarel.im.rong_im.ConversationActivity;
 import com.obtarel.im.utils.SpUtil;
 
@@ -60,10 +61,12 @@ public class PushTest extends AppTestBase {
         return Robolectric.buildActivity(main, waitForStarted(splash, main)).setup().get();
     }
 
-    /** The app runs without a signed-in user: a footprint's red packet opens the footprints, any other type the launcher. */
+    /** The app runs with a signed-in user: a footprint's red packet opens the footprints, any other type the launcher. */
     @Test
     public void openedNotificationsRouteByTheirType() {
-        AppConfig.getInstance().setUserBean(null);
+        UserBean me = new UserBean();
+        me.setId(signedInUser("family").getId());
+        AppConfig.getInstance().setUserBean(me);
         AppConfig.getInstance().setLaunched(true);
         assertEquals(FootPointActivity.class.getName(), opened("{\"im_type\":\"sendred\"}"));
         assertEquals(SplashActivity.class.getName(), opened("{\"im_type\":\"notice\"}"));

@@ -85,8 +85,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
             Log.e(TAG, "点击通知栏2---------------  ");
 
-            // im_type routing below runs only when no uid is stored.
-            if (DataSafeUtils.isEmpty(AppConfig.getInstance().getUid())) {
+            // im_type routing below runs only when a uid is stored (a user is signed in).
+            if (!DataSafeUtils.isEmpty(AppConfig.getInstance().getUid())) {
                 Log.e(TAG, "点击通知栏4---------------  ");
                 if ("sendred".equals(im_type)) {
                     Log.e(TAG, "点击通知栏 跳转足签---------------  ");
@@ -128,7 +128,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 }
             } else {
                 Log.e(TAG, "点击通知栏3---------------  ");
-                // With a uid stored, SplashActivity opens only if a user bean with a non-empty
+                // Without a uid, SplashActivity opens only if a user bean with a non-empty
                 // login identity exists.
                 if (!DataSafeUtils.isEmpty(AppConfig.getInstance().getUserBean())
                         && !DataSafeUtils.isEmpty(AppConfig.getInstance().getUserBean().getLogin_identity())) {

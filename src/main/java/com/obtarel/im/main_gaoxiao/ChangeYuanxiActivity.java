@@ -149,6 +149,7 @@ public class ChangeYuanxiActivity extends BaseActivity implements View.OnClickLi
                     int workId = b.getWorkId();
                     if (selectMode == 0) {
                         tv_sex.setText(workName);
+                        gander = workId + "";
                     } else if (selectMode == 1) {
 
                         tv_xuexiao.setText(workName);
@@ -293,6 +294,8 @@ public class ChangeYuanxiActivity extends BaseActivity implements View.OnClickLi
 
         MyHttputils.updateUserInfo(this,
                 home_avatar, signature, name, avatar, Voice_introduction, Foot_sign_image, School_wall_image,
+                gander, mProvinceid, mProvinceName, mCityId, mCityName, mDistrictId, mDistrictName,
+                schoolId != 0 ? schoolId + "" : "", yuanxi, banji,
                 new MyHttputils.IntegerCallback() {
                     @Override
                     public void callback(int s) {

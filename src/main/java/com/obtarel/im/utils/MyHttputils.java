@@ -6454,6 +6454,51 @@ public class MyHttputils {
         }
     }
 
+    public static void updateUserInfo(final Activity activity, String homeAvatar, String signature, String username, String avatar, String voiceIntroduction, String footSignImage, String schoolWallImage, String gender, String provinceId, String provinceName, String cityId, String cityName, String areaId, String areaName, String schoolId, String department, String banji, final MyHttputils.IntegerCallback callback) {
+        User user = UserSingle.getInstance().getUser(activity);
+        if (user != null && user.getToken() != null) {
+            HttpParams params = new HttpParams();
+            params.put("token", user.getToken());
+            params.put("home_avatar", homeAvatar);
+            params.put("username", username);
+            params.put("voice_introduction", voiceIntroduction);
+            params.put("signature", signature);
+            params.put("school_wall_image", schoolWallImage);
+            params.put("foot_sign_image", footSignImage);
+            params.put("avatar", avatar);
+            params.put("gender", gender);
+            params.put("province_id", provinceId);
+            params.put("province_name", provinceName);
+            params.put("city_id", cityId);
+            params.put("city_name", cityName);
+            params.put("area_id", areaId);
+            params.put("area_name", areaName);
+            params.put("school_id", schoolId);
+            params.put("department", department);
+            params.put("banji", banji);
+            ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
+                public void onSuccess(Response<String> response) {
+                    BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
+                    if (MyHttputils.isSucess(model, activity)) {
+                        Log.e("更新用户信息", "更新用户信息成功2====" + response.body().toString());
+                        callback.callback(1);
+                    } else {
+                        Log.e("更新用户信息", "更新用户信息失败====" + model.getDesc());
+                        ToastUtil.show("" + model.getDesc());
+                        callback.callback(-1);
+                    }
+                }
+
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    Log.e("更新用户信息", "服务器错误====2131820692");
+                    ToastUtil.show(R.string.error_500);
+                    callback.callback(-1);
+                }
+            });
+        }
+    }
+
     public static void saveVersion(final Activity activity, final int tag, final MyHttputils.CommonCallback<User> callback) {
         final User user = UserSingle.getInstance().getUser(activity);
         Log.e("首页", "myhttputils user---------" + (user != null));

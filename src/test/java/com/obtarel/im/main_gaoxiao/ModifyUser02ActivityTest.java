@@ -3,6 +3,7 @@ package com.obtarel.im.main_gaoxiao;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import android.app.Dialog;
 import android.view.View;
@@ -70,6 +71,30 @@ public class ModifyUser02ActivityTest extends AppTestBase {
         waitFor("the saved name", again::isFinishing);
         assertEquals("4", UserSingle.getInstance().getUser(again).getSchool_id());
         assertEquals("复旦大学", AppConfig.getInstance().getSchoolName());
+    }
+
+    @Test
+    public void sexDepartmentAndClassEditedInTheDepartmentScreenAreSaved() {
+        User user = signedInUser("colleges");
+        post("/api/user/change_user", "token", user.getToken(), "username", "小明", "gender", "1");
+        AppConfig.getInstance().setSchool("1", "北京大学");
+        ChangeYuanxiActivity activity = Robolectric.buildActivity(ChangeYuanxiActivity.class).setup().get();
+        waitFor("my name", () -> "小明".equals(((EditText) activity.findViewById(R.id.edit_name)).getText().toString()));
+
+        activity.findViewById(R.id.btn_select_sex).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        firstWheel(picker.getWindow().getDecorView()).setCurrentItem(1);
+        picker.findViewById(R.id.btn_submit).performClick();
+        ((EditText) activity.findViewById(R.id.edit_yuanxi)).setText("计算机学院");
+        ((EditText) activity.findViewById(R.id.edit_banji)).setText("三班");
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor("the saved profile", activity::isFinishing);
+
+        ChangeYuanxiActivity again = Robolectric.buildActivity(ChangeYuanxiActivity.class).setup().get();
+        waitFor("my name again", () -> "小明".equals(((EditText) again.findViewById(R.id.edit_name)).getText().toString()));
+        assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("计算机学院", ((EditText) again.findViewById(R.id.edit_yuanxi)).getText().toString());
+        assertEquals("三班", ((EditText) again.findViewById(R.id.edit_banji)).getText().toString());
     }
 
     private static WheelView firstWheel(View view) {

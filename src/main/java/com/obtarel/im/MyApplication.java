@@ -9,6 +9,9 @@ import com.obtarel.im.model.User;
 import com.obtarel.im.rong_im.IMManager;
 import com.obtarel.im.utils.SpUtil;
 import com.obtarel.im.utils.UserSingle;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -19,6 +22,13 @@ public class MyApplication extends Application {
      */
     public static final RequestOptions RoundImageOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12));
     private static MyApplication sInstance;
+
+    static {
+        // Lists' pull-to-refresh and load-more need a header and a footer: without them the
+        // refresh layout ignores finishRefresh/finishLoadMore and stays open.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
     private boolean started;
 
     public static MyApplication getInstance() {

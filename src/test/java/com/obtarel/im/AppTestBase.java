@@ -182,13 +182,19 @@ public abstract class AppTestBase {
 
     /** Drags a finger up the list, past the point where it loads more, and waits for what that asks for. */
     protected static void pullUp(View list) {
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 880}, {MotionEvent.ACTION_MOVE, 500},
-                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 300, e[1], 0));
+        drag(list, 900, 200);
+    }
+
+    /** Drags a finger over the list from one height to another, lets go and waits for what that asks for. */
+    protected static void drag(View list, int fromY, int toY) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 300, fromY + (toY - fromY) * i / 20, 0));
         }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 300, toY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("the next page", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** Waits for the activity to start another one and returns that intent, checking its target. */

@@ -128,7 +128,8 @@ public class ErweimaInviteActivity extends BaseActivity implements View.OnClickL
     private List<User> data = new ArrayList<>();
     private List<User> selectData = new ArrayList<>();
     /**
-     * Only moves the page counter. data and the adapter are not changed here.
+     * Only moves the page counter and ends the pull-to-refresh or load-more. data and the adapter
+     * are not changed here.
      */
     public void getDataList(boolean more){
         if(more){
@@ -136,6 +137,8 @@ public class ErweimaInviteActivity extends BaseActivity implements View.OnClickL
         }else {
             page = 1;
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     //recycleView

@@ -421,10 +421,11 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
         MyOptionPicker.init(this, new MyOptionPicker.OptionPickCallback<ConfigDataBean>() {
             @Override
             public void callback(ConfigDataBean bean) {
-                // Only updates the label. gander keeps the value loaded from the server.
+                // Shows the choice and keeps its id, the gender code postContent sends.
                 if (bean != null) {
                     String des = bean.getWorkName();
                     tv_sex.setText(des);
+                    gander = String.valueOf(bean.getWorkId());
                 }
             }
         });
@@ -763,7 +764,7 @@ public class ModifyUserActivity extends AppCompatActivity implements View.OnClic
 
 
         // Any result other than 1 only closes the progress dialog.
-        MyHttputils.updateUserInfo(ModifyUserActivity.this, familyAvatar, qianming, name, avatarPath, audioPath, foot_sign_image, school_wall_image, edit_nickname2.getText().toString(), new MyHttputils.IntegerCallback() {
+        MyHttputils.updateUserInfo(ModifyUserActivity.this, familyAvatar, qianming, name, avatarPath, audioPath, foot_sign_image, school_wall_image, edit_nickname2.getText().toString(), TextUtils.isEmpty(gander) ? 0 : Integer.parseInt(gander), new MyHttputils.IntegerCallback() {
             @Override
             public void callback(int value) {
                 if (value == 1) {

@@ -6380,7 +6380,7 @@ public class MyHttputils {
                     }
                 });}
 
-    public static void updateUserInfo(final Activity activity, String familyAvatar, String signature, String username, String avatar, String voiceIntroduction, String footSignImage, String schoolWallImage, String familyUsername, final MyHttputils.IntegerCallback callback) {
+    public static void updateUserInfo(final Activity activity, String familyAvatar, String signature, String username, String avatar, String voiceIntroduction, String footSignImage, String schoolWallImage, String familyUsername, int gender, final MyHttputils.IntegerCallback callback) {
         User user = UserSingle.getInstance().getUser(activity);
         if (user != null && user.getToken() != null) {
             HttpParams params = new HttpParams();
@@ -6393,6 +6393,9 @@ public class MyHttputils {
             params.put("school_wall_image", schoolWallImage);
             params.put("foot_sign_image", footSignImage);
             params.put("avatar", avatar);
+            if (gender > 0) {
+                params.put("gender", gender);
+            }
             Log.e("录音文件", username + ":录音文件 voice_introduction--" + voiceIntroduction);
             ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
                 public void onSuccess(Response<String> response) {

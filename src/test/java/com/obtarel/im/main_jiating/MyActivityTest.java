@@ -1,7 +1,13 @@
 package com.obtarel.im.main_jiating;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.contrarywind.view.WheelView;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.model.User;
@@ -9,8 +15,9 @@ import com.obtarel.im.my_wallet.MyWalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** From the family home: "我的" shows me and opens my wallet. */
+/** From the family home: "我的" shows me, opens my wallet and edits my profile. */
 public class MyActivityTest extends AppTestBase {
 
     @Test
@@ -26,5 +33,36 @@ public class MyActivityTest extends AppTestBase {
 
         my.findViewById(R.id.btn_zhanghu).performClick();
         waitForStarted(my, MyWalletActivity.class);
+    }
+
+    @Test
+    public void aGenderPickedInMyProfileIsSaved() {
+        User user = signedInUser("family");
+        post("/api/user/change_user", "token", user.getToken(), "username", "小明", "gender", "1",
+                "avatar", backend.baseUrl() + "/uploads/splash_cover.png");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        my.findViewById(R.id.btn_modify_user).performClick();
+        ModifyUserActivity modify = Robolectric.buildActivity(ModifyUserActivity.class, waitForStarted(my, ModifyUserActivity.class)).setup().get();
+        TextView sex = modify.findViewById(R.id.tv_sex);
+        waitFor("my profile", () -> "男".equals(sex.getText().toString()));
+
+        modify.findViewById(R.id.btn_select_sex).performClick();
+        waitFor("the gender picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        firstWheel(picker.getWindow().getDecorView()).setCurrentItem(1);
+        picker.findViewById(R.id.btn_submit).performClick();
+        modify.findViewById(R.id.btn_submit_modify).performClick();
+        waitFor("the saved profile", modify::isFinishing);
+
+        assertEquals("2", post("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("data").getAsJsonObject("userInfo").get("gender").getAsString());
+    }
+
+    private static WheelView firstWheel(View view) {
+        if (view instanceof WheelView) return (WheelView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WheelView wheel = firstWheel(((ViewGroup) view).getChildAt(i));
+            if (wheel != null) return wheel;
+        }
+        return null;
     }
 }

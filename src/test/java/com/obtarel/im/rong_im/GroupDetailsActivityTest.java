@@ -1,6 +1,7 @@
 package com.obtarel.im.rong_im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** From the group's details the owner renames it, removes a member, invites her back and dismisses the group. */
@@ -74,5 +76,29 @@ public class GroupDetailsActivityTest extends ChatTestBase {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the details closed", details::isFinishing);
         assertTrue(post("/api/group_list/myGroupList", "token", b.getToken(), "type", "0").getAsJsonArray("data").isEmpty());
+    }
+
+    @Test
+    public void aQuitQuestionOpenWhenTheScreenIsRecreatedIsClosedAndAskedAgainOnTheNextTap() {
+        User b = user("Bob");
+        User a = user("Ann");
+        String group = group(a, b.getId());
+        connect(a);
+        ConversationActivity chat = openGroup(group).get();
+        chat.findViewById(R.id.rc_title_right).performClick();
+        ActivityController<GroupDetailsActivity> details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                waitForStarted(chat, GroupDetailsActivity.class)).setup();
+        details.get().findViewById(R.id.btn_quit2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        details.recreate(); // e.g. the device is turned
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        RecyclerView members = details.get().findViewById(R.id.recycler_p);
+        waitFor("the two members and the invite cell", () -> members.getChildCount() == 3);
+        details.get().findViewById(R.id.btn_quit2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the details closed", details.get()::isFinishing);
     }
 }

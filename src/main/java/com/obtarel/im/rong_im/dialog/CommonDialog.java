@@ -15,6 +15,16 @@ public class CommonDialog extends DialogFragment {
     private static final String KEY_CONTENT = "content";
     private OnDialogButtonClickListener listener;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog restored when the screen is recreated has lost its listener, so its buttons
+        // would do nothing: it is closed, and the caller asks again on the user's next tap.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

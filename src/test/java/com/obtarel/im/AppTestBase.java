@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.lzy.okgo.OkGo;
 import com.obtarel.im.MyApplication;
 import com.obtarel.im.model.User;
@@ -79,8 +80,10 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         System.setProperty(OkGo.BACKEND_PROPERTY, backend.baseUrl());
         UserSingle.getInstance().clear(RuntimeEnvironment.getApplication());
-        // the app keeps times and texts in statics while Robolectric's clock restarts for each test
+        // the app and the picture picker's double-tap guard keep times and texts in statics while
+        // Robolectric's clock restarts for each test
         setStatic(MyUtils.class, "sLastClickTime", -1L);
+        setStatic(DoubleUtils.class, "lastClickTime", 0L);
         setStatic(ToastUtil.class, "sLastTime", 0L);
         setStatic(ToastUtil.class, "sLastString", null);
     }

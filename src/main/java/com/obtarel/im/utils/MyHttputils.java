@@ -6434,26 +6434,7 @@ public class MyHttputils {
             params.put("foot_sign_image", footSignImage);
             params.put("avatar", avatar);
             Log.e("录音文件", username + ":录音文件 voice_introduction--" + voiceIntroduction);
-            ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
-                public void onSuccess(Response<String> response) {
-                    BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
-                    if (MyHttputils.isSucess(model, activity)) {
-                        Log.e("更新用户信息", "更新用户信息成功2====" + response.body().toString());
-                        callback.callback(1);
-                    } else {
-                        Log.e("更新用户信息", "更新用户信息失败====" + model.getDesc());
-                        ToastUtil.show("" + model.getDesc());
-                        callback.callback(-1);
-                    }
-                }
-
-                public void onError(Response<String> response) {
-                    super.onError(response);
-                    Log.e("更新用户信息", "服务器错误====2131820692");
-                    ToastUtil.show(R.string.error_500);
-                    callback.callback(-1);
-                }
-            });
+            postChangeUser(activity, params, callback);
         }
     }
 
@@ -6479,27 +6460,32 @@ public class MyHttputils {
             params.put("school_id", schoolId);
             params.put("department", department);
             params.put("banji", banji);
-            ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
-                public void onSuccess(Response<String> response) {
-                    BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
-                    if (MyHttputils.isSucess(model, activity)) {
-                        Log.e("更新用户信息", "更新用户信息成功2====" + response.body().toString());
-                        callback.callback(1);
-                    } else {
-                        Log.e("更新用户信息", "更新用户信息失败====" + model.getDesc());
-                        ToastUtil.show("" + model.getDesc());
-                        callback.callback(-1);
-                    }
-                }
+            postChangeUser(activity, params, callback);
+        }
+    }
 
-                public void onError(Response<String> response) {
-                    super.onError(response);
-                    Log.e("更新用户信息", "服务器错误====2131820692");
-                    ToastUtil.show(R.string.error_500);
+    /** Posts the profile fields to change_user; the callback gets 1 when they are saved, -1 otherwise. */
+    private static void postChangeUser(final Activity activity, HttpParams params, final MyHttputils.IntegerCallback callback) {
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.example/api/user/change_user").tag(activity)).params(params)).execute(new StringCallback() {
+            public void onSuccess(Response<String> response) {
+                BaseResponse model = new Gson().fromJson(response.body(), BaseResponse.class);
+                if (MyHttputils.isSucess(model, activity)) {
+                    Log.e("更新用户信息", "更新用户信息成功2====" + response.body().toString());
+                    callback.callback(1);
+                } else {
+                    Log.e("更新用户信息", "更新用户信息失败====" + model.getDesc());
+                    ToastUtil.show("" + model.getDesc());
                     callback.callback(-1);
                 }
-            });
-        }
+            }
+
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.e("更新用户信息", "服务器错误====2131820692");
+                ToastUtil.show(R.string.error_500);
+                callback.callback(-1);
+            }
+        });
     }
 
     public static void saveVersion(final Activity activity, final int tag, final MyHttputils.CommonCallback<User> callback) {

@@ -380,19 +380,7 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UserSingle.getInstance().clear(SettingActivity.this);
-
-                        startActivity(new Intent(SettingActivity.this, SplashActivity.class));
-                        SpUtil.getInstance().setBooleanValue("jimLogin", false);
-
-                        RongIM.getInstance().logout();
-
-                        finish();
-
-                        // GaoxiaoMainActivity.instance is a static reference that may be null when
-                        // that screen is not alive, hence the check.
-                        if (GaoxiaoMainActivity.instance != null)
-                            GaoxiaoMainActivity.instance.finish();
+                        signOut();
                     }
                 }, 500);
 
@@ -403,6 +391,26 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
             }
         });
         builder.show();
+    }
+
+    /**
+     * Clears the local user and the jimLogin flag, signs out of the IM and finishes this screen and
+     * the main screen, so no signed-in screen stays on the back stack.
+     */
+    private void signOut() {
+        UserSingle.getInstance().clear(SettingActivity.this);
+
+        startActivity(new Intent(SettingActivity.this, SplashActivity.class));
+        SpUtil.getInstance().setBooleanValue("jimLogin", false);
+
+        RongIM.getInstance().logout();
+
+        finish();
+
+        // GaoxiaoMainActivity.instance is a static reference that may be null when
+        // that screen is not alive, hence the check.
+        if (GaoxiaoMainActivity.instance != null)
+            GaoxiaoMainActivity.instance.finish();
     }
 
     private void showExitDialog2(String msg) {
@@ -420,21 +428,9 @@ if (!TextUtils.isEmpty(item.getRandom_no())) {
                         MyHttputils.userLogout(SettingActivity.this, new MyHttputils.CommonCallback<Integer>() {
                             @Override
                             public void callback(Integer result) {
-                                if (result != 1) {
-                                    return;
+                                if (result == 1) {
+                                    signOut();
                                 }
-
-                                UserSingle.getInstance().clear(SettingActivity.this);
-
-                                startActivity(new Intent(SettingActivity.this, SplashActivity.class));
-                                SpUtil.getInstance().setBooleanValue("jimLogin", false);
-
-                                RongIM.getInstance().logout();
-
-                                finish();
-
-                                if (GaoxiaoMainActivity.instance != null)
-                                    GaoxiaoMainActivity.instance.finish();
                             }
                         });
                     }

@@ -8,14 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.contrarywind.view.WheelView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -178,7 +176,7 @@ public class ContactsTest extends AppTestBase {
 
         slowClick(profile.findViewById(R.id.btn_select_fenzu));
         Dialog picker = ShadowDialog.getLatestDialog();
-        wheel(picker.getWindow().getDecorView()).setCurrentItem(1);
+        firstWheel(picker.getWindow().getDecorView()).setCurrentItem(1);
         picker.findViewById(R.id.btn_submit).performClick();
         waitFor("B in the new group", () -> "同学".equals(relation(a, b).get("friend_group_name").getAsString()));
 
@@ -206,18 +204,5 @@ public class ContactsTest extends AppTestBase {
     private JsonObject relation(User viewer, User other) {
         return post("/api/contacts/personal_home", "token", viewer.getToken(), "friend_id", other.getId(), "home_type", "2")
                 .getAsJsonObject("data");
-    }
-
-    private static WheelView wheel(View view) {
-        if (view instanceof WheelView) {
-            return (WheelView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WheelView found = wheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,10 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.contrarywind.view.WheelView;
 import com.obtarel.im.AppConfig;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
@@ -95,14 +92,5 @@ public class ModifyUser02ActivityTest extends AppTestBase {
         assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals("计算机学院", ((EditText) again.findViewById(R.id.edit_yuanxi)).getText().toString());
         assertEquals("三班", ((EditText) again.findViewById(R.id.edit_banji)).getText().toString());
-    }
-
-    private static WheelView firstWheel(View view) {
-        if (view instanceof WheelView) return (WheelView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WheelView wheel = firstWheel(((ViewGroup) view).getChildAt(i));
-            if (wheel != null) return wheel;
-        }
-        return null;
     }
 }

@@ -3,11 +3,8 @@ package com.obtarel.im.main_jiating;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.contrarywind.view.WheelView;
 import com.obtarel.im.AppTestBase;
 import com.obtarel.im.R;
 import com.obtarel.im.model.User;
@@ -55,14 +52,5 @@ public class MyActivityTest extends AppTestBase {
         waitFor("the saved profile", modify::isFinishing);
 
         assertEquals("2", post("/api/usercenter/mine", "token", user.getToken()).getAsJsonObject("data").getAsJsonObject("userInfo").get("gender").getAsString());
-    }
-
-    private static WheelView firstWheel(View view) {
-        if (view instanceof WheelView) return (WheelView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WheelView wheel = firstWheel(((ViewGroup) view).getChildAt(i));
-            if (wheel != null) return wheel;
-        }
-        return null;
     }
 }
